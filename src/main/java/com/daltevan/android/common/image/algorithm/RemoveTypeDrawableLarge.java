@@ -1,0 +1,17 @@
+package com.daltevan.android.common.image.algorithm;
+
+import android.graphics.drawable.Drawable;
+
+import com.daltevan.android.common.image.core.CacheFullRemoveType;
+
+/**
+ * 以缓存对象中保存的Drawable所占内存大小为依据来删除 (先删除占用内存较大的).
+ */
+public class RemoveTypeDrawableLarge implements CacheFullRemoveType<Drawable> {
+
+    /**
+     * Bound to Drawable values; the fixed id keeps serialized copies readable.
+     */
+    private static final long serialVersionUID = 1L;
+
+}

@@ -1,0 +1,59 @@
+package com.daltevan.android.common.model;
+
+import com.daltevan.android.common.annotation.JsonFiledAnnotation;
+
+import java.io.Serializable;
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 附件模板.
+ */
+public class Attachment implements Serializable {
+
+	private static final long serialVersionUID = -384425262654417349L;
+
+	/**
+	 * Static, so one map is shared by every Attachment and is not serialized with an instance.
+	 */
+	static Map<String, Field> filedMap = new HashMap<String, Field>();
+
+	/** 文件ID. */
+	@JsonFiledAnnotation(a = "file_id", b = Long.class, c = true)
+	private long fileId;
+
+	/** URL. */
+	@JsonFiledAnnotation(a = "url", b = String.class, c = true)
+	private String url;
+
+	/** 资源文件大小. */
+	@JsonFiledAnnotation(a = "file_size", b = Integer.class, c = true)
+	private int fileSize;
+
+	/** 标题. */
+	@JsonFiledAnnotation(a = "title", b = String.class, c = true)
+	private String title;
+
+	/** 描述. */
+	@JsonFiledAnnotation(a = "instruction", b = String.class, c = true)
+	private String instruction;
+
+	/** 创建时间. */
+	@JsonFiledAnnotation(a = "create_time", b = String.class, c = true)
+	private String createTime;
+
+	/** 属性. */
+	@JsonFiledAnnotation(a = "attribute", b = Integer.class, c = true)
+	private int attribute;
+
+    /**
+     * Lists every field, including url and title; keep it in step when fields are added.
+     */
+    @Override
+    public final String toString() {
+        return "Attachment [fileId=" + fileId + ", url=" + url + ", fileSize=" + fileSize
+                + ", title=" + title + ", instruction=" + instruction + ", createTime=" + createTime
+                + ", attribute=" + attribute + "]";
+    }
+}

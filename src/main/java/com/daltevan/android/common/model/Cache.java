@@ -1,0 +1,58 @@
+package com.daltevan.android.common.model;
+
+import com.daltevan.android.common.annotation.db.Column;
+import com.daltevan.android.common.annotation.db.Table;
+import com.daltevan.android.common.context.LosApp;
+import com.daltevan.android.common.db.annotation.TypeEnum;
+
+import java.io.Serializable;
+
+@Table(a = "Cache")
+public class Cache implements Serializable {
+
+	private static final long serialVersionUID = 4360497667635435443L;
+
+	@Column(a = "url", b = TypeEnum.TEXT, e = true)
+	private String url;
+	
+	@Column(a = "data", b = TypeEnum.TEXT)
+	private String data;
+
+	@Column(a = "user_name", b = TypeEnum.TEXT)
+	private String userName;
+	
+	@Column(a = "create_time", b = TypeEnum.LONG)
+	private long createTime;
+
+	public Cache() {
+	}
+
+	/**
+	 * Stamps the user name from LosApp.a().g().e() and the current time; the no-argument
+	 * constructor leaves these null and 0.
+	 */
+	public Cache(String url, String data) {
+		this.url = url;
+		this.data = data;
+		this.userName = LosApp.a().g().e();
+		this.createTime = System.currentTimeMillis();
+	}
+
+	public final String getUrl() {
+		return url;
+	}
+
+	public final String getData() {
+		return data;
+	}
+
+	/**
+	 * Includes the full data text, so the output grows with the cached payload.
+	 */
+	@Override
+	public final String toString() {
+		return "Cache [username=" + userName + ", url=" + url
+				+ ", data=" + data + ", createTime=" + createTime + "]";
+	}
+
+}

@@ -1,0 +1,136 @@
+package com.daltevan.android.common.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.daltevan.android.common.annotation.JsonFiledAnnotation;
+
+import java.io.Serializable;
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+
+import unnamed.dy;
+
+/**
+ * 课程实体类.
+ */
+public class ClassRoomInformation implements Parcelable, Serializable {
+
+	/**
+	 * Used only by Java serialization; the Parcel form written below does not depend on it.
+	 */
+	private static final long serialVersionUID = 6418931456094129884L;
+
+	static Map<String, Field> filedMap = new HashMap<String, Field>();
+
+	public static final Parcelable.Creator<ClassRoomInformation> CREATOR = new dy();
+
+	/** 标题. */
+	@JsonFiledAnnotation(a = "title", b = String.class, c = true)
+	private String title;
+
+	/** 科目ID. */
+	@JsonFiledAnnotation(a = "subject_id", b = Integer.class, c = true)
+	private int subjectId;
+
+	/** 课程ID. */
+	@JsonFiledAnnotation(a = "course_id", b = Long.class, c = true)
+	private long classRoomId;
+
+	/** 开始时间. */
+	@JsonFiledAnnotation(a = "start_time", b = Long.class, c = true)
+    private long startTime;
+
+	/** 是否在线. */
+	@JsonFiledAnnotation(a = "is_online", b = Integer.class, c = true)
+	private int isOnline;
+
+	/** 头像URL. */
+	@JsonFiledAnnotation(a = "pic_path", b = String.class, c = true)
+	private String portraitUrl;
+
+    /** 缩略图. */
+    @JsonFiledAnnotation(a = "thumbnail_pic_path", b = String.class, c = true)
+    private String thumbnailPortraitUrl;
+
+	/** 老师姓名. */
+	@JsonFiledAnnotation(a = "tearcher_name", b = String.class, c = true)
+	private String teacherName;
+	
+	/** 新消息数. */
+	@JsonFiledAnnotation(a = "new_msg_num", b = Integer.class, c = true)
+    private int newMsgNum;
+
+	/**
+	 * Filled from the "evaluation_status" key, although the field is named evaluationLevel.
+	 */
+	@JsonFiledAnnotation(a = "evaluation_status", b = Integer.class, c = true)
+	private int evaluationLevel;
+
+	public final String getTitle() {
+		return title;
+	}
+
+	public final void setTitle(String title) {
+		this.title = title;
+	}
+
+	public final long getClassRoomId() {
+		return this.classRoomId;
+	}
+
+	/**
+	 * startTime is printed under the label "time".
+	 */
+	@Override
+    public String toString() {
+        return "ClassRoomInformation [title=" + title + ", subjectId=" + subjectId
+                + ", classRoomId=" + classRoomId + ", time=" + startTime + ", isOnline="
+                + isOnline + ", portraitUrl=" + portraitUrl + ", thumbnailPortraitUrl=" + thumbnailPortraitUrl
+                + ", teacherName=" + teacherName + ", newMsgNum=" + newMsgNum
+                + ", evaluationLevel=" + evaluationLevel + "]";
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * Field order here must match readFromParcel exactly: String, int, long, long, int, three
+     * Strings, int, int. Swapping two entries of the same type silently exchanges their values;
+     * swapping different types misreads everything after them.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(title);
+        dest.writeInt(subjectId);
+        dest.writeLong(classRoomId);
+        dest.writeLong(startTime);
+        dest.writeInt(isOnline);
+        dest.writeString(portraitUrl);
+        dest.writeString(thumbnailPortraitUrl);
+        dest.writeString(teacherName);
+        dest.writeInt(this.newMsgNum);
+        dest.writeInt(evaluationLevel);
+    }
+
+    /**
+     * Fills an existing instance rather than creating one, reading in the order writeToParcel
+     * wrote.
+     */
+    public static void readFromParcel(Parcel source, ClassRoomInformation classRoomInformation) {
+        classRoomInformation.title = source.readString();
+        classRoomInformation.subjectId = source.readInt();
+        classRoomInformation.classRoomId = source.readLong();
+        classRoomInformation.startTime = source.readLong();
+        classRoomInformation.isOnline = source.readInt();
+        classRoomInformation.portraitUrl = source.readString();
+        classRoomInformation.thumbnailPortraitUrl = source.readString();
+        classRoomInformation.teacherName = source.readString();
+        classRoomInformation.newMsgNum = source.readInt();
+        classRoomInformation.evaluationLevel = source.readInt();
+    }
+
+}

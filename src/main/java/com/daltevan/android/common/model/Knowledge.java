@@ -1,0 +1,304 @@
+package com.daltevan.android.common.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.util.Log;
+
+import com.daltevan.android.common.annotation.JsonFiledAnnotation;
+import com.daltevan.android.common.annotation.db.Column;
+import com.daltevan.android.common.annotation.db.Table;
+import com.daltevan.android.common.db.annotation.TypeEnum;
+
+import java.io.Serializable;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import unnamed.KnowledgeCreator;
+
+/**
+ * A node in a knowledge-point tree kept in the Knowledge table. parent, children and checked carry
+ * no annotations, and educationStep is a column but is not read from JSON.
+ */
+@Table(a = "Knowledge")
+public class Knowledge implements Parcelable, Serializable, Comparable {
+
+    private static final long               serialVersionUID = -83681399754473425L;
+
+    static Map<String, Field>               filedMap         = new HashMap<String, Field>();
+
+    public static final Parcelable.Creator<Knowledge> CREATOR          = new KnowledgeCreator();
+
+    /**
+     * Orders by knowledgeId ascending using the difference, so ids 3 and 5 give -2. Any other
+     * argument type throws ClassCastException.
+     */
+    @Override
+    public final int compareTo(Object another) {
+        Knowledge other = (Knowledge) another;
+        return (int) (this.knowledgeId - other.knowledgeId);
+    }
+
+    /**
+     * id
+     */
+    @Column(a = "knowledge_id", b = TypeEnum.LONG, e = true)
+    @JsonFiledAnnotation(a = "id", b = Long.class)
+    public long    knowledgeId;
+    /**
+     * 学科id
+     */
+    @Column(a = "subject_id", b = TypeEnum.INTEGER, e = true)
+    @JsonFiledAnnotation(a = "subject_id", b = Integer.class)
+    public int      subjectId;
+    /**
+     * 知识点名称
+     */
+    @Column(a = "name", g = false)
+    @JsonFiledAnnotation(a = "name", b = String.class)
+    public String  name;
+    /**
+     * 父id
+     */
+    @Column(a = "parent_id", b = TypeEnum.LONG)
+    @JsonFiledAnnotation(a = "parentid", b = Long.class)
+    public long    parentId;
+
+    /**
+     * 学段id
+     */
+    @Column(a = "education_step", b = TypeEnum.INTEGER)
+    public int educationStep;
+
+    /**
+     * 父知识点
+     */
+    private Knowledge parent;
+
+    /**
+     * 该知识点是否被选中
+     */
+    private boolean     checked = false;
+
+    /**
+     * 同级排序
+     */
+    @Column(a = "sort", b = TypeEnum.INTEGER)
+    @JsonFiledAnnotation(a = "sort", b = Integer.class)
+    private int sort;
+    
+    /**
+     * 等级
+     */
+    @Column(a = "levels", b = TypeEnum.INTEGER)
+    @JsonFiledAnnotation(a = "levels", b = Integer.class)
+    private int levels;
+
+    /**
+     * 子知识点
+     */
+    private List<Knowledge> children = new ArrayList<Knowledge>();
+
+    public static int assignSort(Knowledge knowledge, int sort) {
+        knowledge.sort = sort;
+        return sort;
+    }
+
+    /**
+     * Unlike setParent, this sets the field directly. It accepts null and does not add the node to
+     * the parent's children.
+     */
+    public static Knowledge assignParent(Knowledge knowledge, Knowledge parent) {
+        knowledge.parent = parent;
+        return parent;
+    }
+
+    /**
+     * Replaces the list reference itself; a null list here makes a later setParent on a child
+     * throw.
+     */
+    public static List assignChildren(Knowledge knowledge, List childrenKnowledge) {
+        knowledge.children = childrenKnowledge;
+        return childrenKnowledge;
+    }
+
+    public static boolean assignChecked(Knowledge knowledge, boolean checked) {
+        knowledge.checked = checked;
+        return checked;
+    }
+    
+    public static int assignLevels(Knowledge knowledge, int levels) {
+        knowledge.levels = levels;
+        return levels;
+    }
+    
+    public final int getLevels() {
+        return levels;
+    }
+    
+    public final void setLevels(int levels) {
+        this.levels = levels;
+    } 
+
+    public final int getSort() {
+        return sort;
+    }
+
+    public final void setSort(int sort) {
+        this.sort = sort;
+    }
+
+    public final boolean isChecked() {
+        return checked;
+    }
+
+    public final void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+
+    public final Knowledge getParent() {
+        return parent;
+    }
+
+    /**
+     * A null parent is only logged, and the current parent stays. Otherwise this node is appended
+     * to the parent's children with no duplicate check and no removal from a previous parent, so
+     * repeated calls add it again.
+     */
+    public final void setParent(Knowledge parent) {
+        if (parent == null)
+            Log.i("KnowledgeInfo", " my parent is null and its id is " + this.parentId);
+        else {
+            this.parent = parent;
+            // Requires the parent's children list to be non-null and modifiable.
+            this.parent.children.add(this);
+        }
+    }
+
+    public final String getName() {
+        return name;
+    }
+
+    public final void setName(String name) {
+        this.name = name;
+    }
+
+    public final long getKnowledgeId() {
+        return knowledgeId;
+    }
+
+    public final void setKnowledgeId(long knowledgeId) {
+        this.knowledgeId = knowledgeId;
+    }
+
+    /**
+     * Boxes the int field, so the result is never null.
+     */
+    public final Integer getSubjectId() {
+        return subjectId;
+    }
+
+    /**
+     * Passing null throws NullPointerException when unboxed.
+     */
+    public final void setSubjectId(Integer subjectId) {
+        this.subjectId = subjectId;
+    }
+
+    public final long getParentId() {
+        return parentId;
+    }
+
+    public final void setParentId(long parentId) {
+        this.parentId = parentId;
+    }
+
+    public final List<Knowledge> getChildren() {
+        return children;
+    }
+
+    public final void setChildren(List<Knowledge> children) {
+        this.children = children;
+    }
+
+    public final void setEducationStep(int educationStep) {
+        this.educationStep = educationStep;
+    }
+
+    /**
+     * Uses exactly the fields equals compares, so equal nodes hash alike. Each long is folded by
+     * XOR of its two halves.
+     */
+    @Override
+    public final int hashCode() {
+        int result = 1;
+
+        result = 31 * result + (int) (knowledgeId ^ (knowledgeId >>> 32));
+        result = 31 * result + (int) (parentId ^ (parentId >>> 32));
+        result = 31 * result + subjectId;
+
+        return result;
+    }
+
+    /**
+     * Two nodes are equal when knowledgeId, parentId and subjectId all match; name, sort, checked
+     * and the tree links are ignored.
+     */
+    @Override
+    public final boolean equals(Object obj) {
+        boolean result = true;
+
+        if (this == obj) {
+            // same instance: result stays true
+        } else if (obj == null) {
+            result = false;
+        } else if (!(obj instanceof Knowledge)) {
+            result = false;
+        } else {
+            Knowledge knowledge = (Knowledge) obj;
+
+            if (this.knowledgeId != knowledge.knowledgeId) {
+                result = false;
+            } else if (this.parentId != knowledge.parentId) {
+                result = false;
+            } else if (this.subjectId != knowledge.subjectId) {
+                result = false;
+            }
+        }
+
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        return "Knowledge [knowledgeId=" + knowledgeId + ", subjectId=" + subjectId + ", name="
+                + name + ", parentId=" + parentId + ", educationStep=" + educationStep + ", parent="
+                + parent + ", isChecked=" + checked + ", sort=" + sort + ", levels=" + levels + ", children="
+                + children + "]";
+    }
+
+    @Override
+    public int describeContents() {
+        return 6;
+    }
+
+    /**
+     * This order is the Parcel format; whatever reads it must take the fields in the same order.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+
+        dest.writeLong(knowledgeId);
+        dest.writeInt(subjectId);
+        dest.writeString(name);
+        dest.writeLong(parentId);
+        dest.writeInt(educationStep);
+        dest.writeParcelable(parent, flags);
+        dest.writeInt(checked ? 1 : 0);
+        dest.writeInt(sort);
+        dest.writeInt(levels);
+        dest.writeList(children);
+    }
+}

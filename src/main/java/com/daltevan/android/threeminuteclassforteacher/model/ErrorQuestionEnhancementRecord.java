@@ -1,0 +1,1193 @@
+package com.daltevan.android.threeminuteclassforteacher.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.daltevan.android.common.annotation.JsonFiledAnnotation;
+import com.daltevan.android.common.annotation.db.Column;
+import com.daltevan.android.common.annotation.db.Table;
+import com.daltevan.android.common.db.annotation.TypeEnum;
+import com.daltevan.android.common.model.ErrorQuestionRecord;
+import com.daltevan.android.common.model.InteractionMessage;
+import com.daltevan.android.common.model.User;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import unnamed.ErrorQuestionEnhancementRecordCreator;
+
+/**
+ * 错题本中的错题
+ */
+
+@Table(a = "error_question_enhancement_record")
+public class ErrorQuestionEnhancementRecord extends ErrorQuestionRecord {
+	static Map<String, Field> filedMap = new HashMap<String, Field>();
+	/**
+	 * Changing this value makes previously serialized instances fail to deserialize with
+	 * InvalidClassException.
+	 */
+	private static final long serialVersionUID = -4466375198700932280L;
+	/**
+	 * Parcelable requires a public static field named CREATOR to rebuild instances from a Parcel.
+	 * It has to read back what writeToParcel writes, in the same order.
+	 */
+	public static final Parcelable.Creator<ErrorQuestionEnhancementRecord> CREATOR = new ErrorQuestionEnhancementRecordCreator();
+	/**
+	 * 错题ID
+	 */
+	@JsonFiledAnnotation(a = "wrong_id", b = Long.class, c = true)
+	@Column(a = "error_record_id", b = TypeEnum.LONG, d = false, e = true)
+	public long errorRecordId2;
+
+	/**
+	 * 错题描述
+	 */
+	@JsonFiledAnnotation(a = "description", b = String.class)
+	@Column(a = "description", b = TypeEnum.TEXT, d = false, e = true)
+	private String description;
+
+	/**
+	 * 错误历史
+	 */
+	@JsonFiledAnnotation(a = "error_his_Arr", b = ErrorHistory.class, c = true)
+	private ArrayList<ErrorHistory> errorHistories = new ArrayList<ErrorHistory>();
+
+	/**
+	 * 错题的UID
+	 */
+	@JsonFiledAnnotation(a = "error_question_uid", b = String.class)
+	@Column(a = "error_question_uid", b = TypeEnum.TEXT)
+	private String errorQuestionUid;
+
+	/**
+	 * 发布者的后续互动信息
+	 */
+	@JsonFiledAnnotation(a = "subsequent_interaction_messages", b = InteractionMessage.class)
+	private List<InteractionMessage> subsequentInteractionMessages;
+
+	/**
+	 * 老师的答疑
+	 */
+	@JsonFiledAnnotation(a = "teacher_solve_messages", b = MinclassInteractionMessage.class)
+	private List<MinclassInteractionMessage> teacherSolveMessages;
+
+	/**
+	 * 答疑状态
+	 */
+	@JsonFiledAnnotation(a = "solve_status",b=Integer.class)
+	@Column(a = "solve_status", b = TypeEnum.INTEGER)
+	private int solveStatus;
+	
+	/**
+	 * 纠错状态
+	 */ 
+	@JsonFiledAnnotation(a = "impart_status",b=Integer.class)
+	@Column(a = "solve_status", b = TypeEnum.INTEGER)
+	private int correctStatus;
+	
+	/**
+	 * 错题答疑数
+	 */
+	@JsonFiledAnnotation(a = "question_solve_count",b=Integer.class)
+	@Column(a = "question_solve_count", b = TypeEnum.INTEGER)
+	private int explainNumber;
+	
+	/**
+	 * 是否有新的追问
+	 */
+	@JsonFiledAnnotation(a = "has_newasked", b = boolean.class)
+	private boolean hasNewAsked;
+	
+	/**
+	 * 追问数
+	 */
+	@JsonFiledAnnotation(a = "asked_num", b = int.class)
+	private int askedNum;
+	
+	/**
+	 * isRemarkKen has a getter but no instance setter. It is set through assignIsRemarkKen or the
+	 * JSON key, is written to the Parcel, and is not part of equals or hashCode.
+	 */
+	@JsonFiledAnnotation(a = "is_remark_ken", b = int.class)
+	private int isRemarkKen;
+	
+	/**
+	 * 课时
+	 */
+	@JsonFiledAnnotation(a = "courseInfo", b = FamousTeacherClassInformation.class)
+	@Column(a = "solve_status", b = TypeEnum.JAVABEAN)
+	private FamousTeacherClassInformation solveClass;
+
+	/**
+	 * 错题发布者
+	 */
+	@JsonFiledAnnotation(a = "uploader", b = User.class)
+	private User uploader;
+
+	/**
+	 * 知课ID
+	 */
+	@JsonFiledAnnotation(a = "question_id", b = Long.class)
+	@Column(a = "question_id", b = TypeEnum.LONG)
+	private long questionId;
+
+	/**
+	 * 截屏
+	 */
+	@JsonFiledAnnotation(a = "capture", b = int.class)
+	private int capture;
+
+	/**
+	 * 复习次数
+	 */
+	@JsonFiledAnnotation(a = "review_times", b = int.class)
+	private int reviewTimes;
+
+	/**
+	 * 题干
+	 */
+	@JsonFiledAnnotation(a = "content", b = String.class)
+	private String content;
+
+	/**
+	 * 内容类型
+	 */
+	@JsonFiledAnnotation(a = "content_type", b = Integer.class)
+	private int contentType;
+
+	/**
+	 * 发布时间
+	 */
+	@JsonFiledAnnotation(a = "asked_create_time", b = Long.class)
+	private long askedCreateTime;
+
+	/**
+	 * 答疑未读数量
+	 */
+	@JsonFiledAnnotation(a = "asked_unread_num", b = Integer.class)
+	private int askedUnreadNum;
+
+	/**
+	 * 错题发布者的ID
+	 */
+	@JsonFiledAnnotation(a = "user_id", b = Long.class)
+	@Column(a = "user_id", b = TypeEnum.LONG)
+	private long userId;
+
+	/**
+	 * 错题发布者的名称
+	 */
+	@JsonFiledAnnotation(a = "user_name", b = String.class)
+	@Column(a = "user_name", b = TypeEnum.TEXT)
+	private String userName;
+
+	/**
+	 * 用户头像
+	 */
+	@JsonFiledAnnotation(a = "user_head_portrait", b = String.class)
+	@Column(a = "user_head_portrait", b = TypeEnum.TEXT)
+	private String userHeadPortrait;
+
+	/**
+	 * 用户学段
+	 */
+	@JsonFiledAnnotation(a = "education_phase", b = int.class)
+	@Column(a = "education_phase", b = TypeEnum.INTEGER)
+	private int educationPhase;
+
+	/**
+	 * 当前老师ID
+	 */
+	@Column(a = "teacher_user_id", b = TypeEnum.LONG)
+	private long teacherUserId;
+
+	/**
+	 * 当前知课的课件页数
+	 */
+	@JsonFiledAnnotation(a = "courseware_pages_count", b = Integer.class)
+	private int coursewarePagesCount;
+
+	/**
+	 * 问题发送时间
+	 */
+	@JsonFiledAnnotation(a = "question_send_time", b = long.class)
+	@Column(a = "question_send_time", b = TypeEnum.LONG)
+	private long questionSendTime;
+
+	/**
+	 * 指定礼金数
+	 */
+	@JsonFiledAnnotation(a = "currency_num", b = int.class)
+	@Column(a = "currency_num", b = TypeEnum.INTEGER)
+	private int currencyNum;
+
+	/**
+	 * 是否授薪成功
+	 */
+	@JsonFiledAnnotation(a = "is_successful", b = int.class, c = true)
+	@Column(a = "is_successful", b = TypeEnum.INTEGER)
+	public int isSuccessful;
+
+	/**
+	 * 问题答疑时间
+	 */
+	@JsonFiledAnnotation(a = "question_answer_time", b = Long.class)
+	@Column(a = "question_answer_time", b = TypeEnum.LONG)
+	private long questionAnswerTime;
+
+	/**
+	 * 相似课件的错题
+	 */
+	private List<CoursewareErrorSimilarQuestion> similarError;
+	
+	/**
+	 * The solve picture, audio and knowledge fields carry no JSON or column annotation. In this
+	 * class they are set only through their setters and the static assign methods, and they are
+	 * written to the Parcel.
+	 */
+	private String solveErrorPicPath;
+	private long solveErrorPicId;
+	
+	private long solveErrorAudioId;
+	private String solveErrorAudioPath;
+	private long solveErrorAudioLength;
+	
+	private String solveKnowledge;
+	private String solveKnowledgePicPath;
+	private long solveKnowledgePicId;
+	
+	private long solveKnowledgeAudioId;
+	private String solveKnowledgeAudioPath;
+	private long solveKnowledgeAudioLength;
+
+
+	// 1对1答疑信息
+	@JsonFiledAnnotation(a = "one_to_one_infoes", b = OneToOneInfo.class)
+	private List<OneToOneInfo> oneToOneInfos;
+
+	public ErrorQuestionEnhancementRecord() {
+		super();
+	}
+
+	
+	private List<Long> oldKnowledgeIds;
+	private boolean isChecked;
+	/**
+	 * isPlaying is compared in equals and mixed into hashCode but is not written to the Parcel.
+	 */
+	private boolean isPlaying;
+	/**
+	 * Starts as an empty string rather than null, and it enters equals and hashCode. A fresh
+	 * record and one with null here are therefore not equal.
+	 */
+	private String currentTimeText = "";
+	/**
+	 * dataType is written to the Parcel and also compared in equals and hashCode.
+	 */
+	private int dataType;
+
+	// Static setters that assign a field of the given record and return the assigned value.
+
+	public static int assignSolveStatus(ErrorQuestionEnhancementRecord record, int solveStatus) {
+		record.solveStatus = solveStatus;
+		return solveStatus;
+	}
+
+	public static long assignQuestionId(ErrorQuestionEnhancementRecord record, long questionId) {
+		record.questionId = questionId;
+		return questionId;
+	}
+
+	public static User assignUploader(ErrorQuestionEnhancementRecord record, User uploader) {
+		record.uploader = uploader;
+		return uploader;
+	}
+
+	public static FamousTeacherClassInformation assignSolveClass(ErrorQuestionEnhancementRecord record,
+			FamousTeacherClassInformation solveClass) {
+		record.solveClass = solveClass;
+		return solveClass;
+	}
+
+	public static String assignErrorQuestionUid(ErrorQuestionEnhancementRecord record, String errorQuestionUid) {
+		record.errorQuestionUid = errorQuestionUid;
+		return errorQuestionUid;
+	}
+
+	/**
+	 * The raw ArrayList and List parameters in these static setters bypass generic checks. A list
+	 * of the wrong element type is accepted here and fails only when an element is later used as
+	 * its declared type.
+	 */
+	public static ArrayList assignErrorHistories(ErrorQuestionEnhancementRecord record, ArrayList errorHistories) {
+		record.errorHistories = errorHistories;
+		return errorHistories;
+	}
+
+	public static List assignSubsequentInteractionMessages(ErrorQuestionEnhancementRecord record,
+			List subsequentInteractionMessages) {
+		record.subsequentInteractionMessages = subsequentInteractionMessages;
+		return subsequentInteractionMessages;
+	}
+
+	public static boolean assignHasNewAsked(ErrorQuestionEnhancementRecord record, boolean hasNewAsked) {
+		record.hasNewAsked = hasNewAsked;
+		return hasNewAsked;
+	}
+
+	public static int assignAskedNum(ErrorQuestionEnhancementRecord record, int askedNum) {
+		record.askedNum = askedNum;
+		return askedNum;
+	}
+
+	public static long assignAskedCreateTime(ErrorQuestionEnhancementRecord record, long askedCreateTime) {
+		record.askedCreateTime = askedCreateTime;
+		return askedCreateTime;
+	}
+
+	public static String assignContent(ErrorQuestionEnhancementRecord record, String content) {
+		record.content = content;
+		return content;
+	}
+
+	public static List assignTeacherSolveMessages(ErrorQuestionEnhancementRecord record, List teacherSolveMessages) {
+		record.teacherSolveMessages = teacherSolveMessages;
+		return teacherSolveMessages;
+	}
+
+	public static int assignIsRemarkKen(ErrorQuestionEnhancementRecord record, int isRemarkKen) {
+		record.isRemarkKen = isRemarkKen;
+		return isRemarkKen;
+	}
+
+	public static long assignUserId(ErrorQuestionEnhancementRecord record, long userId) {
+		record.userId = userId;
+		return userId;
+	}
+
+	public static String assignUserName(ErrorQuestionEnhancementRecord record, String userName) {
+		record.userName = userName;
+		return userName;
+	}
+
+	public static List assignSimilarError(ErrorQuestionEnhancementRecord record, List similarError) {
+		record.similarError = similarError;
+		return similarError;
+	}
+
+	public static int assignContentType(ErrorQuestionEnhancementRecord record, int contentType) {
+		record.contentType = contentType;
+		return contentType;
+	}
+
+	public static long assignQuestionAnswerTime(ErrorQuestionEnhancementRecord record, long questionAnswerTime) {
+		record.questionAnswerTime = questionAnswerTime;
+		return questionAnswerTime;
+	}
+
+	public static String assignUserHeadPortrait(ErrorQuestionEnhancementRecord record, String userHeadPortrait) {
+		record.userHeadPortrait = userHeadPortrait;
+		return userHeadPortrait;
+	}
+
+	public static List assignOldKnowledgeIds(ErrorQuestionEnhancementRecord record, List oldKnowledgeIds) {
+		record.oldKnowledgeIds = oldKnowledgeIds;
+		return oldKnowledgeIds;
+	}
+
+	public static int assignAskedUnreadNum(ErrorQuestionEnhancementRecord record, int askedUnreadNum) {
+		record.askedUnreadNum = askedUnreadNum;
+		return askedUnreadNum;
+	}
+
+	public static long assignQuestionSendTime(ErrorQuestionEnhancementRecord record, long questionSendTime) {
+		record.questionSendTime = questionSendTime;
+		return questionSendTime;
+	}
+
+	public static String assignSolveErrorPicPath(ErrorQuestionEnhancementRecord record, String solveErrorPicPath) {
+		record.solveErrorPicPath = solveErrorPicPath;
+		return solveErrorPicPath;
+	}
+
+	public static List assignOneToOneInfos(ErrorQuestionEnhancementRecord record, List oneToOneInfos) {
+		record.oneToOneInfos = oneToOneInfos;
+		return oneToOneInfos;
+	}
+
+	public static int assignCapture(ErrorQuestionEnhancementRecord record, int capture) {
+		record.capture = capture;
+		return capture;
+	}
+
+	public static long assignTeacherUserId(ErrorQuestionEnhancementRecord record, long teacherUserId) {
+		record.teacherUserId = teacherUserId;
+		return teacherUserId;
+	}
+
+	public static String assignSolveKnowledge(ErrorQuestionEnhancementRecord record, String solveKnowledge) {
+		record.solveKnowledge = solveKnowledge;
+		return solveKnowledge;
+	}
+
+	public static int assignReviewTimes(ErrorQuestionEnhancementRecord record, int reviewTimes) {
+		record.reviewTimes = reviewTimes;
+		return reviewTimes;
+	}
+
+	public static long assignSolveErrorPicId(ErrorQuestionEnhancementRecord record, long solveErrorPicId) {
+		record.solveErrorPicId = solveErrorPicId;
+		return solveErrorPicId;
+	}
+
+	public static String assignSolveKnowledgePicPath(ErrorQuestionEnhancementRecord record,
+			String solveKnowledgePicPath) {
+		record.solveKnowledgePicPath = solveKnowledgePicPath;
+		return solveKnowledgePicPath;
+	}
+
+	public static int assignCurrencyNum(ErrorQuestionEnhancementRecord record, int currencyNum) {
+		record.currencyNum = currencyNum;
+		return currencyNum;
+	}
+
+	public static long assignSolveErrorAudioId(ErrorQuestionEnhancementRecord record, long solveErrorAudioId) {
+		record.solveErrorAudioId = solveErrorAudioId;
+		return solveErrorAudioId;
+	}
+
+	public static String assignSolveErrorAudioPath(ErrorQuestionEnhancementRecord record, String solveErrorAudioPath) {
+		record.solveErrorAudioPath = solveErrorAudioPath;
+		return solveErrorAudioPath;
+	}
+
+	public static int assignEducationPhase(ErrorQuestionEnhancementRecord record, int educationPhase) {
+		record.educationPhase = educationPhase;
+		return educationPhase;
+	}
+
+	public static long assignSolveErrorAudioLength(ErrorQuestionEnhancementRecord record,
+			long solveErrorAudioLength) {
+		record.solveErrorAudioLength = solveErrorAudioLength;
+		return solveErrorAudioLength;
+	}
+
+	public static String assignSolveKnowledgeAudioPath(ErrorQuestionEnhancementRecord record,
+			String solveKnowledgeAudioPath) {
+		record.solveKnowledgeAudioPath = solveKnowledgeAudioPath;
+		return solveKnowledgeAudioPath;
+	}
+
+	public static int assignDataType(ErrorQuestionEnhancementRecord record, int dataType) {
+		record.dataType = dataType;
+		return dataType;
+	}
+
+	public static long assignSolveKnowledgePicId(ErrorQuestionEnhancementRecord record, long solveKnowledgePicId) {
+		record.solveKnowledgePicId = solveKnowledgePicId;
+		return solveKnowledgePicId;
+	}
+
+	public static int assignExplainNumber(ErrorQuestionEnhancementRecord record, int explainNumber) {
+		record.explainNumber = explainNumber;
+		return explainNumber;
+	}
+
+	public static long assignSolveKnowledgeAudioId(ErrorQuestionEnhancementRecord record,
+			long solveKnowledgeAudioId) {
+		record.solveKnowledgeAudioId = solveKnowledgeAudioId;
+		return solveKnowledgeAudioId;
+	}
+
+	public static int assignCoursewarePagesCount(ErrorQuestionEnhancementRecord record, int coursewarePagesCount) {
+		record.coursewarePagesCount = coursewarePagesCount;
+		return coursewarePagesCount;
+	}
+
+	public static long assignSolveKnowledgeAudioLength(ErrorQuestionEnhancementRecord record,
+			long solveKnowledgeAudioLength) {
+		record.solveKnowledgeAudioLength = solveKnowledgeAudioLength;
+		return solveKnowledgeAudioLength;
+	}
+	
+	/**
+	 * Returns the first message in list order whose type matches, so when two messages share a
+	 * type, the later one is never returned. Returns null when the list is null or empty, or when
+	 * nothing matches.
+	 */
+	public final MinclassInteractionMessage findTeacherSolveMessage(int type) {
+		if (teacherSolveMessages != null) {
+			for (MinclassInteractionMessage msg : teacherSolveMessages) {
+				if (msg.getType() == type) {
+					return msg;
+				}
+			}
+		}
+		return null;
+	}
+
+	public final boolean isChecked() {
+		return isChecked;
+	}
+
+	public final void setIsChecked(boolean isChecked) {
+		this.isChecked = isChecked;
+	}
+
+	/**
+	 * Flips the selection flag. isChecked is not part of equals, hashCode or the Parcel.
+	 */
+	public final void toggleChecked() {
+		this.isChecked = !isChecked;
+	}
+
+	public final int getDataType() {
+		return dataType;
+	}
+
+	public final void setDataType(int dataType) {
+		this.dataType = dataType;
+	}
+
+	/**
+	 * Backed by errorRecordId2, the field that carries the wrong_id JSON key and the
+	 * error_record_id column in this class.
+	 */
+	@Override
+	public final long getErrorRecordId() {
+		return errorRecordId2;
+	}
+
+	public final String getDescription() {
+		return description;
+	}
+
+	public final void setDescription(String description) {
+		this.description = description;
+	}
+
+	/**
+	 * Stores into errorRecordId2, so it stays in step with getErrorRecordId.
+	 */
+	@Override
+	public final void setErrorRecordId(long errorRecordId) {
+		this.errorRecordId2 = errorRecordId;
+	}
+
+	/**
+	 * errorHistories starts as an empty ArrayList, so this returns non-null unless a setter has
+	 * stored null.
+	 */
+	public final ArrayList<ErrorHistory> getErrorHistories() {
+		return errorHistories;
+	}
+
+	public final void setErrorHistories(ArrayList<ErrorHistory> errorHistories) {
+		this.errorHistories = errorHistories;
+	}
+
+	public final String getErrorQuestionUid() {
+		return errorQuestionUid;
+	}
+
+	public final void setErrorQuestionUid(String errorQuestionUid) {
+		this.errorQuestionUid = errorQuestionUid;
+	}
+
+	public final List<InteractionMessage> getSubsequentInteractionMessages() {
+		return subsequentInteractionMessages;
+	}
+
+	public final void setSubsequentInteractionMessages(
+			List<InteractionMessage> subsequentInteractionMessages) {
+		this.subsequentInteractionMessages = subsequentInteractionMessages;
+	}
+
+	public final List<MinclassInteractionMessage> getTeacherSolveMessages() {
+		return teacherSolveMessages;
+	}
+
+	public final void setTeacherSolveMessages(
+			List<MinclassInteractionMessage> teacherSolveMessages) {
+		this.teacherSolveMessages = teacherSolveMessages;
+	}
+
+	public final boolean getHasNewAsked() {
+		return hasNewAsked;
+	}
+
+	public final void setHasNewAsked(boolean hasNewAsked) {
+		this.hasNewAsked = hasNewAsked;
+	}
+
+	public final int getAskedNum() {
+		return askedNum;
+	}
+
+	public final void setAskedNum(int askedNum) {
+		this.askedNum = askedNum;
+	}
+
+	public final int getIsRemarkKen() {
+		return isRemarkKen;
+	}
+
+	public final FamousTeacherClassInformation getSolveClass() {
+		return solveClass;
+	}
+
+	public final void setSolveClass(FamousTeacherClassInformation solveClass) {
+		this.solveClass = solveClass;
+	}
+
+	public final int getCorrectStatus() {
+		return correctStatus;
+	}
+
+	public final void setCorrectStatus(int correctStatus) {
+		this.correctStatus = correctStatus;
+	}
+
+	public final User getUploader() {
+		return uploader;
+	}
+
+	public final void setUploader(User uploader) {
+		this.uploader = uploader;
+	}
+
+	public final long getQuestionId() {
+		return questionId;
+	}
+
+	public final String getContent() {
+		return content;
+	}
+
+	public final int getContentType() {
+		return contentType;
+	}
+
+	public final long getAskedCreateTime() {
+		return askedCreateTime;
+	}
+
+	public final int getAskedUnreadNum() {
+		return askedUnreadNum;
+	}
+
+	public final long getUserId() {
+		return userId;
+	}
+
+	public final int getCapture() {
+		return capture;
+	}
+
+	public final void setCapture(int capture) {
+		this.capture = capture;
+	}
+
+	public final int getReviewTimes() {
+		return reviewTimes;
+	}
+
+	public final void setReviewTimes(int reviewTimes) {
+		this.reviewTimes = reviewTimes;
+	}
+
+	public final String getUserName() {
+		return userName;
+	}
+
+	public final void setUserName(String userName) {
+		this.userName = userName;
+	}
+
+	public final String getUserHeadPortrait() {
+		return userHeadPortrait;
+	}
+
+	public final int getEducationPhase() {
+		return educationPhase;
+	}
+
+	public final long getQuestionSendTime() {
+		return questionSendTime;
+	}
+
+	public final int getCurrencyNum() {
+		return currencyNum;
+	}
+
+	public final int getCoursewarePagesCount() {
+		return coursewarePagesCount;
+	}
+
+	public final void setCoursewarePagesCount(int coursewarePagesCount) {
+		this.coursewarePagesCount = coursewarePagesCount;
+	}
+
+	public final int getIsSuccessful() {
+		return isSuccessful;
+	}
+
+	public final void setIsSuccessful(int isSuccessful) {
+		this.isSuccessful = isSuccessful;
+	}
+
+	public final void setTeacherUserId(long teacherUserId) {
+		this.teacherUserId = teacherUserId;
+	}
+
+	public final List<CoursewareErrorSimilarQuestion> getSimilarError() {
+		return similarError;
+	}
+
+	public final void setSimilarError(List<CoursewareErrorSimilarQuestion> similarError) {
+		this.similarError = similarError;
+	}
+
+	public final int getExplainNumber() {
+		return explainNumber;
+	}
+
+
+	public final String getSolveErrorPicPath() {
+		return solveErrorPicPath;
+	}
+
+
+	public final void setSolveErrorPicPath(String solveErrorPicPath) {
+		this.solveErrorPicPath = solveErrorPicPath;
+	}
+
+
+	public final String getSolveKnowledge() {
+		return solveKnowledge;
+	}
+
+
+	public final void setSolveKnowledge(String solveKnowledge) {
+		this.solveKnowledge = solveKnowledge;
+	}
+
+
+	public final String getSolveKnowledgePicPath() {
+		return solveKnowledgePicPath;
+	}
+
+
+	public final void setSolveKnowledgePicPath(String solveKnowledgePicPath) {
+		this.solveKnowledgePicPath = solveKnowledgePicPath;
+	}
+
+
+	public final List<Long> getOldKnowledgeIds() {
+		return oldKnowledgeIds;
+	}
+
+
+	public final void setOldKnowledgeIds(List<Long> oldKnowledgeIds) {
+		this.oldKnowledgeIds = oldKnowledgeIds;
+	}
+
+
+	/**
+	 * Boxes the primitive field, so the result is never null and an unset id comes back as 0. This
+	 * holds for every Long getter below.
+	 */
+	public final Long getSolveErrorPicId() {
+		return solveErrorPicId;
+	}
+
+
+	/**
+	 * Unboxes the argument, so passing null throws NullPointerException and leaves the field
+	 * unchanged. Every Long setter below behaves the same way.
+	 */
+	public final void setSolveErrorPicId(Long solveErrorPicId) {
+		this.solveErrorPicId = solveErrorPicId;
+	}
+
+
+	public final String getSolveErrorAudioPath() {
+		return solveErrorAudioPath;
+	}
+
+
+	public final void setSolveErrorAudioPath(String solveErrorAudioPath) {
+		this.solveErrorAudioPath = solveErrorAudioPath;
+	}
+
+
+	public final Long getSolveErrorAudioLength() {
+		return solveErrorAudioLength;
+	}
+
+
+	public final void setSolveErrorAudioLength(Long solveErrorAudioLength) {
+		this.solveErrorAudioLength = solveErrorAudioLength;
+	}
+
+
+	public final Long getSolveErrorAudioId() {
+		return solveErrorAudioId;
+	}
+
+
+	public final void setSolveErrorAudioId(Long solveErrorAudioId) {
+		this.solveErrorAudioId = solveErrorAudioId;
+	}
+
+
+	public final Long getSolveKnowledgePicId() {
+		return solveKnowledgePicId;
+	}
+
+
+	public final void setSolveKnowledgePicId(Long solveKnowledgePicId) {
+		this.solveKnowledgePicId = solveKnowledgePicId;
+	}
+
+
+	public final String getSolveKnowledgeAudioPath() {
+		return solveKnowledgeAudioPath;
+	}
+
+
+	public final void setSolveKnowledgeAudioPath(String solveKnowledgeAudioPath) {
+		this.solveKnowledgeAudioPath = solveKnowledgeAudioPath;
+	}
+
+
+	public final Long getSolveKnowledgeAudioLength() {
+		return solveKnowledgeAudioLength;
+	}
+
+
+	public final void setSolveKnowledgeAudioLength(Long solveKnowledgeAudioLength) {
+		this.solveKnowledgeAudioLength = solveKnowledgeAudioLength;
+	}
+
+
+	public final Long getSolveKnowledgeAudioId() {
+		return solveKnowledgeAudioId;
+	}
+
+
+	public final void setSolveKnowledgeAudioId(Long solveKnowledgeAudioId) {
+		this.solveKnowledgeAudioId = solveKnowledgeAudioId;
+	}
+
+
+	public final List<OneToOneInfo> getOneToOneInfos() {
+		return oneToOneInfos;
+	}
+
+
+	public final void setOneToOneInfos(List<OneToOneInfo> oneToOneInfos) {
+		this.oneToOneInfos = oneToOneInfos;
+	}
+
+
+	/**
+	 * Mixes the fields with the usual multiply-by-31 scheme. isPlaying, currentTimeText and
+	 * dataType are included, so changing them while the record is a HashMap key or in a HashSet
+	 * leaves it filed under its old hash. isChecked is left out, so toggleChecked changes neither
+	 * the hash nor equality.
+	 */
+	@Override
+	public final int hashCode() {
+		final int prime = 31;
+		int result = 1;
+		// A long is folded into 32 bits by XOR of its upper and lower halves. For example,
+		// 4294967297 (0x100000001) gives 0x100000001 ^ 0x1 = 0x100000000, whose int cast is 0, the
+		// same result as the value 0.
+		result = prime * result
+				+ (int) (askedCreateTime ^ (askedCreateTime >>> 32));
+		result = prime * result + askedNum;
+		result = prime * result + askedUnreadNum;
+		result = prime * result + ((content == null) ? 0 : content.hashCode());
+		result = prime * result + contentType;
+		result = prime * result + correctStatus;
+		result = prime * result + currencyNum;
+		result = prime
+				* result
+				+ ((currentTimeText == null) ? 0 : currentTimeText.hashCode());
+		result = prime * result + dataType;
+		result = prime * result
+				+ ((description == null) ? 0 : description.hashCode());
+		result = prime * result + educationPhase;
+		result = prime * result
+				+ ((errorHistories == null) ? 0 : errorHistories.hashCode());
+		result = prime * result
+				+ ((errorQuestionUid == null) ? 0 : errorQuestionUid.hashCode());
+		result = prime * result + (int) (errorRecordId2 ^ (errorRecordId2 >>> 32));
+		// 1231 and 1237 are the values java.lang.Boolean.hashCode uses for true and false, so
+		// hasNewAsked and isPlaying hash as a Boolean would.
+		result = prime * result + (hasNewAsked ? 1231 : 1237);
+		result = prime * result + (isPlaying ? 1231 : 1237);
+		result = prime * result + isSuccessful;
+		result = prime * result
+				+ (int) (questionAnswerTime ^ (questionAnswerTime >>> 32));
+		result = prime * result + (int) (questionId ^ (questionId >>> 32));
+		result = prime * result
+				+ (int) (questionSendTime ^ (questionSendTime >>> 32));
+		result = prime * result
+				+ ((solveClass == null) ? 0 : solveClass.hashCode());
+		result = prime * result + solveStatus;
+		result = prime
+				* result
+				+ ((subsequentInteractionMessages == null) ? 0
+						: subsequentInteractionMessages.hashCode());
+		result = prime
+				* result
+				+ ((teacherSolveMessages == null) ? 0 : teacherSolveMessages
+						.hashCode());
+		result = prime * result
+				+ (int) (teacherUserId ^ (teacherUserId >>> 32));
+		result = prime
+				* result
+				+ ((userHeadPortrait == null) ? 0 : userHeadPortrait.hashCode());
+		result = prime * result + (int) (userId ^ (userId >>> 32));
+		result = prime * result + ((userName == null) ? 0 : userName.hashCode());
+		return result;
+	}
+
+
+	/**
+	 * Compares exactly the fields that hashCode mixes, so equal records always get equal hash
+	 * codes. A field added to one method has to be added to the other. Because of the getClass
+	 * test, an instance of a subclass is never equal to an instance of this class, even with
+	 * identical field values.
+	 */
+	@Override
+	public final boolean equals(Object obj) {
+		if (this == obj)
+			return true;
+		if (obj == null)
+			return false;
+		if (getClass() != obj.getClass())
+			return false;
+		ErrorQuestionEnhancementRecord other = (ErrorQuestionEnhancementRecord) obj;
+		if (askedCreateTime != other.askedCreateTime)
+			return false;
+		if (askedNum != other.askedNum)
+			return false;
+		if (askedUnreadNum != other.askedUnreadNum)
+			return false;
+		if (content == null) {
+			if (other.content != null)
+				return false;
+		} else if (!content.equals(other.content))
+			return false;
+		if (contentType != other.contentType)
+			return false;
+		if (correctStatus != other.correctStatus)
+			return false;
+		if (currencyNum != other.currencyNum)
+			return false;
+		if (currentTimeText == null) {
+			if (other.currentTimeText != null)
+				return false;
+		} else if (!currentTimeText.equals(other.currentTimeText))
+			return false;
+		if (dataType != other.dataType)
+			return false;
+		if (description == null) {
+			if (other.description != null)
+				return false;
+		} else if (!description.equals(other.description))
+			return false;
+		if (educationPhase != other.educationPhase)
+			return false;
+		if (errorHistories == null) {
+			if (other.errorHistories != null)
+				return false;
+		} else if (!errorHistories.equals(other.errorHistories))
+			return false;
+		if (errorQuestionUid == null) {
+			if (other.errorQuestionUid != null)
+				return false;
+		} else if (!errorQuestionUid.equals(other.errorQuestionUid))
+			return false;
+		if (errorRecordId2 != other.errorRecordId2)
+			return false;
+		if (hasNewAsked != other.hasNewAsked)
+			return false;
+		if (isPlaying != other.isPlaying)
+			return false;
+		if (isSuccessful != other.isSuccessful)
+			return false;
+		if (questionAnswerTime != other.questionAnswerTime)
+			return false;
+		if (questionId != other.questionId)
+			return false;
+		if (questionSendTime != other.questionSendTime)
+			return false;
+		if (solveClass == null) {
+			if (other.solveClass != null)
+				return false;
+		} else if (!solveClass.equals(other.solveClass))
+			return false;
+		if (solveStatus != other.solveStatus)
+			return false;
+		if (subsequentInteractionMessages == null) {
+			if (other.subsequentInteractionMessages != null)
+				return false;
+		} else if (!subsequentInteractionMessages
+				.equals(other.subsequentInteractionMessages))
+			return false;
+		if (teacherSolveMessages == null) {
+			if (other.teacherSolveMessages != null)
+				return false;
+		} else if (!teacherSolveMessages.equals(other.teacherSolveMessages))
+			return false;
+		if (teacherUserId != other.teacherUserId)
+			return false;
+		if (userHeadPortrait == null) {
+			if (other.userHeadPortrait != null)
+				return false;
+		} else if (!userHeadPortrait.equals(other.userHeadPortrait))
+			return false;
+		if (userId != other.userId)
+			return false;
+		if (userName == null) {
+			if (other.userName != null)
+				return false;
+		} else if (!userName.equals(other.userName))
+			return false;
+		return true;
+	}
+
+
+	@Override
+	public final String toString() {
+		return "ErrorQuestionEnhancementRecord [description=" + description
+				+ ", errorRecordId=" + errorRecordId2 + ", errorHistories="
+				+ errorHistories + ", errorQuesitonUid=" + errorQuestionUid
+				+ ", subsequentInteractionMessages="
+				+ subsequentInteractionMessages + ", teacherSolveMessages="
+				+ teacherSolveMessages + ", solveStatus=" + solveStatus
+				+ ", correctStatus=" + correctStatus + ", explainNumber="
+				+ explainNumber + ", hasNewAsked=" + hasNewAsked
+				+ ", askedNum=" + askedNum + ", isRemakKen=" + isRemarkKen
+				+ ", solveClass=" + solveClass + ", uploader=" + uploader
+				+ ", questionId=" + questionId + ", capture=" + capture
+				+ ", reviewTimes=" + reviewTimes + ", content=" + content
+				+ ", contentType=" + contentType + ", askedCreateTime="
+				+ askedCreateTime + ", askedUnreadNum=" + askedUnreadNum
+				+ ", userId=" + userId + ", userName=" + userName
+				+ ", userHeadPortrait=" + userHeadPortrait
+				+ ", educationPhase=" + educationPhase + ", teacherUserId="
+				+ teacherUserId + ", coursewarePagesCount="
+				+ coursewarePagesCount + ", questionSendTime="
+				+ questionSendTime + ", currencyNum=" + currencyNum
+				+ ", isSuccessful=" + isSuccessful + ", questionAnswerTime="
+				+ questionAnswerTime + ", similarError=" + similarError
+				+ ", solveErrorPicPath=" + solveErrorPicPath
+				+ ", solveErrorPicId=" + solveErrorPicId
+				+ ", solveErrorAudioPath=" + solveErrorAudioPath
+				+ ", solveErrorAudioLength=" + solveErrorAudioLength
+				+ ", solveErrorAudioId=" + solveErrorAudioId
+				+ ", solveKnowledge=" + solveKnowledge
+				+ ", solveKnowledgePicPath=" + solveKnowledgePicPath
+				+ ", solveKnowledgePicId=" + solveKnowledgePicId
+				+ ", solveKnowledgeAudioPath=" + solveKnowledgeAudioPath
+				+ ", solveKnowledgeAudioLength=" + solveKnowledgeAudioLength
+				+ ", solveKnowledgeAudioId=" + solveKnowledgeAudioId
+				+ ", oldKnowledgeIds=" + oldKnowledgeIds + ", isChecked="
+				+ isChecked + ", isPlaying=" + isPlaying
+				+ ", currentTimeText=" + currentTimeText + ", dataType="
+				+ dataType + ", oneToOneInfos=" + oneToOneInfos + "]";
+	}
+
+
+	@Override
+	public int describeContents() {
+		return 7;
+	}
+
+
+	/**
+	 * Writes the superclass state first, then this class's fields in a fixed order. The Parcel
+	 * carries no field names, so the reading side must take exactly the same types in exactly the
+	 * same sequence. Inserting, removing or reordering one write shifts every value after it.
+	 * description, correctStatus, isChecked, isPlaying and currentTimeText are not written here.
+	 */
+	@Override
+	public void writeToParcel(Parcel out, int flags) {
+		// This must stay the first write, because the superclass block sits ahead of every field
+		// of this class in the stream.
+		super.writeToParcel(out, flags);
+		out.writeLong(errorRecordId2);
+
+		// writeList accepts null and writes it as a length of -1, so a null list stays distinct
+		// from an empty one. Each element goes through Parcel.writeValue and must be a type it
+		// supports, such as a Parcelable, String or Long.
+		out.writeList(errorHistories);
+		out.writeString(errorQuestionUid);
+		out.writeList(subsequentInteractionMessages);
+		out.writeList(teacherSolveMessages);
+
+		out.writeInt(solveStatus);
+		// The boolean travels as an int, 1 for true and 0 for false, so the reader must take an
+		// int at this position.
+		out.writeInt(hasNewAsked ? 1 : 0);
+		out.writeInt(askedNum);
+		out.writeInt(isRemarkKen);
+
+		// writeParcelable writes a null marker when the value is null, so solveClass and uploader
+		// may be null at this point.
+		out.writeParcelable(solveClass, flags);
+		out.writeParcelable(uploader, flags);
+		out.writeLong(questionId);
+		out.writeString(content);
+		out.writeInt(contentType);
+		out.writeLong(askedCreateTime);
+		out.writeInt(askedUnreadNum);
+		out.writeLong(userId);
+		out.writeString(userName);
+		out.writeInt(capture);
+		out.writeInt(reviewTimes);
+		out.writeString(userHeadPortrait);
+		out.writeLong(questionAnswerTime);
+		out.writeLong(questionSendTime);
+		out.writeInt(currencyNum);
+		out.writeInt(educationPhase);
+		out.writeInt(isSuccessful);
+		out.writeLong(teacherUserId);
+		out.writeList(similarError);
+		out.writeInt(dataType);
+		out.writeInt(explainNumber);
+		out.writeString(solveErrorPicPath);
+		out.writeString(solveKnowledge);
+		out.writeInt(coursewarePagesCount);
+		out.writeString(solveKnowledgePicPath);
+		out.writeList(oldKnowledgeIds);
+		
+		// These ids and lengths are written as primitive longs, even though their getters and
+		// setters use Long. The block order is pic id, error audio id, error audio path, error
+		// audio length, knowledge pic id, knowledge audio id, knowledge audio path, knowledge
+		// audio length. It differs from the field declaration order, and it is the order the
+		// reader must follow.
+		out.writeLong(solveErrorPicId);
+		out.writeLong(solveErrorAudioId);
+		out.writeString(solveErrorAudioPath);
+		out.writeLong(solveErrorAudioLength);
+		out.writeLong(solveKnowledgePicId);
+		out.writeLong(solveKnowledgeAudioId);
+		out.writeString(solveKnowledgeAudioPath);
+		out.writeLong(solveKnowledgeAudioLength);
+		
+		// This is the last value in the stream. A field appended after it moves no earlier
+		// position, but the reader still has to change in the same step.
+		out.writeList(oneToOneInfos);
+	}
+
+}

@@ -1,0 +1,110 @@
+package com.daltevan.android.threeminuteclassforteacher.model;
+
+import com.daltevan.android.common.annotation.JsonFiledAnnotation;
+
+import java.io.Serializable;
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 
+ * 1对1对象类
+ *
+ */
+public class OneToOneInfo implements Serializable{
+
+    /**
+     * Changing this value breaks Java deserialization of instances serialized earlier.
+     */
+    private static final long serialVersionUID = 2531929643232734327L;
+
+    static Map<String, Field> filedMap = new HashMap<>();
+    
+    
+    @JsonFiledAnnotation(a = "teacher_id", b = long.class)
+    private long teacherId;    //教师id
+    
+    @JsonFiledAnnotation(a = "teacher_name", b = String.class)
+    private String teacherName;    //教师昵称
+    
+    @JsonFiledAnnotation(a = "teacher_head_portrait", b = String.class)
+    private String teacherHeadPortrait;    //教师头像
+    
+    /**
+     * Filled from the JSON key teacher_head_portrait_small.
+     */
+    @JsonFiledAnnotation(a = "teacher_head_portrait_small", b = String.class)
+    private String thumbnailTeacherHeadPortrait;    //教师头像缩略图
+    
+    /**
+     * Filled from the JSON key last_class_endtime.
+     */
+    @JsonFiledAnnotation(a = "last_class_endtime", b = long.class)
+    private long modifyLastTime;    //上次课结束时间
+    
+    /**
+     * Filled from the JSON key school_name.
+     */
+    @JsonFiledAnnotation(a = "school_name", b = String.class)
+    private String organizationName;    //学校名称
+    
+    /**
+     * The JSON type is declared as Integer, but the value is held in a primitive int.
+     */
+    @JsonFiledAnnotation(a = "courseware_pages_count", b = Integer.class)
+    private int coursewarePagesCount;    //课件页数
+    
+    /**
+     * Filled from the JSON key courseware_id.
+     */
+    @JsonFiledAnnotation(a = "courseware_id", b = long.class)
+    private long classNoteId;    //1对1课件id
+    
+    /**
+     * Filled from the JSON key course_version_id.
+     */
+    @JsonFiledAnnotation(a = "course_version_id", b = long.class)
+    private long versionId;    //课件版本id
+
+    /**
+     * @return 上次课结束时间
+     */
+    public final long getModifyLastTime() {
+        return modifyLastTime;
+    }
+
+    /**
+     * @return  课件页数
+     */
+    public final int getCoursewarePagesCount() {
+        return coursewarePagesCount;
+    }
+
+    /**
+     * @return    课件ID
+     */
+    public final long getClassNoteId() {
+        return classNoteId;
+    }
+
+    /**
+     * @return 课件版本Id
+     */
+    public final long getVersionId() {
+        return versionId;
+    }
+    
+    @Override
+    public final String toString() {
+        return "OneToOneInfo [teacherId=" + teacherId + ", teacherName=" + teacherName
+               + ", teacherHeadPortrait=" + teacherHeadPortrait
+               + ", thumbnailTeacherHeadPortrait=" + thumbnailTeacherHeadPortrait
+               + ", modifyLastTime=" + modifyLastTime + ", organizationName="
+               + organizationName + ", coursewarePagesCount=" + coursewarePagesCount
+               + ", classNoteId=" + classNoteId + ", versionId=" + versionId + "]";
+    }
+    
+    
+    
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.os.Message;
+
+import com.daltevan.android.common.activity.CheckLoginActivity;
+import com.daltevan.android.common.model.Version;
+
+/**
+ * Worker thread that checks for a newer version, using the app's English name and current version
+ * name.
+ */
+final class ApkDownloadThread extends Thread {
+    final UpdateCheckHandler2 owner;
+
+    ApkDownloadThread(UpdateCheckHandler2 owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        Version v = BaseManager.checkVersion(owner.activity.getString(AppStrings.app_english_name), owner.activity.getAppVersionName());
+        // A null result sends nothing. Otherwise message 1 carries the Version to the version
+        // handler.
+        if (v != null) {
+            Message.obtain(CheckLoginActivity.getVersionHandler(owner.activity), 1, v).sendToTarget();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.daltevan.android.threeminuteclassforteacher.ui.lecturenotes.CoursewareAct;
+
+public final class DismissDialogListener2 implements DialogInterface.OnClickListener {
+final CoursewareAct activity;
+
+public DismissDialogListener2(CoursewareAct activity) {
+	this.activity = activity;
+}
+
+/**
+ * Only dismisses the dialog, whichever button was pressed.
+ */
+public final void onClick(DialogInterface dialog, int which) {
+	dialog.dismiss();
+}
+}

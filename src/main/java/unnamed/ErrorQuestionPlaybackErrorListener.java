@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.daltevan.android.common.activity.GeneralActivityParent;
+import com.daltevan.android.threeminuteclassforteacher.ui.recorderrors.RecordErrorQuestionActivity;
+
+public final class ErrorQuestionPlaybackErrorListener implements PlaybackErrorListener {
+    final RecordErrorQuestionActivity activity;
+
+    public ErrorQuestionPlaybackErrorListener(RecordErrorQuestionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onPlaybackError() {
+        LogUtil.log(RecordErrorQuestionActivity.class, "sound play error");
+        // The error toast is posted through postToUiDelayed one second later, not shown from this
+        // call.
+        GeneralActivityParent.postToUiDelayed(new PlaybackErrorToastRunnable(this), 1000L);
+    }
+}

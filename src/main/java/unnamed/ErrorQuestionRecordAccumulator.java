@@ -1,0 +1,33 @@
+package unnamed;
+
+import com.daltevan.android.threeminuteclassforteacher.model.ErrorQuestionEnhancementRecord;
+
+import java.util.List;
+
+/**
+ * Appends one parsed enhancement record per successful reply to the caller's list, which it holds
+ * by reference. Failure returns the text unchanged.
+ */
+final class ErrorQuestionRecordAccumulator extends ResponseCallback {
+	final WrongQuestionRepository owner;
+	final List records;
+
+	ErrorQuestionRecordAccumulator(final WrongQuestionRepository repository,
+			final List list) {
+		this.owner = repository;
+		this.records = list;
+	}
+
+	@Override
+	public final Object onSuccess(final String s) {
+		ErrorQuestionEnhancementRecord record = JsonUtil.parseObject(
+				ErrorQuestionEnhancementRecord.class, s);
+		this.records.add(record);
+		return record;
+	}
+
+	@Override
+	public final Object onFailure(final String s) {
+		return s;
+	}
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.daltevan.android.threeminuteclassforteacher.ui.lecturenotes.ErrorQuestionSelectLatitude;
+
+public final class KnowledgeItemClickListener2 implements AdapterView.OnItemClickListener {
+
+    final ErrorQuestionSelectLatitude latitude;
+
+    public KnowledgeItemClickListener2(final ErrorQuestionSelectLatitude latitude) {
+        this.latitude = latitude;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Tapping a row flips the node's expanded flag. The adapter is then refreshed so the new
+        // state is drawn.
+        final KnowledgeFilterItem knowledgeItem = (KnowledgeNode) ErrorQuestionSelectLatitude.getKnowledgeAdapter(latitude).getNode(position);
+        knowledgeItem.expanded = !knowledgeItem.expanded;
+        ErrorQuestionSelectLatitude.getKnowledgeAdapter(latitude).notifyDataSetChanged();
+    }
+    
+}

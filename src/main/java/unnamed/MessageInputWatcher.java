@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.daltevan.android.threeminuteclassforteacher.ui.user.MessageChatingAct;
+
+/**
+ * Switches between the record button and the send button as the message text changes.
+ */
+public final class MessageInputWatcher
+    implements TextWatcher
+{
+    public MessageInputWatcher(MessageChatingAct messagechatingact)
+    {
+        activity = messagechatingact;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable)
+    {
+        // Non-empty text shows the send button. Empty text brings back the record button.
+        if (editable.length() > 0)
+        {
+            MessageChatingAct.getRecordButton(activity).setVisibility(8);
+            MessageChatingAct.getSendButton(activity).setVisibility(0);
+            return;
+        } else
+        {
+            MessageChatingAct.getRecordButton(activity).setVisibility(0);
+            MessageChatingAct.getSendButton(activity).setVisibility(8);
+            return;
+        }
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+        // This is the only place the record panel is hidden. afterTextChanged never shows or hides
+        // it.
+        if (charsequence.length() > 0)
+        {
+            MessageChatingAct.getRecordButton(activity).setVisibility(8);
+            MessageChatingAct.getRecordPanel(activity).setVisibility(8);
+            MessageChatingAct.getSendButton(activity).setVisibility(0);
+        }
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+    }
+
+    final MessageChatingAct activity;
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.daltevan.android.threeminuteclassforteacher.ui.lecturenotes.SearchResultAct;
+
+/**
+ * Posted to the main thread when recognition yields no keyword.
+ */
+final class OcrRetryRunnable implements Runnable {
+
+	final OcrRecognizeRunnable task;
+
+	@Override
+	public final void run() {
+		SearchResultAct.triggerNoResult(task.activity);
+	}
+
+	OcrRetryRunnable(OcrRecognizeRunnable recognizeTask) {
+		task = recognizeTask;
+	}
+}

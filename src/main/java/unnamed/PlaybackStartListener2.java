@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.daltevan.android.threeminuteclassforteacher.ui.recorderrors.RecordErrorQuestionActivity;
+
+public final class PlaybackStartListener2 implements PlaybackStartListener {
+    final RecordErrorQuestionActivity activity;
+
+    public PlaybackStartListener2(RecordErrorQuestionActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * On playback start, updates the sent flag and the playing views, then starts the sound
+     * animation.
+     */
+    @Override
+    public final void onPlaybackStart() {
+        RecordErrorQuestionActivity.onSoundStartSent(activity);
+        RecordErrorQuestionActivity.updatePlayingViews(activity);
+        RecordErrorQuestionActivity.getSoundAnimation(activity).start();
+        LogUtil.log(RecordErrorQuestionActivity.class, "sound is playing!");
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.os.Message;
+
+import com.daltevan.android.threeminuteclassforteacher.ui.lecturenotes.PracticeAnswerAct;
+
+/**
+ * Submits the practice answers and hands the outcome to the result handler.
+ */
+public final class PracticeGradeRunnable implements Runnable {
+
+    final PracticeAnswerAct activity;
+
+    public PracticeGradeRunnable(final PracticeAnswerAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        boolean hasResult = activity.practiceService.submitPractice(
+                activity.userId, activity.classId, activity.practiceId, activity.startTime, activity.subjectId, activity.currentQuestion
+        );
+
+        // Posted as message 1 with a Boolean obj, which PracticeResultHandler casts back.
+        Message.obtain(PracticeAnswerAct.getResultHandler(activity), 1, hasResult).sendToTarget();
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+
+import com.daltevan.android.threeminuteclassforteacher.ui.lecturenotes.PracticeAnswerAct;
+
+public final class PracticeTimeListener
+    implements ItemSelectListener {
+
+    final PracticeAnswerAct activity;
+
+    @Override
+    public final void onSelect(long time) {
+        // The footer is hidden only when it exists and is visible.
+        if (activity.adapter.getFooterView() != null && activity.adapter.getFooterView().getVisibility() == View.VISIBLE)
+            activity.adapter.hideFooter();
+        activity.selectedId = time;
+        // Each selection starts a new answer under a fresh key: the answer prefix plus a unique
+        // suffix.
+        PracticeAnswerAct.startAnswer(activity, AppConstants.ANSWER_PREFIX + StringUtils2.uniqueSuffix());
+        activity.showQuestion(PracticeAnswerAct.nextQuestion(activity));
+    }
+
+    public PracticeTimeListener(PracticeAnswerAct act) {
+        activity = act;
+    }
+}

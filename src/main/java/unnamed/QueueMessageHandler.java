@@ -1,0 +1,60 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.daltevan.android.threeminuteclassforteacher.R;
+import com.daltevan.android.threeminuteclassforteacher.ui.user.MessageMainQueueActivity;
+
+public final class QueueMessageHandler extends Handler {
+
+    public QueueMessageHandler(MessageMainQueueActivity messagemainqueueactivity2)
+    {
+        super();
+        activity = messagemainqueueactivity2;
+    }
+
+    final MessageMainQueueActivity activity;
+
+    public final void handleMessage(Message message) {
+        switch (message.what) {
+            case 14: // '\016'
+                if (MessageMainQueueActivity.isLoadingMessages(activity))
+                    break;
+                if (NetworkUtil.isNetworkAvailable())
+                {
+                    activity.showLoadingDialog(R.string.loading_text);
+                    MessageMainQueueActivity.setLoadingMessages(activity, true);
+                    Message.obtain(activity.workerHandler, 11, message.arg1, 0).sendToTarget();
+                } else
+                {
+                    MessageMainQueueActivity.getEmptyText(activity).setVisibility(0);
+                    MessageMainQueueActivity.getEmptyText(activity).setText(R.string.promote_no_push_question_data);
+                    MessageMainQueueActivity.getMessageList(activity).setVisibility(8);
+                }
+                break;
+                
+            case 13: // '\r'
+                MessageMainQueueActivity.setLoadingMessages(activity, false);
+                activity.dismissLoadingDialog();
+                if (message.arg1 == 1)
+                {
+                    if (message.arg2 == 1)
+                    {
+                        MessageMainQueueActivity.getEmptyText(activity).setVisibility(8);
+                        MessageMainQueueActivity.getMessageList(activity).setVisibility(0);
+                    }
+                    MessageMainQueueActivity.getMessageAdapter(activity).setRecords(MessageMainQueueActivity.getRecords(activity));
+                    MessageMainQueueActivity.getMessageAdapter(activity).notifyDataSetChanged();
+                } else
+                {
+                	MessageMainQueueActivity.getEmptyText(activity).setVisibility(0);
+                	MessageMainQueueActivity.getMessageList(activity).setVisibility(8);
+                }
+                break;
+                
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.daltevan.android.common.model.RequestTask;
+import com.daltevan.android.threeminuteclassforteacher.model.ClassNote;
+import com.daltevan.android.threeminuteclassforteacher.model.StudentErrorRecognitionInfo;
+import com.daltevan.android.threeminuteclassforteacher.ui.lecturenotes.CoursewareAndStudentErrorAct;
+import com.daltevan.android.threeminuteclassforteacher.ui.lecturenotes.CoursewareSelectStudentAct;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Opens CoursewareAndStudentErrorAct for the tapped student. The student's solve count is raised
+ * by the matching pending tasks.
+ */
+public final class StudentErrorItemClickListener implements AdapterView.OnItemClickListener {
+
+    final CoursewareSelectStudentAct studentActivity;
+
+    public StudentErrorItemClickListener(final CoursewareSelectStudentAct studentActivity) {
+        this.studentActivity = studentActivity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Resets the shared index before the next screen opens.
+        ErrorSelectState.currentIndex = 0;
+        StudentErrorRecognitionInfo errorInfo = (StudentErrorRecognitionInfo) CoursewareSelectStudentAct.getStudents(studentActivity).get(position);
+        int solveCount = 0;
+        // Count the pending tasks that belong to this student and subject
+        for (int i = 0; i < CoursewareSelectStudentAct.getRequestTasks(studentActivity).size(); i++) {
+            // Each task stores JSON with student_id and subject_id. A task whose JSON fails to
+            // parse is logged and not counted.
+            String paramsValue = (String) ((RequestTask) CoursewareSelectStudentAct.getRequestTasks(studentActivity).get(i)).getStringsParams().get("wrongThemeCoursewareJsonValue");
+            try {
+                JSONObject jsonObject = new JSONObject(paramsValue);
+                long sid = jsonObject.optLong("student_id");
+                int subjectId = jsonObject.optInt("subject_id");
+                if (sid == errorInfo.getUserId().longValue() && subjectId == errorInfo.getSubjectId()) {
+                    solveCount++;
+                }
+            } catch (JSONException e) {
+                LogUtil.error(getClass(), null, e);
+                e.printStackTrace();
+            }
+        }
+        // The count is added to the stored value, so every tap on the same item adds the pending
+        // tasks again.
+        errorInfo.setSolveCount(errorInfo.getSolveCount() + solveCount);
+
+        ClassNote classNote = new ClassNote();
+        classNote.addInfoPage(errorInfo, studentActivity.getResources());
+        Intent intent = new Intent(studentActivity, CoursewareAndStudentErrorAct.class);
+        // The next screen reads the ClassNote from this extra key.
+        intent.putExtra("extra_courseware_choose_errors", classNote);
+        studentActivity.startActivity(intent);
+    }
+}

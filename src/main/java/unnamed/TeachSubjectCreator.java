@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.daltevan.android.threeminuteclassforteacher.model.TeachSubject;
+
+public final class TeachSubjectCreator implements Parcelable.Creator {
+	@Override
+	public final Object createFromParcel(Parcel parcel) {
+		// Read order must match the writer: int, string, int, string, with the subject pair before
+		// the education step pair.
+		TeachSubject result = new TeachSubject();
+        TeachSubject.setSubjectId(result, parcel.readInt());
+        TeachSubject.setSubjectName(result, parcel.readString());
+        TeachSubject.setEducationStepId(result, parcel.readInt());
+        TeachSubject.setEducationStepName(result, parcel.readString());
+        return result;
+	}
+	
+	@Override
+	public final Object[] newArray(int size) {
+		return new TeachSubject[size];
+	}
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.os.Looper;
+
+import com.daltevan.android.threeminuteclassforteacher.R;
+import com.daltevan.android.threeminuteclassforteacher.ui.recorderrors.RecordErrorQuestionActivity;
+
+/**
+ * Sends the edited error record and its files to the server; success is handled in UploadCallback.
+ */
+public final class UploadRunnable implements Runnable {
+    final RecordErrorQuestionActivity activity;
+
+    public UploadRunnable(RecordErrorQuestionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        // Prepares a Looper so the toast can be shown from this thread.
+        Looper.prepare();
+        if (NetworkStatus.isConnected()) {
+            String r = RecordErrorQuestionActivity.getErrorRecordManager(activity).uploadErrorRecord(
+              RecordErrorQuestionActivity.getUploadContent(activity),
+              RecordErrorQuestionActivity.getRecord(activity),
+              new UploadCallback(this, activity),
+              RecordErrorQuestionActivity.getUploadFiles(activity));
+            // A blank, "fail" or "abort" return clears the uploading flag so the user can upload
+            // again.
+            if (BlankChecker.isBlank(r) || "fail".equals(r) ||  "abort".equals(r)) {
+                RecordErrorQuestionActivity.resetUploading(activity);
+            }
+        } else {
+            ToastUtil.showToast(activity, R.string.upload_knowledge_is_fail, 0);
+        }
+    }
+}
