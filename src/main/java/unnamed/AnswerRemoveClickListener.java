@@ -33,7 +33,7 @@ public final class AnswerRemoveClickListener implements View.OnClickListener {
             QuestionViewPagerAdapter.setSelectedId(adapter, -1L);
             QuestionViewPagerAdapter.getDeleteView(adapter).setVisibility(View.GONE);
             if ((userAnswer.getTextContent() == null)|| (userAnswer.getTextContent().equals(""))) {
-                adapter.answerListener.onAnswerCleared(
+                adapter.answerListener.onSelectionChanged(
                         question, adapter.selectedIds);
             }
         }

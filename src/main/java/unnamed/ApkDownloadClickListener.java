@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import com.daltevan.android.common.activity.CheckLoginActivity;
+import com.daltevan.android.threeminuteclassforteacher.ui.CheckUserLoginStatusAct;
 import com.daltevan.android.common.context.LosApp;
 
 /**
@@ -11,7 +11,7 @@ import com.daltevan.android.common.context.LosApp;
 public final class ApkDownloadClickListener
     implements android.content.DialogInterface.OnClickListener
 {
-    public ApkDownloadClickListener(CheckLoginActivity checkloginactivity)
+    public ApkDownloadClickListener(CheckUserLoginStatusAct checkloginactivity)
     {
         activity = checkloginactivity;
     }
@@ -20,18 +20,18 @@ public final class ApkDownloadClickListener
     public final void onClick(DialogInterface dialoginterface, int i)
     {
         // LosApp.useAlternateSource chooses the download mode.
-        CheckLoginActivity.startApkDownload(activity, LosApp.useAlternateSource ? ApkDownloadMode.ALTERNATE : ApkDownloadMode.DEFAULT, true);
+        CheckUserLoginStatusAct.startApkDownload(activity, LosApp.useAlternateSource ? ApkDownloadMode.ALTERNATE : ApkDownloadMode.DEFAULT, true);
         // i is the pressed button's index, so only that button is hidden.
-        CheckLoginActivity.getUpdateDialog(activity).getButton(i).setVisibility(8);
-        CheckLoginActivity.getDownloadProgressBar(activity).setVisibility(0);
-        CheckLoginActivity.getDownloadProgressBar(activity).setProgress(0);
-        CheckLoginActivity checkloginactivity = activity;
+        CheckUserLoginStatusAct.getDownloadDialog(activity).getButton(i).setVisibility(8);
+        CheckUserLoginStatusAct.getDownloadProgressBar(activity).setVisibility(0);
+        CheckUserLoginStatusAct.getDownloadProgressBar(activity).setProgress(0);
+        CheckUserLoginStatusAct checkloginactivity = activity;
         Object aobj[] = new Object[1];
         aobj[0] = Integer.valueOf(0);
-        CheckLoginActivity.getUpdateDialog(activity).setMessage(checkloginactivity.getString(StringResourceIds.already_downloaded_apk_percent_text, aobj));
+        CheckUserLoginStatusAct.getDownloadDialog(activity).setMessage(checkloginactivity.getString(StringResourceIds.already_downloaded_apk_percent_text, aobj));
         // The download cannot be cancelled once it has started.
-        CheckLoginActivity.setDownloadCancelable(activity, false);
+        CheckUserLoginStatusAct.getDownloadDialog(activity).setCancelable(false);
     }
 
-    final CheckLoginActivity activity;
+    final CheckUserLoginStatusAct activity;
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Message;
 
-import com.daltevan.android.common.activity.CheckLoginActivity;
+import com.daltevan.android.threeminuteclassforteacher.ui.CheckUserLoginStatusAct;
 import com.daltevan.android.common.model.Version;
 
 /**
@@ -19,11 +19,11 @@ final class ApkDownloadThread extends Thread {
 
     @Override
     public final void run() {
-        Version v = BaseManager.checkVersion(owner.activity.getString(AppStrings.app_english_name), owner.activity.getAppVersionName());
+        Version v = BaseManager.checkVersion(owner.activity.getString(StringResourceIds.app_english_name), owner.activity.getVersionCode());
         // A null result sends nothing. Otherwise message 1 carries the Version to the version
         // handler.
         if (v != null) {
-            Message.obtain(CheckLoginActivity.getVersionHandler(owner.activity), 1, v).sendToTarget();
+            Message.obtain(owner.activity.handler, 1, v).sendToTarget();
         }
     }
 }

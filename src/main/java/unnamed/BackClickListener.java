@@ -2,13 +2,13 @@ package unnamed;
 
 import android.view.View;
 
-import com.daltevan.android.threeminuteclassforteacher.ui.user.MessageMainQueueActivity;
+import android.app.Activity;
 
 public final class BackClickListener implements View.OnClickListener {
-    public BackClickListener(MessageMainQueueActivity activity) {
+    public BackClickListener(Activity activity) {
         this.activity = activity;
     }
-    final MessageMainQueueActivity activity;
+    final Activity activity;
 
     public final void onClick(View view) {
         activity.onBackPressed();

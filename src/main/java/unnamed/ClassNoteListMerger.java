@@ -21,7 +21,7 @@ final class ClassNoteListMerger extends ResponseCallback {
 
 	@Override
 	public final Object onSuccess(final String s) {
-		PageList list = JsonUtil.parsePageList(ClassNote.class, s);
+		PageList list = JsonParser.parsePageList(ClassNote.class, s);
 		if (list == null) {
 			this.buffer.append(false);
 			list = null;

@@ -19,7 +19,7 @@ final class ClassNotePageChecker extends ResponseCallback {
 	@Override
 	public final Object onSuccess(final String s) {
 		Object result = s;
-		ClassNotePage page = JsonUtil.parseObject(ClassNotePage.class, s);
+		ClassNotePage page = JsonParser.parseObject(ClassNotePage.class, s);
 		if (page == null) {
 			this.buffer.append(false);
 		} else {

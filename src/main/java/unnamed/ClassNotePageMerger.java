@@ -4,8 +4,6 @@ import com.daltevan.android.threeminuteclassforteacher.model.ClassNotePage;
 
 /**
  * Copies every parsed field onto the caller's ClassNotePage in place and appends true or false.
- * Unlike ClassNotePageCopier, it also carries remark, download URL, file size and favorite, but
- * not sort order or version.
  */
 final class ClassNotePageMerger extends ResponseCallback {
 	final WrongQuestionRepository owner;
@@ -22,41 +20,46 @@ final class ClassNotePageMerger extends ResponseCallback {
 	@Override
 	public final Object onSuccess(final String s) {
 		Object result = s;
-		ClassNotePage parsed = JsonUtil.parseObject(ClassNotePage.class, s);
+		ClassNotePage parsed = JsonParser.parseObject(ClassNotePage.class, s);
 		if (parsed == null) {
 			this.buffer.append(false);
 		} else {
 			// Copying field by field keeps the caller's object identity. A field added to
 			// ClassNotePage is carried over only once it is listed here.
-			this.page.setId(parsed.getId());
-			this.page.setNoteId(parsed.getNoteId());
-			this.page.setPageNo(parsed.getPageNo());
-			this.page.setTitle(parsed.getTitle());
-			this.page.setCreateTime(parsed.getCreateTime());
-			this.page.setImageUrl(parsed.getImageUrl());
-			this.page.setThumbnailUrl(parsed.getThumbnailUrl());
-			this.page.setContent(parsed.getContent());
-			this.page.setAudioUrl(parsed.getAudioUrl());
-			this.page.setAudioDuration(parsed.getAudioDuration());
+			this.page.setPageTitle(parsed.getPageTitle());
+			this.page.setPageType(parsed.getPageType());
+			this.page.setPageNum(parsed.getPageNum());
+			this.page.setCourseName(parsed.getCourseName());
+			this.page.setGrade(parsed.getGrade());
+			this.page.setEducationPhase(parsed.getEducationPhase());
 			this.page.setSubjectId(parsed.getSubjectId());
-			this.page.setSubjectName(parsed.getSubjectName());
-			this.page.setGradeId(parsed.getGradeId());
-			this.page.setGradeName(parsed.getGradeName());
-			this.page.setTeacherId(parsed.getTeacherId());
+			this.page.setStudentName(parsed.getStudentName());
+			this.page.setStudentId(parsed.getStudentId());
+			this.page.setCreateTime(parsed.getCreateTime());
+			this.page.setExpectStartTime(parsed.getExpectStartTime());
+			this.page.setCourseTimes(parsed.getCourseTimes());
+			this.page.setTeachingTarget(parsed.getTeachingTarget());
+			this.page.setImportAndHard(parsed.getImportAndHard());
+			this.page.setExaminationRequest(parsed.getExaminationRequest());
+			this.page.setAllkenNames(parsed.getAllkenNames());
+			this.page.setAllkenIds(parsed.getAllkenIds());
+			this.page.setKnowlegeExplain(parsed.getKnowlegeExplain());
+			this.page.setThemes(parsed.getThemes());
+			this.page.setHomeworkList(parsed.getHomeworkList());
+			this.page.setErrorQuestionEnhancementRecord(parsed.getErrorQuestionEnhancementRecord());
+			this.page.setCustomContent(parsed.getCustomContent());
+			this.page.setQuestionPicUrl(parsed.getQuestionPicUrl());
+			this.page.setAnswerPicUrl(parsed.getAnswerPicUrl());
+			this.page.setQuestionAudioUrl(parsed.getQuestionAudioUrl());
+			this.page.setWrongId(parsed.getWrongId());
+			this.page.setThemeId(parsed.getThemeId());
+			this.page.setQuestionAudioLength(parsed.getQuestionAudioLength());
+			this.page.setAnswerPicId(parsed.getAnswerPicId());
+			this.page.setAddWrongTheme(parsed.isAddWrongTheme());
+			this.page.setQuestionAudioId(parsed.getQuestionAudioId());
+			this.page.setStudentAnswers(parsed.getStudentAnswers());
 			this.page.setTeacherName(parsed.getTeacherName());
-			this.page.setQuestionCount(parsed.getQuestionCount());
-			this.page.setUpdateTime(parsed.getUpdateTime());
-			this.page.setShared(parsed.getShared());
-			this.page.setClassId(parsed.getClassId());
-			this.page.setClassName(parsed.getClassName());
-			this.page.setRemark(parsed.getRemark());
-			this.page.setStatus(parsed.getStatus());
-			this.page.setType(parsed.getType());
-			this.page.setDownloadUrl(parsed.getDownloadUrl());
-			this.page.setFileSize(parsed.getFileSize());
-			this.page.setFavorite(parsed.getFavorite());
-			this.page.setKnowledgePoint(parsed.getKnowledgePoint());
-			this.page.setErrorCount(parsed.getErrorCount());
+			this.page.setIndexSequenceNum(parsed.getIndexSequenceNum());
 			this.buffer.append(true);
 			result = parsed;
 		}

@@ -11,9 +11,9 @@ final class CourseIdResponseParser extends ResponseCallback {
     }
 
     @Override
-	public final Object parseResponse(String response) {
+	public final Object onSuccess(String response) {
 		Object result = response;
-		if (StringUtils.isEmpty(response)) {
+		if (StringUtils2.isEmpty(response)) {
 			factory.responseBuffer.append("fail");
 			succeeded = false;
 		} else {
@@ -44,7 +44,7 @@ final class CourseIdResponseParser extends ResponseCallback {
 	}
 
 	@Override
-	public final Object parseError(String errorResponse) {
+	public final Object onFailure(String errorResponse) {
 		succeeded = false;
 		return errorResponse;
 	}

@@ -32,7 +32,7 @@ public final class CoursewareRecommendPrintTaskListener implements MessageListen
     }
 
     @Override
-    public final void onTaskProgress(int progress) {
+    public final void onProgressChanged(int progress) {
     }
 
     @Override

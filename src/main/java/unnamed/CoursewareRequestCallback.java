@@ -11,32 +11,32 @@ public final class CoursewareRequestCallback implements MessageListener {
 	final StudentCoursewareListFragment fragment;
 
 	@Override
-	public final void onRequestProgress(int i) {
+	public final void onProgressChanged(int i) {
 	}
 
 	@Override
-	public final void onRequestStatus(int i) {
+	public final void onTaskStatusChanged(int i) {
 		// Status 3 sends the response as message 10 once for each note whose id equals the task
 		// key, with that note's index in arg1.
 		if (i == 3) {
 			for (int j = 0; j < StudentCoursewareListFragment.getNotes(fragment).size(); j++) {
 				if (StudentCoursewareListFragment.getNotes(fragment).get(j).getNoteId() == Long
-						.valueOf(task.getKey())) {
+						.valueOf(task.getAssociateIdStr())) {
 					Message.obtain(StudentCoursewareListFragment.getHandler(fragment), 10, j, 0,
-							task.getResponse()).sendToTarget();
+							task.getRequestResult()).sendToTarget();
 				}
 			}
 		}
 	}
 
 	@Override
-	public final void onRequestUpdated(RequestTask requestTask) {
+	public final void onTaskUpdate(RequestTask requestTask) {
 		// The latest task is kept so the status callback can read its key and response.
 		task = requestTask;
 	}
 
 	@Override
-	public final void onRequestAttached(RequestTask requestTask) {
+	public final void onTaskStart(RequestTask requestTask) {
 		task = requestTask;
 	}
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.daltevan.android.threeminuteclassforteacher.ui.lecturenotes.StudentCoursewareListFragment;
 
-public final class CoursewareSelectListener implements StudentErrorCountSelect {
+public final class CoursewareSelectListener implements LoadResultCallback {
 
 	final StudentCoursewareListFragment fragment;
 

@@ -24,7 +24,7 @@ final class CoursewareSimilarQuestionCollector extends ResponseCallback {
 	@Override
 	public final Object onSuccess(final String s) {
 		Object result = s;
-		List list = JsonUtil.parseList(CoursewareErrorSimilarQuestion.class, s);
+		List list = JsonParser.parseList(CoursewareErrorSimilarQuestion.class, s);
 		if (list == null) {
 			this.buffer.append(false);
 		} else {

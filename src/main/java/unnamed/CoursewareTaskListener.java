@@ -22,17 +22,17 @@ public final class CoursewareTaskListener implements MessageListener {
   }
 
   @Override
-  public final void onTaskAttached(RequestTask requestTask) {
+  public final void onTaskStart(RequestTask requestTask) {
     this.task = requestTask;
   }
 
   @Override
-  public final void onTaskChanged(RequestTask requestTask) {
+  public final void onTaskUpdate(RequestTask requestTask) {
     this.task = requestTask;
   }
 
   @Override
-  public final void onProgress(int progress) {
+  public final void onProgressChanged(int progress) {
     // Only type-6 tasks whose associate id parses to this courseware's local id report progress. A
     // non-numeric id throws NumberFormatException.
     if (task != null && 6 == task.getTaskType() &&
@@ -44,7 +44,7 @@ public final class CoursewareTaskListener implements MessageListener {
   }
 
   @Override
-  public final void onFinished(int result) {
+  public final void onTaskStatusChanged(int result) {
     if (task != null) {
       if (6 == task.getTaskType()) {
         if (Long.valueOf(task.getAssociateIdStr()).longValue() == CoursewareAct.getCourseware(activity).getLocalId()) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import com.daltevan.android.common.activity.CheckLoginActivity;
+import com.daltevan.android.threeminuteclassforteacher.ui.CheckUserLoginStatusAct;
 import com.daltevan.android.common.model.Version;
 
 /**
@@ -20,7 +20,7 @@ final class DownloadConfirmListener implements DialogInterface.OnClickListener {
         String url = version.getUrl();
         // The download starts only when StringUtils2.isEmpty reports the URL as not empty.
         if (!StringUtils2.isEmpty(new String[] { url })) {
-            CheckLoginActivity.downloadUpdate(owner2.activity, url, false);
+            CheckUserLoginStatusAct.showDownloadNotification(owner2.activity, url);
         }
     }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.daltevan.android.threeminuteclassforteacher.ui.lecturenotes.StudentErrorCountFragment;
 
-public final class ErrorCountSelectListener implements StudentErrorCountSelect {
+public final class ErrorCountSelectListener implements LoadResultCallback {
 
 	final StudentErrorCountFragment fragment;
 

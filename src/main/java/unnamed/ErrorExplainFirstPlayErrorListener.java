@@ -12,7 +12,7 @@ public final class ErrorExplainFirstPlayErrorListener implements ErrorCallback {
   }
 
   @Override
-  public final void onPlayError() {
+  public final void onError() {
     // On a play error the selected-sound flag flips. The toast follows after 1000 ms.
     ErrorCorrectExplainFirstActivity.setFirstSoundSelected(activity, !ErrorCorrectExplainFirstActivity.isFirstSoundSelected(activity));
     Logger.info(ErrorCorrectExplainFirstActivity.class, "sound play error");

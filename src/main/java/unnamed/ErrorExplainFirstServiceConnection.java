@@ -28,12 +28,12 @@ public final class ErrorExplainFirstServiceConnection implements ServiceConnecti
   public final void onServiceConnected(ComponentName name, IBinder service) {
     // Store the binder before the player is wired to the activity's start, duration and error
     // callbacks.
-    ErrorCorrectExplainFirstActivity.setSoundBinder(activity, (SoundRecordBinder) service);
-    ErrorCorrectExplainFirstActivity.getSoundPlayer(activity).playWithCallbacks(activity.playbackStartCallback, ErrorCorrectExplainFirstActivity.getDurationCallback(activity), ErrorCorrectExplainFirstActivity.getErrorCallback(activity));
+    ErrorCorrectExplainFirstActivity.setSoundRecorder(activity, (SoundRecordBinder) service);
+    ErrorCorrectExplainFirstActivity.getSoundRecorder(activity).playWithCallbacks(activity.soundStateListener, ErrorCorrectExplainFirstActivity.getSoundPlayListener(activity), ErrorCorrectExplainFirstActivity.getSoundRecordListener(activity));
     // Show the recorded sound only when the path is not blank and the duration is above zero.
     if (!StringUtils2.isBlank(ErrorCorrectExplainFirstActivity.getSoundFilePath(activity)) && ErrorCorrectExplainFirstActivity.getSoundDuration(activity) > 0L) {
       ErrorCorrectExplainFirstActivity.showRecordedSound(activity);
     }
-    ErrorCorrectExplainFirstActivity.onSoundServiceConnected(activity);
+    ErrorCorrectExplainFirstActivity.markServiceBound(activity);
   }
 }

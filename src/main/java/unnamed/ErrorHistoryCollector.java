@@ -21,7 +21,7 @@ final class ErrorHistoryCollector extends ResponseCallback {
 	@Override
 	public final Object onSuccess(final String s) {
 		Object result = s;
-		List list = JsonUtil.parseList(ErrorHistory.class, s);
+		List list = JsonParser.parseList(ErrorHistory.class, s);
 		if (list != null) {
 			this.records.addAll(list);
 			result = list;

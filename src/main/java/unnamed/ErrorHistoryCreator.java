@@ -15,16 +15,16 @@ public final class ErrorHistoryCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(final Parcel parcel) {
         ErrorHistory self = new ErrorHistory();
-        ErrorHistory.setId(self, parcel.readLong());
+        ErrorHistory.setHistoryId(self, parcel.readLong());
         ErrorHistory.setCreateTime(self, parcel.readLong());
-        ErrorHistory.setUserAnswers(self, parcel.readArrayList(UserAnswer.class.getClassLoader()));
-        ErrorHistory.setCorrectStatus(self, parcel.readInt());
-        ErrorHistory.setQuestionType(self, parcel.readInt());
-        ErrorHistory.setContent(self, parcel.readString());
-        ErrorHistory.setAnswer(self, parcel.readString());
-        ErrorHistory.setAnalysis(self, parcel.readString());
-        ErrorHistory.setPicPath(self, parcel.readString());
-        ErrorHistory.setAudioPath(self, parcel.readString());
+        ErrorHistory.setStudentAnswers(self, parcel.readArrayList(UserAnswer.class.getClassLoader()));
+        ErrorHistory.setSourceApp(self, parcel.readInt());
+        ErrorHistory.setType(self, parcel.readInt());
+        ErrorHistory.setContentText(self, parcel.readString());
+        ErrorHistory.setFilePath(self, parcel.readString());
+        ErrorHistory.setThumbnailImagePath(self, parcel.readString());
+        ErrorHistory.setStudentHeadPortrait(self, parcel.readString());
+        ErrorHistory.setStudentName(self, parcel.readString());
         return self;
     }
 

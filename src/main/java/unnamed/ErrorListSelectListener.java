@@ -2,7 +2,7 @@ package unnamed;
 
 import com.daltevan.android.threeminuteclassforteacher.ui.lecturenotes.StudentErrorListFragment;
 
-public final class ErrorListSelectListener implements StudentErrorCountSelect {
+public final class ErrorListSelectListener implements LoadResultCallback {
 
 	final StudentErrorListFragment fragment;
 

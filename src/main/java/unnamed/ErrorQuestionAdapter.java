@@ -234,7 +234,7 @@ public final class ErrorQuestionAdapter extends BaseAdapter
         viewHolder.image.setTag(record.getImagePath());
 
         // set the knowledge
-        if (!BlankChecker.isEmpty(record.getKnowledge()))
+        if (!StringUtils2.isEmpty(record.getKnowledge()))
         {
             viewHolder.updateKnowledge.setVisibility(View.VISIBLE);
             viewHolder.updateKnowledge.setText(record.getKnowledge());
@@ -347,7 +347,7 @@ public final class ErrorQuestionAdapter extends BaseAdapter
                 }
                 textView.setText(HtmlFormatter.fromHtml(que.getExamQuestion().getContent(),
                         HtmlImageSpanFactory.create(textView, que.getExamQuestion().getContent(), R.drawable.download_image_error_break).bindAdapter(this),
-                        new HtmlImageGetter(), 0));
+                        new HtmlTagHandler(), 0));
                 textView.setId(R.id.lecture_notes_edit_error_question_item_similar_text);
                 textView.setTag(que);
                 textView.setTag(R.id.lecture_notes_edit_error_question_item_similar_text, record);

@@ -250,7 +250,7 @@ public final class ErrorQuestionAdapter2 extends BaseAdapter {
 					        						HtmlImageSpanFactory.create(holder.systemContentText, 
 					        								record.getUploader().getContent(),
 					        								R.drawable.download_image_error_break).withAdapter(this),
-					        						new HtmlImageGetter(),
+					        						new HtmlTagHandler(),
 					        						0);
 		        	holder.systemContentText.setText(spannedSystemMessage);
 	            	

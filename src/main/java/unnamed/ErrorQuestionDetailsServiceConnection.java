@@ -8,8 +8,8 @@ import com.daltevan.android.threeminuteclassforteacher.R;
 import com.daltevan.android.threeminuteclassforteacher.ui.correcterrors.ErrorQuestionDetailsAct;
 
 /**
- * Connects the details screen to the sound service. Playback start is passed null, so only the
- * duration and error callbacks fire.
+ * Connects the details screen to the sound service. The duration callback is passed null, so only
+ * the playback start and error callbacks fire.
  */
 public final class ErrorQuestionDetailsServiceConnection implements ServiceConnection {
 
@@ -28,7 +28,7 @@ public final class ErrorQuestionDetailsServiceConnection implements ServiceConne
   @Override
   public final void onServiceConnected(ComponentName name, IBinder service) {
     ErrorQuestionDetailsAct.setSoundBinder(activity, (SoundRecordBinder) service);
-    ErrorQuestionDetailsAct.getSoundPlayer(activity).playWithCallbacks(null, ErrorQuestionDetailsAct.getDurationCallback(activity), ErrorQuestionDetailsAct.getErrorCallback(activity));
+    ErrorQuestionDetailsAct.getSoundPlayer(activity).playWithCallbacks(null, ErrorQuestionDetailsAct.getPlaybackStartCallback(activity), ErrorQuestionDetailsAct.getErrorCallback(activity));
     ErrorQuestionDetailsAct.onSoundServiceConnected(activity);
   }
 }

@@ -27,61 +27,61 @@ public final class ErrorQuestionEnhancementRecordCreator implements Parcelable.C
         // This value is read as a raw long into the field, in the second position, directly after
         // the base fields.
         self.errorRecordId2 = parcel.readLong();
-        ErrorQuestionEnhancementRecord.setErrorHistories(self,
+        ErrorQuestionEnhancementRecord.assignErrorHistories(self,
                 parcel.readArrayList(ErrorHistory.class.getClassLoader()));
-        ErrorQuestionEnhancementRecord.setErrorQuestionUid(self, parcel.readString());
-        ErrorQuestionEnhancementRecord.setSubsequentInteractionMessages(self,
+        ErrorQuestionEnhancementRecord.assignErrorQuestionUid(self, parcel.readString());
+        ErrorQuestionEnhancementRecord.assignSubsequentInteractionMessages(self,
                 parcel.readArrayList(InteractionMessage.class.getClassLoader()));
-        ErrorQuestionEnhancementRecord.setTeacherSolveMessages(self,
+        ErrorQuestionEnhancementRecord.assignTeacherSolveMessages(self,
                 parcel.readArrayList(MinclassInteractionMessage.class.getClassLoader()));
-        ErrorQuestionEnhancementRecord.setSolveStatus(self, parcel.readInt());
+        ErrorQuestionEnhancementRecord.assignSolveStatus(self, parcel.readInt());
         // Booleans travel as ints, and any value other than 1 reads back as false.
-        ErrorQuestionEnhancementRecord.setHasNewAsked(self, parcel.readInt() == 1);
-        ErrorQuestionEnhancementRecord.setAskedNum(self, parcel.readInt());
-        ErrorQuestionEnhancementRecord.setIsRemarkKen(self, parcel.readInt());
+        ErrorQuestionEnhancementRecord.assignHasNewAsked(self, parcel.readInt() == 1);
+        ErrorQuestionEnhancementRecord.assignAskedNum(self, parcel.readInt());
+        ErrorQuestionEnhancementRecord.assignIsRemarkKen(self, parcel.readInt());
         // Nested parcelables are read with their own class's loader. A value written as null comes
         // back as null.
-        ErrorQuestionEnhancementRecord.setSolveClass(self, (FamousTeacherClassInformation)parcel.readParcelable(
+        ErrorQuestionEnhancementRecord.assignSolveClass(self, (FamousTeacherClassInformation)parcel.readParcelable(
                 FamousTeacherClassInformation.class.getClassLoader()));
-        ErrorQuestionEnhancementRecord.setUploader(self, (User)parcel.readParcelable(
+        ErrorQuestionEnhancementRecord.assignUploader(self, (User)parcel.readParcelable(
                 User.class.getClassLoader()));
-        ErrorQuestionEnhancementRecord.setQuestionId(self, parcel.readLong());
-        ErrorQuestionEnhancementRecord.setContent(self, parcel.readString());
-        ErrorQuestionEnhancementRecord.setContentType(self, parcel.readInt());
-        ErrorQuestionEnhancementRecord.setAskedCreateTime(self, parcel.readLong());
-        ErrorQuestionEnhancementRecord.setAskedUnreadNum(self, parcel.readInt());
-        ErrorQuestionEnhancementRecord.setUserId(self, parcel.readLong());
-        ErrorQuestionEnhancementRecord.setUserName(self, parcel.readString());
-        ErrorQuestionEnhancementRecord.setRewardGoldNum(self, parcel.readInt());
-        ErrorQuestionEnhancementRecord.setTeacherCommentReviewTimes(self, parcel.readInt());
-        ErrorQuestionEnhancementRecord.setAnswerUserHead(self, parcel.readString());
-        ErrorQuestionEnhancementRecord.setQuestionAnswerTime(self, parcel.readLong());
-        ErrorQuestionEnhancementRecord.setQuestionSendTime(self, parcel.readLong());
-        ErrorQuestionEnhancementRecord.setCurrencyNum(self, parcel.readInt());
-        ErrorQuestionEnhancementRecord.setEducationPhase(self, parcel.readInt());
+        ErrorQuestionEnhancementRecord.assignQuestionId(self, parcel.readLong());
+        ErrorQuestionEnhancementRecord.assignContent(self, parcel.readString());
+        ErrorQuestionEnhancementRecord.assignContentType(self, parcel.readInt());
+        ErrorQuestionEnhancementRecord.assignAskedCreateTime(self, parcel.readLong());
+        ErrorQuestionEnhancementRecord.assignAskedUnreadNum(self, parcel.readInt());
+        ErrorQuestionEnhancementRecord.assignUserId(self, parcel.readLong());
+        ErrorQuestionEnhancementRecord.assignUserName(self, parcel.readString());
+        ErrorQuestionEnhancementRecord.assignCapture(self, parcel.readInt());
+        ErrorQuestionEnhancementRecord.assignReviewTimes(self, parcel.readInt());
+        ErrorQuestionEnhancementRecord.assignUserHeadPortrait(self, parcel.readString());
+        ErrorQuestionEnhancementRecord.assignQuestionAnswerTime(self, parcel.readLong());
+        ErrorQuestionEnhancementRecord.assignQuestionSendTime(self, parcel.readLong());
+        ErrorQuestionEnhancementRecord.assignCurrencyNum(self, parcel.readInt());
+        ErrorQuestionEnhancementRecord.assignEducationPhase(self, parcel.readInt());
         // This int goes straight into the field, between the education phase and the teacher user
         // id.
         self.isSuccessful = parcel.readInt();
-        ErrorQuestionEnhancementRecord.setTeacherUserId(self, parcel.readLong());
-        ErrorQuestionEnhancementRecord.setSimilarError(self,
+        ErrorQuestionEnhancementRecord.assignTeacherUserId(self, parcel.readLong());
+        ErrorQuestionEnhancementRecord.assignSimilarError(self,
                 parcel.readArrayList(CoursewareErrorSimilarQuestion.class.getClassLoader()));
-        ErrorQuestionEnhancementRecord.setDataType(self, parcel.readInt());
-        ErrorQuestionEnhancementRecord.setExplainNumber(self, parcel.readInt());
-        ErrorQuestionEnhancementRecord.setSolveErrorPicPath(self, parcel.readString());
-        ErrorQuestionEnhancementRecord.setSolveKnowledge(self, parcel.readString());
-        ErrorQuestionEnhancementRecord.setCoursewarePagesCount(self, parcel.readInt());
-        ErrorQuestionEnhancementRecord.setSolveKnowledgePicPath(self, parcel.readString());
-        ErrorQuestionEnhancementRecord.setOldKnowledgeIds(self,
+        ErrorQuestionEnhancementRecord.assignDataType(self, parcel.readInt());
+        ErrorQuestionEnhancementRecord.assignExplainNumber(self, parcel.readInt());
+        ErrorQuestionEnhancementRecord.assignSolveErrorPicPath(self, parcel.readString());
+        ErrorQuestionEnhancementRecord.assignSolveKnowledge(self, parcel.readString());
+        ErrorQuestionEnhancementRecord.assignCoursewarePagesCount(self, parcel.readInt());
+        ErrorQuestionEnhancementRecord.assignSolveKnowledgePicPath(self, parcel.readString());
+        ErrorQuestionEnhancementRecord.assignOldKnowledgeIds(self,
                 parcel.readArrayList(List.class.getClassLoader()));
-        ErrorQuestionEnhancementRecord.setSolveErrorPicId(self, parcel.readLong());
-        ErrorQuestionEnhancementRecord.setSolveErrorAudioId(self, parcel.readLong());
-        ErrorQuestionEnhancementRecord.setSolveErrorAudioPath(self, parcel.readString());
-        ErrorQuestionEnhancementRecord.setSolveErrorAudioLength(self, parcel.readLong());
-        ErrorQuestionEnhancementRecord.setSolveKnowledgePicId(self, parcel.readLong());
-        ErrorQuestionEnhancementRecord.setSolveKnowledgeAudioId(self, parcel.readLong());
-        ErrorQuestionEnhancementRecord.setSolveKnowledgeAudioPath(self, parcel.readString());
-        ErrorQuestionEnhancementRecord.setSolveKnowledgeAudioLength(self, parcel.readLong());
-        ErrorQuestionEnhancementRecord.setOneToOneInfos(self,
+        ErrorQuestionEnhancementRecord.assignSolveErrorPicId(self, parcel.readLong());
+        ErrorQuestionEnhancementRecord.assignSolveErrorAudioId(self, parcel.readLong());
+        ErrorQuestionEnhancementRecord.assignSolveErrorAudioPath(self, parcel.readString());
+        ErrorQuestionEnhancementRecord.assignSolveErrorAudioLength(self, parcel.readLong());
+        ErrorQuestionEnhancementRecord.assignSolveKnowledgePicId(self, parcel.readLong());
+        ErrorQuestionEnhancementRecord.assignSolveKnowledgeAudioId(self, parcel.readLong());
+        ErrorQuestionEnhancementRecord.assignSolveKnowledgeAudioPath(self, parcel.readString());
+        ErrorQuestionEnhancementRecord.assignSolveKnowledgeAudioLength(self, parcel.readLong());
+        ErrorQuestionEnhancementRecord.assignOneToOneInfos(self,
                 parcel.readArrayList(OneToOneInfo.class.getClassLoader()));
         // The one-to-one infos are the last field. Anything appended to the writer must be read
         // after this line.

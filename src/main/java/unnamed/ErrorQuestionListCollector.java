@@ -20,7 +20,7 @@ final class ErrorQuestionListCollector extends ResponseCallback {
 
 	@Override
 	public final Object onSuccess(final String s) {
-		List list = JsonUtil.parseList(ErrorQuestionEnhancementRecord.class, s);
+		List list = JsonParser.parseList(ErrorQuestionEnhancementRecord.class, s);
 		this.records.addAll(list);
 		return list;
 	}

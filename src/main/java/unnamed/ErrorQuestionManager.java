@@ -76,7 +76,7 @@ public final class ErrorQuestionManager {
     private WrongQuestionRepository remoteService;
 
     public final ErrorQuestionEnhancementRecord getRecord(final long recordId, final int subjectId) {
-        return remoteService.getErrorQuestionRecord(recordId, subjectId);
+        return remoteService.getSubsequentMessages(recordId, subjectId);
     }
 
     /**
@@ -111,7 +111,7 @@ public final class ErrorQuestionManager {
     }
 
     public final String getRecordCurrency(final long classSubjectId, final int educationPhase) {
-        return remoteService.getMinClassCurrency(classSubjectId, educationPhase);
+        return remoteService.getVieStatus(classSubjectId, educationPhase);
     }
 
     public final PageList<ErrorQuestionEnhancementRecord> listRecordsByFilter(final int subjectId,
@@ -150,7 +150,7 @@ public final class ErrorQuestionManager {
 
     public final List<ErrorHistory> listErrorHistories(final int subjectId, final long userId, final long questionId,
                                                        final long recordId) {
-        return remoteService.getErrorQuestionEnhancementRecordList(subjectId, userId, questionId, recordId);
+        return remoteService.getErrorThemeHistories(subjectId, userId, questionId, recordId);
     }
 
     public final boolean sendInteractionMessage(final long recordId, final InteractionMessage message) {
@@ -168,7 +168,7 @@ public final class ErrorQuestionManager {
                                                                           final int sortType) {
         // The grade id and question category are fixed at -1, and every other filter is passed
         // through unchanged.
-        return remoteService.getHelpHistory(userId, page, pageSize, -1, subjectId, startTime, type, endTime, status,
+        return remoteService.getWrongThemeList(userId, page, pageSize, -1, subjectId, startTime, type, endTime, status,
                 classId, -1, remarkFlag, knowledgeId, solveStatus, schoolYearId, sortType);
     }
 
@@ -183,7 +183,7 @@ public final class ErrorQuestionManager {
                                                                                   final int solveStatus) {
         // Fixes the grade id at -1, the start time at null, the type at 4, and the remark flag,
         // knowledge id and sort type at 0. Only the parameters of this method vary.
-        return remoteService.getHelpHistory(userId, page, pageSize, -1, subjectId, null, 4, endTime, status, classId,
+        return remoteService.getWrongThemeList(userId, page, pageSize, -1, subjectId, null, 4, endTime, status, classId,
                 questionCategory, 0, 0L, solveStatus, schoolYearId, 0);
     }
 
@@ -198,7 +198,7 @@ public final class ErrorQuestionManager {
                                                                                final int solveStatus) {
         // Fixes the class id at 0, the question category at -1, the type at 1, the remark flag at
         // 1, and the knowledge id and sort type at 0.
-        return remoteService.getHelpHistory(userId, page, pageSize, gradeId, subjectId, startTime, 1, endTime, status,
+        return remoteService.getWrongThemeList(userId, page, pageSize, gradeId, subjectId, startTime, 1, endTime, status,
                 0L, -1, 1, 0L, solveStatus, schoolYearId, 0);
     }
 
@@ -277,12 +277,12 @@ public final class ErrorQuestionManager {
     }
 
     public final boolean submitRecordContent(final long recordId, final int type, final String content) {
-        return remoteService.submitContent(recordId, type, content);
+        return remoteService.updateWrongThemeKens(recordId, type, content);
     }
 
     public final ClassNotePage getClassNotePage(final long classNoteId, final int gradeId, final long subjectId,
                                                 final long pageId, final long userId) {
-        return remoteService.getCoursewarePageDetail(classNoteId, gradeId, subjectId, pageId, userId);
+        return remoteService.getStudentWrongThemeCoursewareList(classNoteId, gradeId, subjectId, pageId, userId);
     }
 
     public final boolean deleteClassNote(final long classNoteId) {
@@ -291,11 +291,11 @@ public final class ErrorQuestionManager {
 
     public final PageList<ClassNote> listClassNotes(final int gradeId, final long subjectId, final int page,
                                                     final int pageSize) {
-        return remoteService.getWrongThemeDetailList(gradeId, subjectId, page, pageSize);
+        return remoteService.getMyCoursewareList(gradeId, subjectId, page, pageSize);
     }
 
     public final ClassNotePage listClassNotePage(final long classNoteId, final long subjectId, final int page) {
-        return remoteService.getCoursewarePage(classNoteId, subjectId, page);
+        return remoteService.getCoursewarePageDetail(classNoteId, subjectId, page);
     }
 
     public final String updateClassNotePage(final HashMap<String, String> coursewarePicInformation) {
@@ -310,7 +310,7 @@ public final class ErrorQuestionManager {
     public final boolean saveClassNoteAnswer(final long classNoteId, final long subjectId, final int questionType,
                                              final String answer, final long questionId, final int correctStatus,
                                              final int useTime) {
-        return remoteService.submitCoursewareAnswer(classNoteId, subjectId, questionType, answer, questionId,
+        return remoteService.addWrongTheme(classNoteId, subjectId, questionType, answer, questionId,
                 correctStatus, useTime);
     }
 

@@ -20,7 +20,7 @@ final class ErrorQuestionRecordAccumulator extends ResponseCallback {
 
 	@Override
 	public final Object onSuccess(final String s) {
-		ErrorQuestionEnhancementRecord record = JsonUtil.parseObject(
+		ErrorQuestionEnhancementRecord record = JsonParser.parseObject(
 				ErrorQuestionEnhancementRecord.class, s);
 		this.records.add(record);
 		return record;

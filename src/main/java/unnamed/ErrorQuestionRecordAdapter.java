@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -116,8 +117,8 @@ public final class ErrorQuestionRecordAdapter extends BaseAdapter {
         // A record with neither picture path is drawn as question text with options; otherwise it
         // is drawn as a picture with status labels. Each branch resets visibility of both parts
         // because rows are recycled.
-        if (BlankChecker.isBlank(question.getSolveErrorPicPath())
-                && BlankChecker.isBlank(question.getSolveKnowledgePicPath())) {
+        if (StringUtils2.isBlank(question.getSolveErrorPicPath())
+                && StringUtils2.isBlank(question.getSolveKnowledgePicPath())) {
             viewHolder.bottomLayout.setVisibility(View.GONE);
             viewHolder.imageView.setVisibility(View.GONE);
             viewHolder.rootLayout.setVisibility(View.VISIBLE);
@@ -130,14 +131,14 @@ public final class ErrorQuestionRecordAdapter extends BaseAdapter {
             TextView[] optionTexts = viewHolder.optionTexts;
             Context context = this.context;
             String content = examinationQuestion.getContent();
-            Spanned spanned = HtmlParser.parse(content, ImageGetterBuilder.create(textView, content,
+            Spanned spanned = HtmlFormatter.format(content, HtmlImageSpanFactory.create(textView, content,
                     R.drawable.download_image_error_break).setAdapter(this), new HtmlTagHandler(), 0);
             setSpannedText(textView, spanned);
 
             // Only question types 1, 2 and 13 get an option list; every other type hides it.
             if (examinationQuestion.getQuestionType() == 2 || examinationQuestion.getQuestionType() == 1
                     || examinationQuestion.getQuestionType() == 13) {
-                if (!BlankChecker.isBlank(examinationQuestion.getOptions())) {
+                if (!StringUtils2.isBlank(examinationQuestion.getOptions())) {
                     // Detaches the cached option views left from the last bind, so addView below
                     // does not fail on a view that already has a parent.
                     selectorsLayout.removeAllViews();
@@ -149,7 +150,7 @@ public final class ErrorQuestionRecordAdapter extends BaseAdapter {
                         option = examinationQuestion.getOption(i);
                         // A blank option is skipped but its letter is still used up, so letters
                         // follow the option index, not the shown order.
-                        if (BlankChecker.isBlank(option)) {
+                        if (StringUtils2.isBlank(option)) {
                             continue;
                         }
                         option = (char) j + " . " + option;
@@ -162,7 +163,7 @@ public final class ErrorQuestionRecordAdapter extends BaseAdapter {
                             optionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getTextSize());
                             optionTexts[i] = optionView;
                         }
-                        spanned = HtmlParser.parse(option, ImageGetterBuilder.create(optionView, option,
+                        spanned = HtmlFormatter.format(option, HtmlImageSpanFactory.create(optionView, option,
                                 R.drawable.download_image_error_break).setAdapter(this), new HtmlTagHandler(), 4);
                         setSpannedText(optionView, spanned);
 
@@ -190,7 +191,7 @@ public final class ErrorQuestionRecordAdapter extends BaseAdapter {
             String url = question.getSolveKnowledgePicPath();
             // The knowledge picture wins; the error picture is used only when the knowledge path
             // is blank.
-            String url2 = BlankChecker.isBlank(url) ? question.getSolveErrorPicPath() : url;
+            String url2 = StringUtils2.isBlank(url) ? question.getSolveErrorPicPath() : url;
             imageLoader.setLoadType(viewHolder.imageView, 1);
             imageLoader.load(viewHolder.imageView, url2, R.drawable.load_fail_icon, R.drawable.load_fail_icon);
             viewHolder.imageView.setTag(question);
@@ -215,7 +216,7 @@ public final class ErrorQuestionRecordAdapter extends BaseAdapter {
 
             // Grey only when the remark flag is 0 and the solve knowledge text is blank; either
             // one turns it green.
-            if (question.getIsRemarkKen() == 0 && BlankChecker.isBlank(question.getSolveKnowledge())) {
+            if (question.getIsRemarkKen() == 0 && StringUtils2.isBlank(question.getSolveKnowledge())) {
                 viewHolder.knowledgeImage.setVisibility(View.GONE);
                 viewHolder.knowledgeText.setTextColor(context.getResources().getColor(
                         R.color.record_detail_exercise_timedate_color));
@@ -242,14 +243,14 @@ public final class ErrorQuestionRecordAdapter extends BaseAdapter {
         if (textView == null || text == null) {
             return;
         }
-        DrawableSpan[] spans = text.getSpans(0, text.length(), DrawableSpan.class);
+        ImageSpan[] spans = text.getSpans(0, text.length(), ImageSpan.class);
         if (spans != null) {
             Drawable drawable;
             BitmapDrawable bitmapDrawable;
             Bitmap bitmap;
             int height, width;
             int lineHeight = textView.getLineHeight();
-            for (DrawableSpan span : spans) {
+            for (ImageSpan span : spans) {
                 drawable = span.getDrawable();
                 if (drawable instanceof BitmapDrawable) {
                     bitmapDrawable = (BitmapDrawable) drawable;

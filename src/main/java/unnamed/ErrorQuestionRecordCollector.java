@@ -20,7 +20,7 @@ final class ErrorQuestionRecordCollector extends ResponseCallback {
 
 	@Override
 	public final Object onSuccess(final String s) {
-		ErrorQuestionEnhancementRecord record = JsonUtil.parseObject(
+		ErrorQuestionEnhancementRecord record = JsonParser.parseObject(
 				ErrorQuestionEnhancementRecord.class, s);
 		this.records.add(record);
 		return record;

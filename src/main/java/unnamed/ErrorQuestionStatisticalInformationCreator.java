@@ -15,14 +15,14 @@ public final class ErrorQuestionStatisticalInformationCreator implements Parcela
     @Override
     public final Object createFromParcel(final Parcel parcel) {
         ErrorQuestionStatisticalInformation self = new ErrorQuestionStatisticalInformation();
-        ErrorQuestionStatisticalInformation.setTotalCount(self, parcel.readInt());
-        ErrorQuestionStatisticalInformation.setSolvedCount(self, parcel.readInt());
-        ErrorQuestionStatisticalInformation.setUnsolvedCount(self, parcel.readInt());
-        ErrorQuestionStatisticalInformation.setEnhancedCount(self, parcel.readInt());
-        ErrorQuestionStatisticalInformation.setStudentCount(self, parcel.readInt());
-        ErrorQuestionStatisticalInformation.setQuestionCount(self, parcel.readInt());
-        ErrorQuestionStatisticalInformation.setKnowledgeCount(self, parcel.readInt());
-        ErrorQuestionStatisticalInformation.setKnowledges(
+        ErrorQuestionStatisticalInformation.setErrorTotalNum(self, parcel.readInt());
+        ErrorQuestionStatisticalInformation.setSystemErrorNum(self, parcel.readInt());
+        ErrorQuestionStatisticalInformation.setImageErrorNum(self, parcel.readInt());
+        ErrorQuestionStatisticalInformation.setUncorrectErrorNum(self, parcel.readInt());
+        ErrorQuestionStatisticalInformation.setCorrectedErrorNum(self, parcel.readInt());
+        ErrorQuestionStatisticalInformation.setCapturedErrorNum(self, parcel.readInt());
+        ErrorQuestionStatisticalInformation.setUncapturedErrorNum(self, parcel.readInt());
+        ErrorQuestionStatisticalInformation.setErrorDistribution(
                 self,
                 parcel.readArrayList(ErrorQuestionKnowledge.class.getClassLoader())
         );

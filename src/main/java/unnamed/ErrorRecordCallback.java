@@ -20,7 +20,7 @@ final class ErrorRecordCallback
     }
 
     @Override
-    public final Object parseResponse(String response) {
+    public final Object onSuccess(String response) {
         Object result = response;
         @SuppressWarnings("unchecked")
         PageList<ErrorQuestionEnhancementRecord> data =
@@ -40,7 +40,7 @@ final class ErrorRecordCallback
     }
 
     @Override
-    public final Object handleFailure(String response) {
+    public final Object onFailure(String response) {
         resultBuffer.append(false);
         return response;
     }

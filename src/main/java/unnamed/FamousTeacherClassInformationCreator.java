@@ -13,18 +13,18 @@ public final class FamousTeacherClassInformationCreator implements Parcelable.Cr
     public final Object createFromParcel(final Parcel parcel) {
         FamousTeacherClassInformation self = new FamousTeacherClassInformation();
         FamousTeacherClassInformation.readFromParcel(parcel, self);
-        FamousTeacherClassInformation.setGradeId(self, parcel.readInt());
-        FamousTeacherClassInformation.setSubjectId(self, parcel.readInt());
-        FamousTeacherClassInformation.setClassType(self, parcel.readInt());
-        FamousTeacherClassInformation.setStatus(self, parcel.readInt());
-        FamousTeacherClassInformation.setTeacherId(self, parcel.readLong());
-        FamousTeacherClassInformation.setViewCount(self, parcel.readInt());
-        FamousTeacherClassInformation.setPraiseCount(self, parcel.readInt());
+        FamousTeacherClassInformation.setViewTimes(self, parcel.readInt());
+        FamousTeacherClassInformation.setCollectTimes(self, parcel.readInt());
+        FamousTeacherClassInformation.setFavourableTimes(self, parcel.readInt());
+        FamousTeacherClassInformation.setEducationPhase(self, parcel.readInt());
+        FamousTeacherClassInformation.setCreateTime(self, parcel.readLong());
+        FamousTeacherClassInformation.setGeneralTimes(self, parcel.readInt());
+        FamousTeacherClassInformation.setDislikeTimes(self, parcel.readInt());
         // The famous flag travels as an int, and only 1 reads back as true.
-        FamousTeacherClassInformation.setFamous(self, parcel.readInt() == 1);
+        FamousTeacherClassInformation.setFavourable(self, parcel.readInt() == 1);
         // The teacher name is the only string, between the famous flag and the level.
-        FamousTeacherClassInformation.setTeacherName(self, parcel.readString());
-        FamousTeacherClassInformation.setLevel(self, parcel.readInt());
+        FamousTeacherClassInformation.setComplainReason(self, parcel.readString());
+        FamousTeacherClassInformation.setComplainStatus(self, parcel.readInt());
         return self;
     }
 

@@ -9,7 +9,7 @@ import com.daltevan.android.threeminuteclassforteacher.ui.user.FindUserPasswordA
  * Result of the SMS code request. Both outcomes dismiss the progress and clear the requesting
  * flag.
  */
-public final class FindPasswordCallback extends NetworkCallback {
+public final class FindPasswordCallback extends ActivityCallback {
     final FindUserPasswordAct activity;
 
     public FindPasswordCallback(FindUserPasswordAct act, Activity host) {

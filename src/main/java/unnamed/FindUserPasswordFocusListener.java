@@ -10,7 +10,7 @@ import com.daltevan.android.threeminuteclassforteacher.ui.user.FindUserPasswordA
  * the username's format and sets up the matching verification views. When the code field gains or
  * loses focus, it hides both views until an SMS has been sent.
  */
-public final class FindUserPasswordFocusListener extends TextFocusListener
+public final class FindUserPasswordFocusListener extends BaseFocusListener
 {
     public FindUserPasswordFocusListener(FindUserPasswordAct finduserpasswordact)
     {

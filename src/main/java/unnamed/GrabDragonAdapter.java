@@ -35,7 +35,7 @@ public final class GrabDragonAdapter extends BaseAdapter {
 
     View.OnClickListener clickListener;
 
-    SoundPlayListener soundPlayListener;
+    InteractionMessageListener soundPlayListener;
 
     /**
      * Includes hours and minutes, unlike the record adapter's date-only format.
@@ -44,7 +44,7 @@ public final class GrabDragonAdapter extends BaseAdapter {
 
     private boolean showingLoading;
 
-    private LoadMoreListener loadMoreListener;
+    private DataLoader loadMoreListener;
 
     private int totalCount;
     /**
@@ -63,7 +63,7 @@ public final class GrabDragonAdapter extends BaseAdapter {
      * Copies the initial list. A null list throws NullPointerException.
      */
     public GrabDragonAdapter(List<ErrorQuestionEnhancementRecord> records, View.OnClickListener clickListener,
-            SoundPlayListener soundPlayListener, LoadMoreListener loadMoreListener) {
+            InteractionMessageListener soundPlayListener, DataLoader loadMoreListener) {
         this.records.addAll(records);
         this.loadMoreListener = loadMoreListener;
         this.clickListener = clickListener;
@@ -131,7 +131,7 @@ public final class GrabDragonAdapter extends BaseAdapter {
                 && position == records.size() - 1) {
             int page = (position - offset) / pageSize + 2;
             if (loadMoreListener != null) {
-                loadMoreListener.onLoadMore(page);
+                loadMoreListener.loadPage(page);
             }
 
             // The loading row has no holder tag. The flag and the null-tag check below make the
@@ -177,7 +177,7 @@ public final class GrabDragonAdapter extends BaseAdapter {
             imageLoader.setLoadType(holder.problemImage, 1);
             String url = question.getSolveKnowledgePicPath();
             // The knowledge picture wins; the error picture is used when its path is blank.
-            String url2 = BlankChecker.isBlank(url) ? question.getSolveErrorPicPath() : url;
+            String url2 = StringUtils2.isBlank(url) ? question.getSolveErrorPicPath() : url;
             imageLoader.load(holder.problemImage, url2, R.drawable.default_picture, R.drawable.load_fail_icon);
 
             holder.questionButton.setTag(question);
@@ -222,7 +222,7 @@ public final class GrabDragonAdapter extends BaseAdapter {
         public void onClick(View v) {
             if (soundPlayListener != null) {
                 soundPlayListener.onSoundPlayClick((InteractionMessage) v.getTag());
-                LogUtil.log(getClass(), "onSoundPlayClickListener.onSoundPlayClick ");
+                Logger.log(getClass(), "onSoundPlayClickListener.onSoundPlayClick ");
             }
         }
     };

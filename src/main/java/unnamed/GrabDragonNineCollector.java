@@ -22,7 +22,7 @@ final class GrabDragonNineCollector extends ResponseCallback {
 
 	@Override
 	public final Object onSuccess(final String s) {
-		GrabDragonNine nine = JsonUtil.parseObject(GrabDragonNine.class, s);
+		GrabDragonNine nine = JsonParser.parseObject(GrabDragonNine.class, s);
 		Log.e(WrongQuestionRepository.class.getSimpleName(),
 				"GrabDragonNine=" + nine.toString());
 		this.records.add(nine);

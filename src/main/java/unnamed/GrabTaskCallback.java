@@ -8,7 +8,7 @@ import com.daltevan.android.threeminuteclassforteacher.ui.correcterrors.GrabDrag
 /**
  * 抢龙币回调函数类
  */
-public final class GrabTaskCallback implements TaskListener {
+public final class GrabTaskCallback implements MessageListener {
 
     private RequestTask task;
     final GrabDragonIconFragment fragment;
@@ -19,14 +19,14 @@ public final class GrabTaskCallback implements TaskListener {
     }
 
     @Override
-    public final void setTask(RequestTask requesttask) {
+    public final void onTaskStart(RequestTask requesttask) {
         task = requesttask;
     }
 
     @Override
-    public final void setProcessingTask(RequestTask requesttask) {
+    public final void onTaskUpdate(RequestTask requesttask) {
         task = requesttask;
-        LogUtil.debug(getClass(), (new StringBuilder("currentProcessTask")).append("+taskId=").append(requesttask != null ? requesttask.getTaskId() : -1L).toString());
+        Logger.debug(getClass(), (new StringBuilder("currentProcessTask")).append("+taskId=").append(requesttask != null ? requesttask.getTaskId() : -1L).toString());
     }
 
     /**
@@ -34,7 +34,7 @@ public final class GrabTaskCallback implements TaskListener {
      * setProcessingTask must have run first, since task is read here.
      */
     @Override
-    public final void notifyTaskState(int i) {
+    public final void onProgressChanged(int i) {
         Message message =  new Message();
         message.what = 4;
         message.arg1 = i;
@@ -44,7 +44,7 @@ public final class GrabTaskCallback implements TaskListener {
 
     @Override
     public final void onTaskStatusChanged(int i) {
-        LogUtil.debug(getClass(), "taskId=" + task.getTaskId() + ",taskStatus=" + i);
+        Logger.debug(getClass(), "taskId=" + task.getTaskId() + ",taskStatus=" + i);
         switch (i) {
             // Status 3 drops the task from the fragment's upload list and posts message 3.
             case 3:

@@ -18,24 +18,24 @@ public final class HomeworkCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(final Parcel parcel) {
         Homework self = new Homework();
-        Homework.setId(self, parcel.readLong());
-        Homework.setType(self, parcel.readInt());
+        Homework.setHomeworkId(self, parcel.readLong());
+        Homework.setSubjectId(self, parcel.readInt());
         Homework.setTitle(self, parcel.readString());
-        Homework.setStartTime(self, parcel.readLong());
-        Homework.setEndTime(self, parcel.readLong());
-        Homework.setQuestionCount(self, parcel.readInt());
-        Homework.setSubmitCount(self, parcel.readInt());
-        Homework.setCorrectCount(self, parcel.readInt());
+        Homework.setCreateTime(self, parcel.readLong());
+        Homework.setCutOffTime(self, parcel.readLong());
+        Homework.setTeacherEvaluation(self, parcel.readInt());
+        Homework.setTeacherReplyNum(self, parcel.readInt());
+        Homework.setRecommendNum(self, parcel.readInt());
         Homework.setStatus(self, parcel.readInt());
-        Homework.setQuestions(self, parcel.readArrayList(ExaminationQuestion.class.getClassLoader()));
+        Homework.setThemes(self, parcel.readArrayList(ExaminationQuestion.class.getClassLoader()));
         Homework.setAttachments(self, parcel.readArrayList(Attachment.class.getClassLoader()));
-        Homework.setTeacherId(self, parcel.readLong());
-        Homework.setSubmitted(self, parcel.readInt() == 1);
+        Homework.setUserId(self, parcel.readLong());
+        Homework.setDownloaded(self, parcel.readInt() == 1);
         // The answers are written as a Serializable map and cast back to a raw HashMap. A null
         // written here reads back as null.
-        Homework.setAnswers(self, (HashMap)parcel.readSerializable());
+        Homework.setUserAnswerMap(self, (HashMap)parcel.readSerializable());
         // This runs only after every field is set, so it can rely on all the values above.
-        Homework.onReadFromParcel(self);
+        Homework.resetOrigin(self);
         return self;
     }
 

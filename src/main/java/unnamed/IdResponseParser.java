@@ -11,9 +11,9 @@ final class IdResponseParser extends ResponseCallback {
     }
 
     @Override
-	public final Object parseResponse(String response) {
+	public final Object onSuccess(String response) {
 		Object result = response;
-		if (StringUtils.isEmpty(response)) {
+		if (StringUtils2.isEmpty(response)) {
 			succeeded = false;
 		} else {
 			try {
@@ -40,7 +40,7 @@ final class IdResponseParser extends ResponseCallback {
 	}
 
 	@Override
-	public final Object parseError(String errorResponse) {
+	public final Object onFailure(String errorResponse) {
 		succeeded = false;
 		return errorResponse;
 	}

@@ -7,7 +7,7 @@ final class IdentifyingCodeParser extends ResponseCallback {
 	final WrongQuestionRepository owner;
 
 	IdentifyingCodeParser(final WrongQuestionRepository repository,
-			final NetworkCallback networkCallback) {
+			final ActivityCallback networkCallback) {
 		super(networkCallback);
 		this.owner = repository;
 	}

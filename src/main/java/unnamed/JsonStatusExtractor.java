@@ -23,7 +23,7 @@ final class JsonStatusExtractor extends ResponseCallback {
 			JSONObject object = new JSONObject(s);
 			this.buffer.append(object.get("status"));
 		} catch (JSONException ex) {
-			LogUtil.exception(this.getClass(), "", ex);
+			Logger.exception(this.getClass(), "", ex);
 			return s;
 		}
 		return this.buffer.toString();

@@ -10,7 +10,7 @@ import com.daltevan.android.threeminuteclassforteacher.ui.correcterrors.SelectKn
 /**
  * 选择知识点checkbox选择监听类
  */
-public final class KnowledgeCheckClickListener implements ClickListener {
+public final class KnowledgeCheckClickListener implements KnowledgeCheckCallback {
 
     final SelectKnowledgeActivity activity;
 
@@ -32,8 +32,8 @@ public final class KnowledgeCheckClickListener implements ClickListener {
     public final void onCheckClick(View view) {
         SelectKnowledgeActivity.collapseSelectedContent(activity);
         Knowledge errorQuestionKnowledge = (Knowledge) view.getTag();
-        LogUtil.debug(getClass(), "errorQuestionKnowledge.getName() = " + errorQuestionKnowledge.getName());
-        LogUtil.debug(getClass(), "errorQuestionKnowledge.isChecked() = " + errorQuestionKnowledge.isChecked());
+        Logger.debug(getClass(), "errorQuestionKnowledge.getName() = " + errorQuestionKnowledge.getName());
+        Logger.debug(getClass(), "errorQuestionKnowledge.isChecked() = " + errorQuestionKnowledge.isChecked());
         boolean checked = errorQuestionKnowledge.isChecked();
         CheckBox checkBox = (CheckBox) view;
         // Checking a new item is refused once 10 are selected, and the box is forced back to

@@ -11,7 +11,7 @@ import com.daltevan.android.threeminuteclassforteacher.ui.lecturenotes.ErrorQues
 /**
  * Toggles the tapped knowledge's checked state and keeps the selected list in step with it.
  */
-public final class KnowledgeCheckListener2 implements ClickListener {
+public final class KnowledgeCheckListener2 implements KnowledgeCheckCallback {
 
     final ErrorQuestionSelectLatitude latitude;
 
@@ -22,8 +22,8 @@ public final class KnowledgeCheckListener2 implements ClickListener {
     @Override
     public final void onCheckClick(View v) {
         Knowledge errorQuestionKnowledge = (Knowledge) v.getTag();
-        LogUtil.info(getClass(), "errorQuestionKnowledge.getName() = " + errorQuestionKnowledge.getName());
-        LogUtil.info(getClass(), "errorQuestionKnowledge.isChecked() = " + errorQuestionKnowledge.isChecked());
+        Logger.info(getClass(), "errorQuestionKnowledge.getName() = " + errorQuestionKnowledge.getName());
+        Logger.info(getClass(), "errorQuestionKnowledge.isChecked() = " + errorQuestionKnowledge.isChecked());
         // The state comes from the model, and the checkbox is set explicitly to match it.
         boolean isChecked = errorQuestionKnowledge.isChecked();
         CheckBox checkBox = (CheckBox) v;

@@ -12,7 +12,7 @@ public final class KnowledgeClassCallback implements KnowledgeCallback {
     }
 
     @Override
-    public final void onAction(int actionType) {
+    public final void onIntentFromFlag(int actionType) {
         // Reloads and stores the action type, then fills in the data manager and parent activity
         // only when they are missing.
         GrabDragonIconFragment.reloadData(fragment);

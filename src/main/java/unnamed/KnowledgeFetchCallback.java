@@ -21,7 +21,7 @@ final class KnowledgeFetchCallback
     }
 
     @Override
-    public final Object parseResponse(String response) {
+    public final Object onSuccess(String response) {
         Object result = response;
         List<Knowledge> list = JsonParser.parseList(Knowledge.class, response);
         if (list != null) {
@@ -46,7 +46,7 @@ final class KnowledgeFetchCallback
     }
 
     @Override
-    public final Object handleFailure(String response) {
+    public final Object onFailure(String response) {
         return response;
     }
 }

@@ -17,7 +17,7 @@ public final class KnowledgeItemClickListener2 implements AdapterView.OnItemClic
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Tapping a row flips the node's expanded flag. The adapter is then refreshed so the new
         // state is drawn.
-        final KnowledgeFilterItem knowledgeItem = (KnowledgeNode) ErrorQuestionSelectLatitude.getKnowledgeAdapter(latitude).getNode(position);
+        final SelectableItem knowledgeItem = ErrorQuestionSelectLatitude.getKnowledgeAdapter(latitude).getNode(position);
         knowledgeItem.expanded = !knowledgeItem.expanded;
         ErrorQuestionSelectLatitude.getKnowledgeAdapter(latitude).notifyDataSetChanged();
     }

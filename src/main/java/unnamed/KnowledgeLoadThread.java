@@ -25,7 +25,7 @@ final class KnowledgeLoadThread extends Thread {
             for (Knowledge knowledge : SelectKnowledgeActivity.getKnowledgeList(handler.activity)) {
                 if (SelectKnowledgeActivity.getKnowledgeIds(handler.activity).contains(knowledge.getId())) {
                     knowledge.setChecked(true);
-                    LogUtil.debug(getClass(), "currentSelectedKnowledges = " + SelectKnowledgeActivity.getSelectedKnowledges(handler.activity).size());
+                    Logger.debug(getClass(), "currentSelectedKnowledges = " + SelectKnowledgeActivity.getSelectedKnowledges(handler.activity).size());
                     // Remove then add replaces any equal entry with this freshly loaded, checked
                     // object, and keeps the list free of duplicates.
                     if (SelectKnowledgeActivity.getSelectedKnowledges(handler.activity).contains(knowledge))

@@ -21,13 +21,13 @@ final class KnowledgeLoadThread2 extends Thread {
 
     @Override
     public final void run() {
-        ErrorQuestionSelectLatitude.setKnowledges(handler.latitudeActivity, KnowledgeRepository.getInstance().listKnowledgeBySubject(ErrorQuestionSelectLatitude.getSubjectId(handler.latitudeActivity), ErrorQuestionSelectLatitude.getUser(handler.latitudeActivity)));
+        ErrorQuestionSelectLatitude.setKnowledges(handler.latitudeActivity, TeacherDatabase.getInstance().listKnowledgeBySubject(ErrorQuestionSelectLatitude.getSubjectId(handler.latitudeActivity), ErrorQuestionSelectLatitude.getUser(handler.latitudeActivity)));
         // With no loaded list, or no preselected ids, nothing is checked or added.
         if (ErrorQuestionSelectLatitude.getKnowledges(handler.latitudeActivity) != null && ErrorQuestionSelectLatitude.getSelectedIds(handler.latitudeActivity) != null && ErrorQuestionSelectLatitude.getSelectedIds(handler.latitudeActivity).size() > 0) {
             for (final Knowledge knowledge : (List<Knowledge>) ErrorQuestionSelectLatitude.getKnowledges(handler.latitudeActivity)) {
                 if (ErrorQuestionSelectLatitude.getSelectedIds(handler.latitudeActivity).contains(knowledge.getKnowledgeId())) {
                     knowledge.setChecked(true);
-                    LogUtil.info(getClass(), "currentSelectedKnowledges = " + ErrorQuestionSelectLatitude.getSelectedKnowledges(handler.latitudeActivity).size());
+                    Logger.info(getClass(), "currentSelectedKnowledges = " + ErrorQuestionSelectLatitude.getSelectedKnowledges(handler.latitudeActivity).size());
                     // This guard keeps a reload from adding the same knowledge twice.
                     if (!ErrorQuestionSelectLatitude.getSelectedKnowledges(handler.latitudeActivity).contains(knowledge)) {
                         ErrorQuestionSelectLatitude.getSelectedKnowledges(handler.latitudeActivity).add(knowledge);
@@ -35,7 +35,7 @@ final class KnowledgeLoadThread2 extends Thread {
                 }
             }
         }
-        LogUtil.debug(getClass(), "selectedKnowledges.size() = " + ErrorQuestionSelectLatitude.getSelectedKnowledges(handler.latitudeActivity).size());
+        Logger.debug(getClass(), "selectedKnowledges.size() = " + ErrorQuestionSelectLatitude.getSelectedKnowledges(handler.latitudeActivity).size());
         Message.obtain(ErrorQuestionSelectLatitude.getMessageHandler(handler.latitudeActivity), 102).sendToTarget();
     }
 }

@@ -55,7 +55,7 @@ public final class KnowledgeNodeAdapter extends SelectableItem {
 
         // The top divider shows only at type 1.
         viewHolder.topDivider.setVisibility(type == 1 ? View.VISIBLE : View.GONE);
-        viewHolder.bottomDivider.setVisibility(getSelector().getSelectedPosition() == position + 2 ? View.VISIBLE
+        viewHolder.bottomDivider.setVisibility(getParentNode().getChildCount() == position + 2 ? View.VISIBLE
                 : View.GONE);
 
         int icon = 0;

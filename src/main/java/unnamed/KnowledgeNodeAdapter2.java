@@ -39,7 +39,7 @@ public final class KnowledgeNodeAdapter2 extends SelectableItem {
 
     @SuppressLint({"NewApi", "InlinedApi"})
     @Override
-    public final View getNodeView(int position, View convertView,
+    public final View getView(int position, View convertView,
                                      ViewGroup parent, int layout) {
         KnowledgeNodeHolder nodeHolder;
         if (null == convertView) {

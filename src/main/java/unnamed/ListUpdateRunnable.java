@@ -30,7 +30,7 @@ public final class ListUpdateRunnable implements Runnable {
         // text shows.
         if (GrabDragonIconFragment.getTotalCount(fragment) == 0 && GrabDragonIconFragment.getLocalCount(fragment) == 0) {
             GrabDragonIconFragment.getNoDataView(fragment).setVisibility(View.VISIBLE);
-            if (!NetworkStatus.isAvailable())
+            if (!NetworkUtil.isAvailable())
                 GrabDragonIconFragment.getNoDataView(fragment).setText(R.string.no_network_text);
             else
             if (pageList == null && GrabDragonIconFragment.getActionType(fragment) == 0)

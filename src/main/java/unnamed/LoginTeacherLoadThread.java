@@ -17,7 +17,7 @@ public final class LoginTeacherLoadThread extends Thread
     @Override
     public final void run()
     {
-        LoginAct.setTeachers(activity, LoginAct.getTeacherCache(activity).loadTeachers());
+        LoginAct.setTeachers(activity, LoginAct.getTeacherCache(activity).listTeachers());
         // Does nothing when the cache returns null or an empty list.
         if (LoginAct.getTeachers(activity) != null && LoginAct.getTeachers(activity).size() > 0)
         {

@@ -20,7 +20,7 @@ final class MessageCountCollector extends ResponseCallback {
 
 	@Override
 	public final Object onSuccess(final String s) {
-		MessageCount count = JsonUtil.parseObject(MessageCount.class, s);
+		MessageCount count = JsonParser.parseObject(MessageCount.class, s);
 		if (count != null) {
 			this.records.add(count);
 		}

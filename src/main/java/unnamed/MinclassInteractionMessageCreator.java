@@ -18,9 +18,9 @@ public final class MinclassInteractionMessageCreator implements Parcelable.Creat
         InteractionMessage.readFromParcel(parcel, self);
         MinclassInteractionMessage.setHomework(self, (Homework)parcel.readParcelable(
                 Homework.class.getClassLoader()));
-        MinclassInteractionMessage.setCorrectedHomework(self, (Homework)parcel.readParcelable(
+        MinclassInteractionMessage.setHomeworkDetail(self, (Homework)parcel.readParcelable(
                 Homework.class.getClassLoader()));
-        MinclassInteractionMessage.setRemark(self, parcel.readString());
+        MinclassInteractionMessage.setFilePath(self, parcel.readString());
         return self;
     }
 

@@ -21,7 +21,7 @@ final class PageListMerger extends ResponseCallback {
 
 	@Override
 	public final Object onSuccess(final String s) {
-		PageList list = JsonUtil.parsePageList(
+		PageList list = JsonParser.parsePageList(
 				ErrorQuestionEnhancementRecord.class, s);
 		this.pageList.getList().addAll(list.getList());
 		this.pageList.setTotal(list.getTotal());

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.daltevan.android.threeminuteclassforteacher.ui.recorderrors.RecordErrorQuestionActivity;
 
-public final class PlaybackProgressListener2 implements PlaybackProgressCallback {
+public final class PlaybackProgressListener2 implements DurationCallback {
     final RecordErrorQuestionActivity activity;
 
     public PlaybackProgressListener2(RecordErrorQuestionActivity activity) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.daltevan.android.threeminuteclassforteacher.ui.recorderrors.RecordErrorQuestionActivity;
 
-public final class PlaybackStartListener2 implements PlaybackStartListener {
+public final class PlaybackStartListener2 implements PlaybackStartCallback {
     final RecordErrorQuestionActivity activity;
 
     public PlaybackStartListener2(RecordErrorQuestionActivity activity) {
@@ -18,6 +18,6 @@ public final class PlaybackStartListener2 implements PlaybackStartListener {
         RecordErrorQuestionActivity.onSoundStartSent(activity);
         RecordErrorQuestionActivity.updatePlayingViews(activity);
         RecordErrorQuestionActivity.getSoundAnimation(activity).start();
-        LogUtil.log(RecordErrorQuestionActivity.class, "sound is playing!");
+        Logger.log(RecordErrorQuestionActivity.class, "sound is playing!");
     }
 }

@@ -15,12 +15,12 @@ public final class PlayerPreparedListener implements MediaPlayer.OnPreparedListe
     @Override
     public final void onPrepared(MediaPlayer mp) {
         // Playback starts only when the current listener's toString matches the service's status
-        // text. Otherwise the prepared player stays idle and onPlayStarted is not called.
+        // text. Otherwise the prepared player stays idle and onPlaybackStart is not called.
         if (service.recordListener != null
                 && service.recordListener.toString().equals(
                 SoundRecordAndPlayService.getStatusText(service))) {
             SoundRecordAndPlayService.getPlayer(service).start();
-            service.recordListener.onPlayStarted();
+            service.recordListener.onPlaybackStart();
         }
     }
 }

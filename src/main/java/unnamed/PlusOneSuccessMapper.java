@@ -8,7 +8,7 @@ final class PlusOneSuccessMapper extends ResponseCallback {
 	final WrongQuestionRepository owner;
 
 	PlusOneSuccessMapper(final WrongQuestionRepository repository,
-			final NetworkCallback networkCallback) {
+			final ActivityCallback networkCallback) {
 		super(networkCallback);
 		this.owner = repository;
 	}

@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.Set;
 
 public final class PracticeQuestionStateListener
-    implements QuestionSelectionListener {
+    implements QuestionSelectionCallback {
 
     final PracticeAnswerAct activity;
 

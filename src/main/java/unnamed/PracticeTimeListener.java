@@ -5,7 +5,7 @@ import android.view.View;
 import com.daltevan.android.threeminuteclassforteacher.ui.lecturenotes.PracticeAnswerAct;
 
 public final class PracticeTimeListener
-    implements ItemSelectListener {
+    implements OnQuestionSelectListener {
 
     final PracticeAnswerAct activity;
 

@@ -12,8 +12,8 @@ public final class PushMessageCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(final Parcel parcel) {
         PushMessage self = new PushMessage();
-        PushMessage.setType(self, parcel.readInt());
-        PushMessage.setContent(self, parcel.readString());
+        PushMessage.assignMessageType(self, parcel.readInt());
+        PushMessage.assignMessageContent(self, parcel.readString());
         return self;
     }
 

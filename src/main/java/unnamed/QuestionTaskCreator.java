@@ -15,12 +15,12 @@ public final class QuestionTaskCreator implements Parcelable.Creator {
     public final Object createFromParcel(final Parcel parcel) {
         QuestionTask self = new QuestionTask();
         QuestionTask.readFromParcel(parcel, self);
-        QuestionTask.setTaskId(self, parcel.readLong());
-        QuestionTask.setTitle(self, parcel.readString());
-        QuestionTask.setFinished(self, parcel.readInt() == 1);
-        QuestionTask.setPublished(self, parcel.readInt() == 1);
-        QuestionTask.setCreateTime(self, parcel.readLong());
-        QuestionTask.setQuestions(self, parcel.readArrayList(ExaminationQuestion.class.getClassLoader()));
+        QuestionTask.assignUserId(self, parcel.readLong());
+        QuestionTask.assignPicFileName(self, parcel.readString());
+        QuestionTask.assignShowDate(self, parcel.readInt() == 1);
+        QuestionTask.assignPlayingAudio(self, parcel.readInt() == 1);
+        QuestionTask.assignHomeosemyQuestionId(self, parcel.readLong());
+        QuestionTask.assignResultList(self, parcel.readArrayList(ExaminationQuestion.class.getClassLoader()));
         return self;
     }
 

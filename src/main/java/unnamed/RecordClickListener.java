@@ -21,7 +21,7 @@ final class RecordClickListener implements android.view.View.OnClickListener{
     }
     @Override
     public final void onClick(View v){
-        adapter.listener.onRecordClick(position);
+        adapter.listener.onItemClick(position);
         indicator.setVisibility(View.GONE);
     }
 }

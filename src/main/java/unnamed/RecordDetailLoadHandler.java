@@ -24,7 +24,7 @@ public final class RecordDetailLoadHandler extends Handler {
         switch (msg.what) {
             case 11: {
                 // Without a network, only a toast is shown and no message 13 is sent.
-                if (NetworkStatus.isConnected()) {
+                if (NetworkUtil.isConnected()) {
                     // The record is looked up by question id, the solving class's id and the
                     // record type.
                     ErrorQuestionEnhancementRecord record = RecordQuestionDetail.getPlayerManager(detail).queryErrorRecord(

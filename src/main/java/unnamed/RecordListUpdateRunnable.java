@@ -27,7 +27,7 @@ public final class RecordListUpdateRunnable implements Runnable {
         // a null list (server problem), otherwise no data.
         if (RecordMainFragment.getTotalPageCount(fragment) == 0) {
             RecordMainFragment.getEmptyTextView(fragment).setVisibility(View.VISIBLE);
-            if (!NetworkStatus.isConnected()) {
+            if (!NetworkUtil.isConnected()) {
                 RecordMainFragment.getEmptyTextView(fragment).setText(R.string.no_network_text);
             } else if (list == null) {
                 RecordMainFragment.getEmptyTextView(fragment).setText(R.string.network_or_server_problem_string);

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.daltevan.android.threeminuteclassforteacher.ui.recorderrors.RecordQuestionDetail;
 
-public final class RecordPlaybackStartListener implements PlaybackStartListener {
+public final class RecordPlaybackStartListener implements PlaybackStartCallback {
     final RecordQuestionDetail detail;
 
     public RecordPlaybackStartListener(RecordQuestionDetail detail) {
@@ -18,6 +18,6 @@ public final class RecordPlaybackStartListener implements PlaybackStartListener 
         // The error toast runnable checks this flag before it stops sound.
         RecordQuestionDetail.markSoundStarted(detail);
         RecordQuestionDetail.restartProgressTimer(detail);
-        LogUtil.log(RecordQuestionDetail.class, "sound is playing!");
+        Logger.log(RecordQuestionDetail.class, "sound is playing!");
     }
 }

@@ -8,7 +8,7 @@ import com.daltevan.android.threeminuteclassforteacher.R;
 import com.daltevan.android.threeminuteclassforteacher.ui.recorderrors.RecordQuestionDetail;
 
 /**
- * Connection to the sound service for the detail screen. The binder is cast to SoundPlayerBinder.
+ * Connection to the sound service for the detail screen. The binder is cast to SoundRecordBinder.
  */
 public final class RecordServiceConnection implements ServiceConnection {
     final RecordQuestionDetail detail;
@@ -20,13 +20,13 @@ public final class RecordServiceConnection implements ServiceConnection {
     @Override
     public final void onServiceDisconnected(ComponentName name) {
         // A disconnect is only logged; the player reference is not cleared here.
-        LogUtil.log(RecordQuestionDetail.class, (String)detail.getText(R.string.sound_service_accident_stop));
+        Logger.log(RecordQuestionDetail.class, (String)detail.getText(R.string.sound_service_accident_stop));
     }
 
     @Override
     public final void onServiceConnected(ComponentName name, IBinder service) {
-        // The service must return a SoundPlayerBinder, or this cast throws.
-        RecordQuestionDetail.setPlayer(detail, (SoundPlayerBinder)service);
+        // The service must return a SoundRecordBinder, or this cast throws.
+        RecordQuestionDetail.setPlayer(detail, (SoundRecordBinder)service);
         RecordQuestionDetail.markUnbindPending(detail);
     }
 }

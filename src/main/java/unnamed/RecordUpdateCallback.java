@@ -21,7 +21,7 @@ final class RecordUpdateCallback
     }
 
     @Override
-    public final Object parseResponse(String response) {
+    public final Object onSuccess(String response) {
         Object result = response;
         ErrorQuestionEnhancementRecord data =
                 JsonParser.parseObject(ErrorQuestionEnhancementRecord.class, response);
@@ -44,7 +44,7 @@ final class RecordUpdateCallback
     }
 
     @Override
-    public final Object handleFailure(String response) {
+    public final Object onFailure(String response) {
         resultBuffer.append(false);
         return response;
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.daltevan.android.threeminuteclassforteacher.R;
 import com.daltevan.android.threeminuteclassforteacher.ui.user.RegisterStep1Act;
 
-public final class RegisterFocusListener extends TextFocusListener {
+public final class RegisterFocusListener extends BaseFocusListener {
     public RegisterFocusListener(RegisterStep1Act registerstep1act) {
         super();
         activity = registerstep1act;

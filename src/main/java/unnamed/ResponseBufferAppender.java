@@ -8,7 +8,7 @@ final class ResponseBufferAppender extends ResponseCallback {
 	final StringBuffer buffer;
 
 	ResponseBufferAppender(final WrongQuestionRepository repository,
-			final NetworkCallback networkCallback, final StringBuffer sb) {
+			final ActivityCallback networkCallback, final StringBuffer sb) {
 		super(networkCallback);
 		this.owner = repository;
 		this.buffer = sb;

@@ -11,7 +11,7 @@ final class ResultCallback
     }
 
     @Override
-    public final Object parseResponse(String response) {
+    public final Object onSuccess(String response) {
         // This is a substring test on the raw body, not a JSON check. A null response throws
         // NullPointerException.
         if (response.contains("success")) {
@@ -23,7 +23,7 @@ final class ResultCallback
     }
 
     @Override
-    public final Object handleFailure(String response) {
+    public final Object onFailure(String response) {
         resultBuffer.append("fail");
         return response;
     }

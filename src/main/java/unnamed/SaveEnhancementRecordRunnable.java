@@ -14,7 +14,7 @@ public final class SaveEnhancementRecordRunnable implements Runnable {
   public final void run() {
     // The record is marked successful before saving so that the stored copy carries the flag.
     ErrorCorrectExplainFirstActivity.getErrorRecord(activity).setIsSuccessful(1);
-    long recordId = ErrorCorrectExplainFirstActivity.getConfigManager(activity).saveRecord(ErrorCorrectExplainFirstActivity.getErrorRecord(activity));
+    long recordId = ErrorCorrectExplainFirstActivity.getConfigManager(activity).saveErrorRecord(ErrorCorrectExplainFirstActivity.getErrorRecord(activity));
     // Both 0 and -1 count as a failed save. The failure is only logged.
     if (recordId == 0L || recordId == -1L) {
       Logger.error(getClass(), "save enhancementRecord to local is failed !!!");

@@ -14,7 +14,7 @@ public final class SelectErrorClickListener implements SelectErrorAction {
   }
 
   @Override
-  public final void onSelectErrorRequested() {
+  public final void addErrorQuestion() {
     // Status 3 does nothing, and statuses 4, 5 and 6 show a toast. Selection opens only when no
     // page audio or upload is pending.
     if (CoursewareAct.getCourseware(activity).getStatus() != 3) {

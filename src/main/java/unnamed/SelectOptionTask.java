@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 /**
  * A task that hands the stored position, option index, question and checkboxes to
- * adapter.selectOption.
+ * adapter.onOptionClicked.
  */
 public final class SelectOptionTask extends unnamed.CheckableTask{
     final QuestionViewPagerAdapter adapter;
@@ -31,7 +31,7 @@ public final class SelectOptionTask extends unnamed.CheckableTask{
     @Override
     public final boolean execute(){
         // All arguments are fixed when the task is built, so a later run reuses them.
-        adapter.selectOption(position, option, question, checkboxes);
+        adapter.onOptionClicked(position, option, question, checkboxes);
         // Always reports success.
         return true;
     }

@@ -17,11 +17,11 @@ final class SendStatusCallback
     }
 
     @Override
-    public final Object parseResponse(String response) {
+    public final Object onSuccess(String response) {
         Object result = response;
         // An empty body, a missing key or invalid JSON all append "fail" and return the raw
         // response.
-        if (StringUtils.isEmpty(response)) {
+        if (StringUtils2.isEmpty(response)) {
             resultBuffer.append("fail");
         } else {
             try {
@@ -42,7 +42,7 @@ final class SendStatusCallback
     }
 
     @Override
-    public final Object handleFailure(String response) {
+    public final Object onFailure(String response) {
         resultBuffer.append("fail");
         return response;
     }

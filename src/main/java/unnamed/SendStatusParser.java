@@ -19,7 +19,7 @@ final class SendStatusParser extends ResponseCallback {
 
 	@Override
 	public final Object onSuccess(String s) {
-		if (StringUtil.isEmpty(s)) {
+		if (StringUtils2.isEmpty(s)) {
 			this.buffer.append("fail");
 		} else {
 			try {

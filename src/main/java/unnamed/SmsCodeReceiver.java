@@ -25,7 +25,7 @@ public final class SmsCodeReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         String username = FindUserPasswordAct.getUsernameEdit(activity).getText().toString();
         // The code is only read from SMS when the username is a mobile number
-        if (!BlankChecker.isAnyBlank(new String[] {username}) && (BlankChecker.isMobile(username) ? 1 : (BlankChecker.isEmail(username) ? 2 : 0)) == 1) {
+        if (!StringUtils2.isAnyBlank(new String[] {username}) && (StringUtils2.isMobile(username) ? 1 : (StringUtils2.isEmail(username) ? 2 : 0)) == 1) {
             // Reads the raw PDUs from the broadcast extras; each one becomes one SmsMessage.
             Object[] pdus = (Object[])intent.getExtras().get("pdus");
             for (Object pdu: pdus) {
@@ -35,7 +35,7 @@ public final class SmsCodeReceiver extends BroadcastReceiver {
                 String compareStr = activity.getString(R.string.beijing_icloud_text);
                 // Only messages whose body contains the app's marker string are used. Blank bodies
                 // are skipped.
-                if (!BlankChecker.isBlank(content) && content.contains(compareStr)) {
+                if (!StringUtils2.isBlank(content) && content.contains(compareStr)) {
                     String code = FindUserPasswordAct.extractSmsCode(activity, content);
                     // If no code is extracted, the form stays unchanged. Otherwise the code is
                     // filled in, the hint is hidden and the send button is enabled.

@@ -12,7 +12,7 @@ public final class SoundErrorCallback implements ErrorCallback {
 	}
 
 	@Override
-	public final void onPlaybackError() {
+	public final void onError() {
 		GeneralActivityParent.postToUiDelayed(new SoundErrorRunnable(this), 1000);
 	}
 

@@ -14,7 +14,7 @@ public final class SoundErrorListener implements ErrorCallback {
    * Errors are only logged. The playing state, animation and countdown are left unchanged.
    */
   @Override
-  public final void onSoundError() {
+  public final void onError() {
     Logger.debug(ErrorCorrectExplainFirstActivity.class, "sound play error");
 
     return;

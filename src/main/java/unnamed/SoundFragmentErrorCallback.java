@@ -11,7 +11,7 @@ public final class SoundFragmentErrorCallback implements ErrorCallback {
 	}
 
 	@Override
-	public final void onPlaybackError() {
+	public final void onError() {
 		Logger.log(SoundPlayBaseFragment.class, "sound play error");
 		SoundPlayBaseFragment.getUiHandler().postDelayed(
 				new SoundFragmentErrorRunnable(this), 1000);

@@ -11,9 +11,9 @@ public final class SoundFragmentStopCallback implements PlaybackStartCallback {
 	}
 
 	@Override
-	public final void onPlaybackStarted() {
+	public final void onPlaybackStart() {
 		SoundPlayBaseFragment.startProgressTimer(this.fragment);
-		this.fragment.currentTrack.setPlayState(3);
+		this.fragment.currentTrack.setState(3);
 		this.fragment.updatePlayView();
 	}
 

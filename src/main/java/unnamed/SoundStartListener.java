@@ -14,7 +14,7 @@ public final class SoundStartListener implements PlaybackStartCallback {
    * Marks playback as started, then starts the play animation and the countdown, in that order.
    */
   @Override
-  public final void onSoundStarted() {
+  public final void onPlaybackStart() {
     CoursewareAct.markPlaying(activity);
     CoursewareAct.getPlayAnimation(activity).start();
     CoursewareAct.startPlayCountdown(activity);

@@ -11,9 +11,9 @@ public final class SoundStopCallback implements PlaybackStartCallback {
 	}
 
 	@Override
-	public final void onPlaybackStarted() {
+	public final void onPlaybackStart() {
 		SoundPlayBaseAct.startProgressTimer(this.activity);
-		this.activity.currentTrack.setPlayState(3);
+		this.activity.currentTrack.setState(3);
 		this.activity.updatePlayView();
 	}
 

@@ -11,10 +11,10 @@ final class StatusResponseParser extends ResponseCallback {
     }
 
     @Override
-	public final Object parseResponse(String response) {
+	public final Object onSuccess(String response) {
 		Object result = response;
 		// Unlike the course id parser, this parser leaves the factory buffer untouched.
-		if (StringUtils.isEmpty(response)) {
+		if (StringUtils2.isEmpty(response)) {
 			succeeded = false;
 		} else {
 			try {
@@ -37,7 +37,7 @@ final class StatusResponseParser extends ResponseCallback {
 	}
 
 	@Override
-	public final Object parseError(String errorResponse) {
+	public final Object onFailure(String errorResponse) {
 		succeeded = false;
 		return errorResponse;
 	}

@@ -34,7 +34,7 @@ final class StatusResultParser extends ResponseCallback {
 				this.buffer.append("fail");
 			}
 		} catch (JSONException ex) {
-			LogUtil.error(WrongQuestionRepository.class, ex.getMessage());
+			Logger.error(WrongQuestionRepository.class, ex.getMessage());
 			this.buffer.append("fail");
 			ex.printStackTrace();
 		}

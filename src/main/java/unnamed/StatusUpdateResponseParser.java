@@ -11,9 +11,9 @@ final class StatusUpdateResponseParser extends ResponseCallback {
     }
 
     @Override
-	public final Object parseResponse(String response) {
+	public final Object onSuccess(String response) {
 		Object result = response;
-		if (StringUtils.isEmpty(response)) {
+		if (StringUtils2.isEmpty(response)) {
 			factory.responseBuffer.append("fail");
 			succeeded = false;
 		} else {
@@ -24,10 +24,10 @@ final class StatusUpdateResponseParser extends ResponseCallback {
 				if ("success".equals(status)) {
 					factory.responseBuffer.append("success");
 					succeeded = true;
-					// On success the raw response is returned unchanged after getLocalCount is
+					// On success the raw response is returned unchanged after getClassNoteCount is
 					// called. Any other status returns the status string.
 					ErrorQuestionManager.getInstance()
-					.getLocalCount(Long.valueOf(idText));
+					.getClassNoteCount(Long.valueOf(idText));
 				} else {
 					factory.responseBuffer.append("fail");
 					succeeded = false;
@@ -43,7 +43,7 @@ final class StatusUpdateResponseParser extends ResponseCallback {
 	}
 
 	@Override
-	public final Object parseError(String errorResponse) {
+	public final Object onFailure(String errorResponse) {
 		succeeded = false;
 		return errorResponse;
 	}

@@ -44,7 +44,7 @@ public final class StudentErrorItemClickListener implements AdapterView.OnItemCl
                     solveCount++;
                 }
             } catch (JSONException e) {
-                LogUtil.error(getClass(), null, e);
+                Logger.error(getClass(), null, e);
                 e.printStackTrace();
             }
         }

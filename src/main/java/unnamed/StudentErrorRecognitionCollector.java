@@ -23,7 +23,7 @@ final class StudentErrorRecognitionCollector extends ResponseCallback {
 	@Override
 	public final Object onSuccess(final String s) {
 		Object result = s;
-		List list = JsonUtil.parseList(StudentErrorRecognitionInfo.class, s);
+		List list = JsonParser.parseList(StudentErrorRecognitionInfo.class, s);
 		if (list == null) {
 			this.buffer.append("fail");
 		} else {

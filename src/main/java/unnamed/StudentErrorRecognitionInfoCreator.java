@@ -15,20 +15,20 @@ public final class StudentErrorRecognitionInfoCreator implements Parcelable.Crea
 		// string, two ints, two strings, then six ints. A single mismatch shifts every later
 		// field.
 		StudentErrorRecognitionInfo erinfo = new StudentErrorRecognitionInfo();
-		StudentErrorRecognitionInfo.setHeadPortrait(erinfo, parcel.readString());
-        StudentErrorRecognitionInfo.setUserId(erinfo, parcel.readLong());
-        StudentErrorRecognitionInfo.setClassesId(erinfo, parcel.readLong());
-        StudentErrorRecognitionInfo.setClassesName(erinfo, parcel.readString());
-        StudentErrorRecognitionInfo.setEducationPhase(erinfo, parcel.readInt());
-        StudentErrorRecognitionInfo.setSubjectId(erinfo, parcel.readInt());
-        StudentErrorRecognitionInfo.setSchoolName(erinfo, parcel.readString());
-        StudentErrorRecognitionInfo.setHopeHeart(erinfo, parcel.readString());
-        StudentErrorRecognitionInfo.setDayNum(erinfo, parcel.readInt());
-        StudentErrorRecognitionInfo.setWeekNum(erinfo, parcel.readInt());
-        StudentErrorRecognitionInfo.setAllNum(erinfo, parcel.readInt());
-        StudentErrorRecognitionInfo.setClassType(erinfo, parcel.readInt());
-        StudentErrorRecognitionInfo.setGrade(erinfo, parcel.readInt());
-        StudentErrorRecognitionInfo.setSolveCount(erinfo, parcel.readInt());
+		StudentErrorRecognitionInfo.assignHeadPortrait(erinfo, parcel.readString());
+        StudentErrorRecognitionInfo.assignUserId(erinfo, parcel.readLong());
+        StudentErrorRecognitionInfo.assignClassesId(erinfo, parcel.readLong());
+        StudentErrorRecognitionInfo.assignClassesName(erinfo, parcel.readString());
+        StudentErrorRecognitionInfo.assignEducationPhase(erinfo, parcel.readInt());
+        StudentErrorRecognitionInfo.assignSubjectId(erinfo, parcel.readInt());
+        StudentErrorRecognitionInfo.assignSchoolName(erinfo, parcel.readString());
+        StudentErrorRecognitionInfo.assignHopeHeart(erinfo, parcel.readString());
+        StudentErrorRecognitionInfo.assignDayNum(erinfo, parcel.readInt());
+        StudentErrorRecognitionInfo.assignWeekNum(erinfo, parcel.readInt());
+        StudentErrorRecognitionInfo.assignAllNum(erinfo, parcel.readInt());
+        StudentErrorRecognitionInfo.assignClassType(erinfo, parcel.readInt());
+        StudentErrorRecognitionInfo.assignGrade(erinfo, parcel.readInt());
+        StudentErrorRecognitionInfo.assignSolveCount(erinfo, parcel.readInt());
         return erinfo;
 	}
 	

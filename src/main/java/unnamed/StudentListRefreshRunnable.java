@@ -29,7 +29,7 @@ final class StudentListRefreshRunnable implements Runnable {
             CoursewareSelectStudentAct.getNoDataText(outer.studentActivity).setVisibility(View.VISIBLE);
             // Message order: no network first, then a null result as a server problem, otherwise
             // empty data.
-            if (!NetworkStatus.isAvailable()) {
+            if (!NetworkUtil.isAvailable()) {
                 CoursewareSelectStudentAct.getNoDataText(outer.studentActivity).setText(R.string.no_network_text);
             } else {
                 if (list == null) {

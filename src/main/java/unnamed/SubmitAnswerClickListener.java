@@ -36,14 +36,14 @@ public final class SubmitAnswerClickListener implements View.OnClickListener {
             // The list is redrawn after all answers are saved.
             activity.answerAdapter.notifyDataSetChanged();
             PracticeAnswerAct.updateSubmitState(activity);
-            LogUtil.info(getClass(), "examinationQuestion answer = " + activity.currentQuestion.getAnswerText());
+            Logger.info(getClass(), "examinationQuestion answer = " + activity.currentQuestion.getAnswerText());
         }
     }
 
     private void saveAnswer(final ExaminationQuestion subQuestion) {
         // Choice questions and blank text answers are skipped. An existing answer is updated
         // rather than replaced.
-        if (!subQuestion.isChoiceQuestion() && !BlankChecker.isBlank(new String[]{subQuestion.getAnswerText()})) {
+        if (!subQuestion.isChoiceQuestion() && !StringUtils2.isBlank(new String[]{subQuestion.getAnswerText()})) {
             UserAnswer answerTemp = activity.userAnswers.get(subQuestion.getQuestionId());
             if (answerTemp == null) {
                 answerTemp = PracticeAnswerAct.createUserAnswer(subQuestion);

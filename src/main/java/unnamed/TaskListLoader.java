@@ -24,7 +24,7 @@ public final class TaskListLoader implements Runnable {
             Thread.sleep(500L);
         } catch (InterruptedException interruptedexception) {
             interruptedexception.printStackTrace();
-            LogUtil.error(getClass(), "", interruptedexception);
+            Logger.error(getClass(), "", interruptedexception);
         }
         // The list is cleared before refilling so repeated runs do not duplicate tasks; the
         // listener is registered before the type 3 tasks are read.
@@ -35,6 +35,6 @@ public final class TaskListLoader implements Runnable {
             GrabDragonIconFragment.getUploadTasks(fragment).addAll(list);
         // Message 5 is sent even when the manager returns null, leaving the list empty.
         GrabDragonIconFragment.getMessageHandler(fragment).sendEmptyMessage(5);
-        LogUtil.debug(getClass(), "taskList" + GrabDragonIconFragment.getUploadTasks(fragment).toString());
+        Logger.debug(getClass(), "taskList" + GrabDragonIconFragment.getUploadTasks(fragment).toString());
     }
 }

@@ -11,10 +11,10 @@ public final class TeachSubjectCreator implements Parcelable.Creator {
 		// Read order must match the writer: int, string, int, string, with the subject pair before
 		// the education step pair.
 		TeachSubject result = new TeachSubject();
-        TeachSubject.setSubjectId(result, parcel.readInt());
-        TeachSubject.setSubjectName(result, parcel.readString());
-        TeachSubject.setEducationStepId(result, parcel.readInt());
-        TeachSubject.setEducationStepName(result, parcel.readString());
+        TeachSubject.assignSubjectId(result, parcel.readInt());
+        TeachSubject.assignSubjectName(result, parcel.readString());
+        TeachSubject.assignEducationStepId(result, parcel.readInt());
+        TeachSubject.assignEducationStepName(result, parcel.readString());
         return result;
 	}
 	

@@ -11,12 +11,12 @@ public final class TeacherCorrectionStatisticalCreator implements Parcelable.Cre
 		// Reads six fields in fixed order: long, string, int, long, string, string. The writer
 		// must use the same order, or later values land in the wrong fields.
 		TeacherCorrectionStatistical result = new TeacherCorrectionStatistical();
-        TeacherCorrectionStatistical.setTeacherId(result, parcel.readLong());
-        TeacherCorrectionStatistical.setTeacherName(result, parcel.readString());
-        TeacherCorrectionStatistical.setErrorNum(result, parcel.readInt());
-        TeacherCorrectionStatistical.setModifyLastTime(result, parcel.readLong());
-        TeacherCorrectionStatistical.setTeacherHeadPortrait(result, parcel.readString());
-        TeacherCorrectionStatistical.setThumbnailTeacherHeadPortrait(result, parcel.readString());
+        TeacherCorrectionStatistical.assignTeacherId(result, parcel.readLong());
+        TeacherCorrectionStatistical.assignTeacherName(result, parcel.readString());
+        TeacherCorrectionStatistical.assignErrorNum(result, parcel.readInt());
+        TeacherCorrectionStatistical.assignModifyLastTime(result, parcel.readLong());
+        TeacherCorrectionStatistical.assignTeacherHeadPortrait(result, parcel.readString());
+        TeacherCorrectionStatistical.assignThumbnailTeacherHeadPortrait(result, parcel.readString());
         
         return result;
 	}

@@ -14,7 +14,7 @@ final class TeacherCreateCallback
     final String phone;
     final int grade;
 
-    TeacherCreateCallback(WrongQuestionRepository owner, NetworkCallback callbackSetter,
+    TeacherCreateCallback(WrongQuestionRepository owner, ActivityCallback callbackSetter,
                           StringBuffer resultBuffer, String name, String phone, int grade) {
         super(callbackSetter);
         this.owner = owner;
@@ -25,7 +25,7 @@ final class TeacherCreateCallback
     }
 
     @Override
-    public final Object parseResponse(String response) {
+    public final Object onSuccess(String response) {
         Object result = response;
         Teacher teacher = JsonParser.parseObject(Teacher.class, response);
         if (teacher == null) {
@@ -40,14 +40,14 @@ final class TeacherCreateCallback
             teacher.setPasswordLength(grade);
             // Saved to the database before it is published to the application.
             owner.userManager.saveTeacher(teacher);
-            ThreeMinuteClassroomForTeacherApplication.getInstance().setTeacher(teacher);
+            ThreeMinuteClassroomForTeacherApplication.getInstance().setCurrentUser(teacher);
             result = teacher;
         }
         return result;
     }
 
     @Override
-    public final Object handleFailure(String response) {
+    public final Object onFailure(String response) {
         return response;
     }
 }

@@ -100,11 +100,11 @@ public final class TeacherDatabase
      */
     public final void preloadBaseData() {
         if (countRows("City", "id") == 0) {
-            dbHelper.insert(City.fromSource(CityListSource.getCities()));
+            dbHelper.insert(City.fromRows(CityListSource.getCities()));
         }
         if (countRows("Area", "id") == 0) {
-            dbHelper.insert(Area.fromSource(ProvinceListSource.getProvinces()));
-            dbHelper.insert(Area.fromSource(DistrictListSource.getDistricts()));
+            dbHelper.insert(Area.fromRows(ProvinceListSource.getProvinces()));
+            dbHelper.insert(Area.fromRows(DistrictListSource.getDistricts()));
         }
     }
 
@@ -279,7 +279,7 @@ public final class TeacherDatabase
     private List<Knowledge> fetchKnowledge(int subjectId, String condition, User user) {
         int studyStep = user.getStudyStep();
         String selection;
-        if (!TextUtil.isEmpty(condition)) {
+        if (!StringUtils2.isEmpty(condition)) {
             selection = condition + " and education_step = " + studyStep;
         } else {
             selection = "education_step = " + studyStep;
@@ -337,7 +337,7 @@ public final class TeacherDatabase
                     }
                 }
                 versionCursor.close();
-                LogUtil.log(getClass(), "is update = " + versionIsZero);
+                Logger.log(getClass(), "is update = " + versionIsZero);
                 shouldSync = versionIsZero;
             } else if (versionCursor != null) {
                 versionCursor.close();
@@ -356,7 +356,7 @@ public final class TeacherDatabase
             dst.setName(src.getName());
             dst.setKnowledgeId(src.getKnowledgeId());
             dst.setLevels(src.getLevels());
-            dst.setChildKnowledge(src.getChildren());
+            dst.setChildKnowledge((List) src.getChildren());
             dst.setParent(src.getParent());
             dst.setParentId(src.getParentId());
             dst.setSubjectId(src.getSubjectId());

@@ -14,7 +14,7 @@ final class TeacherRegistrationCallback extends ResponseCallback {
 	final RegisterInfo registerInfo;
 
 	TeacherRegistrationCallback(final WrongQuestionRepository repository,
-			final NetworkCallback networkCallback, final String s,
+			final ActivityCallback networkCallback, final String s,
 			final RegisterInfo registerInfo) {
 		super(networkCallback);
 		this.owner = repository;
@@ -25,15 +25,15 @@ final class TeacherRegistrationCallback extends ResponseCallback {
 	@Override
 	public final Object onSuccess(final String s) {
 		Object result = s;
-		Teacher teacher = JsonUtil.parseObject(Teacher.class, s);
+		Teacher teacher = JsonParser.parseObject(Teacher.class, s);
 		if (teacher != null) {
 			teacher.setUserType(2);
 			teacher.setToken(this.token);
 			// Only the password's length is stored on the teacher, never the password itself.
 			teacher.setPasswordLength(this.registerInfo.getPassword().length());
 			teacher.setAccount(this.registerInfo.getAccount());
-			this.owner.teacherDao.save(teacher);
-			ThreeMinuteClassroomForTeacherApplication.getInstance().setTeacher(
+			this.owner.userManager.saveTeacher(teacher);
+			ThreeMinuteClassroomForTeacherApplication.getInstance().setCurrentUser(
 					teacher);
 			result = teacher;
 		}

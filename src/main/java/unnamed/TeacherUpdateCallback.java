@@ -15,7 +15,7 @@ final class TeacherUpdateCallback
     final int expiredTimes;
     final int level;
 
-    TeacherUpdateCallback(WrongQuestionRepository owner, NetworkCallback callbackSetter,
+    TeacherUpdateCallback(WrongQuestionRepository owner, ActivityCallback callbackSetter,
                           String account, String name, int gender, int expiredTimes, int level) {
         super(callbackSetter);
         this.owner = owner;
@@ -27,7 +27,7 @@ final class TeacherUpdateCallback
     }
 
     @Override
-    public final Object parseResponse(String response) {
+    public final Object onSuccess(String response) {
         Object result = response;
         Teacher teacher = JsonParser.parseObject(Teacher.class, response);
         if (teacher != null) {
@@ -39,7 +39,7 @@ final class TeacherUpdateCallback
             teacher.setExpiredTimes(expiredTimes);
             teacher.setStatus(level);
             owner.userManager.saveTeacher(teacher);
-            ThreeMinuteClassroomForTeacherApplication.getInstance().setTeacher(teacher);
+            ThreeMinuteClassroomForTeacherApplication.getInstance().setCurrentUser(teacher);
             result = teacher;
         }
         // When the response fails to parse, nothing is saved and the raw string is returned.
@@ -47,7 +47,7 @@ final class TeacherUpdateCallback
     }
 
     @Override
-    public final Object handleFailure(String response) {
+    public final Object onFailure(String response) {
         return response;
     }
 }

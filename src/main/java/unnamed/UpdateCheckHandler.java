@@ -13,6 +13,7 @@ import com.daltevan.android.common.activity.GeneralActivityParent;
 import com.daltevan.android.common.model.Version;
 import com.daltevan.android.threeminuteclassforteacher.R;
 import com.daltevan.android.threeminuteclassforteacher.ui.CheckUserLoginStatusAct;
+import com.daltevan.android.threeminuteclassforteacher.ui.user.UserAboutAppAcitvity;
 
 public final class UpdateCheckHandler extends Handler {
 
@@ -53,6 +54,11 @@ public final class UpdateCheckHandler extends Handler {
 			break;
 		case 2:
 			new VersionCheckThread(this).start();
+			break;
+		case 103:
+			// the about screen shows its version name
+			UserAboutAppAcitvity.getVersionNameTextView(
+					(UserAboutAppAcitvity) this.activity).setText((String) msg.obj);
 			break;
 		case 100:
 			// apk download failed

@@ -9,7 +9,8 @@ import android.os.Message;
 import android.view.ContextThemeWrapper;
 import android.widget.Toast;
 
-import com.daltevan.android.common.activity.CheckLoginActivity;
+import com.daltevan.android.threeminuteclassforteacher.R;
+import com.daltevan.android.threeminuteclassforteacher.ui.CheckUserLoginStatusAct;
 import com.daltevan.android.common.activity.GeneralActivityParent;
 import com.daltevan.android.common.model.Version;
 
@@ -18,9 +19,9 @@ import com.daltevan.android.common.model.Version;
  */
 public final class UpdateCheckHandler2 extends Handler {
 
-	final CheckLoginActivity activity;
+	final CheckUserLoginStatusAct activity;
 
-	public UpdateCheckHandler2(CheckLoginActivity activity) {
+	public UpdateCheckHandler2(CheckUserLoginStatusAct activity) {
 		this.activity = activity;
 	}
 
@@ -40,10 +41,10 @@ public final class UpdateCheckHandler2 extends Handler {
 						.setTitle(
 								activity.getString(R.string.check_new_version_text, versionBean.getVersionName()))
 						.setPositiveButton(R.string.start_download_text, new DownloadConfirmListener(this, versionBean))
-						.setNegativeButton(R.string.on_verra_text, new UpdateCancelListener(this));
+						.setNegativeButton(R.string.on_verra_text, new DialogCancelListener(this));
 				// The dialog always has a title and two buttons. The message with app label,
 				// version name and explanation is added only when the explanation is not blank.
-				if (!BlankChecker.isBlank(new String[]{versionBean.getExplain()})) {
+				if (!StringUtils2.isBlank(new String[]{versionBean.getExplain()})) {
 					alertDialogBuilder.setMessage(activity.getString(R.string.upgrade_description_text, activity.getApplicationInfo().loadLabel(activity.getPackageManager()), versionBean.getVersionName()) + "\n" +versionBean.getExplain());
 				}
 
@@ -60,14 +61,14 @@ public final class UpdateCheckHandler2 extends Handler {
 			case 101:
 				// Show downloading apk progress
 				int percent = msg.arg1;
-				CheckLoginActivity.getNotificationBuilder(activity).setContentText(activity.getString(R.string.already_downloaded_apk_percent_text, percent));
+				CheckUserLoginStatusAct.getNotificationBuilder(activity).setContentText(activity.getString(R.string.already_downloaded_apk_percent_text, percent));
 				// The maximum is 100, so arg1 must be a percentage from 0 to 100. arg2 == 1 also
 				// drives the user-center dialog.
-				CheckLoginActivity.getNotificationBuilder(activity).setProgress(100, percent, false);
+				CheckUserLoginStatusAct.getNotificationBuilder(activity).setProgress(100, percent, false);
 				if (msg.arg2 == 1) { // For UserCenter
-					if (CheckLoginActivity.getDownloadDialog(activity) != null && CheckLoginActivity.getDownloadProgressBar(activity) != null) {
-						CheckLoginActivity.getDownloadProgressBar(activity).setProgress(percent);
-						CheckLoginActivity.getDownloadDialog(activity).setMessage(activity.getString(
+					if (CheckUserLoginStatusAct.getDownloadDialog(activity) != null && CheckUserLoginStatusAct.getDownloadProgressBar(activity) != null) {
+						CheckUserLoginStatusAct.getDownloadProgressBar(activity).setProgress(percent);
+						CheckUserLoginStatusAct.getDownloadDialog(activity).setMessage(activity.getString(
 								R.string.already_downloaded_apk_percent_text, percent));
 					}
 				}
@@ -75,41 +76,41 @@ public final class UpdateCheckHandler2 extends Handler {
 				// reaches the install step.
 				if (percent == 100) {
 					// Show the download finished icon
-					CheckLoginActivity.getNotificationBuilder(activity).setSmallIcon(R.drawable.stat_sys_download_anim0);
+					CheckUserLoginStatusAct.getNotificationBuilder(activity).setSmallIcon(R.drawable.stat_sys_download_anim0);
 					int appNameId = R.string.app_name;
 					// The user-center name and the downloaded flag apply only when both the dialog
 					// and its progress bar exist.
 					if (msg.arg2 == 1) { // For UserCenter
-						if (CheckLoginActivity.getDownloadDialog(activity) != null && CheckLoginActivity.getDownloadProgressBar(activity) != null) {
-							CheckLoginActivity.getDownloadDialog(activity).dismiss();
+						if (CheckUserLoginStatusAct.getDownloadDialog(activity) != null && CheckUserLoginStatusAct.getDownloadProgressBar(activity) != null) {
+							CheckUserLoginStatusAct.getDownloadDialog(activity).dismiss();
 							appNameId = R.string.user_center_app_name_text;
-							CheckLoginActivity.setUserCenterDownloaded(activity, true);
+							CheckUserLoginStatusAct.setUserCenterDownloaded(activity, true);
 						}
 					}
-					CheckLoginActivity.getNotificationBuilder(activity).setContentTitle(activity.getString(
+					CheckUserLoginStatusAct.getNotificationBuilder(activity).setContentTitle(activity.getString(
 							R.string.downloaded_apk_text,
 							activity.getString(appNameId)));
-					CheckLoginActivity.getNotificationBuilder(activity)
+					CheckUserLoginStatusAct.getNotificationBuilder(activity)
 							.setContentText(null);
 
 					// Install apk file
 					Intent intent = new Intent(Intent.ACTION_VIEW);
-					intent.setDataAndType(Uri.fromFile(CheckLoginActivity.getApkFile(activity)),
+					intent.setDataAndType(Uri.fromFile(CheckUserLoginStatusAct.getApkFile(activity)),
 							"application/vnd.android.package-archive");
 					// The same install intent is attached to the notification and started
 					// directly, so the installer can be reopened from the notification.
 					PendingIntent pendingIntent = PendingIntent.getActivity(activity, 0,
 							intent, 0);
-					CheckLoginActivity.getNotificationBuilder(activity).setContentIntent(
+					CheckUserLoginStatusAct.getNotificationBuilder(activity).setContentIntent(
 							pendingIntent);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					activity.startActivity(intent);
 				}
 				// Every update uses the id R.string.app_name, so each progress step replaces the
 				// same notification.
-				CheckLoginActivity.getNotificationManager(activity).notify(
+				CheckUserLoginStatusAct.getNotificationManager(activity).notify(
 						R.string.app_name,
-						CheckLoginActivity.getNotificationBuilder(activity).build());
+						CheckUserLoginStatusAct.getNotificationBuilder(activity).build());
 				break;
 			case 100:
 				Toast toast = Toast.makeText(activity, R.string.download_apk_fail_text, Toast.LENGTH_LONG);

@@ -11,7 +11,7 @@ import com.daltevan.android.threeminuteclassforteacher.ui.recorderrors.RecordErr
  * Handles the upload result. Only a Long result counts as success, and it becomes the record's new
  * id.
  */
-final class UploadCallback extends NetworkCallback {
+final class UploadCallback extends ActivityCallback {
     final UploadRunnable uploadRunnable;
 
     UploadCallback(UploadRunnable uploadRunnable, Activity activity) {

@@ -14,7 +14,7 @@ final class UploadQuestionTaskCallback extends ActivityCallback {
   }
 
   @Override
-  public final void onResult(Object obj) {
+  public final void onSuccess(Object obj) {
     // Only a Long result is applied. Any other type changes nothing here.
     if (obj instanceof Long) {
       runnable.listener.activity.dismissProgressDialog();
@@ -28,7 +28,7 @@ final class UploadQuestionTaskCallback extends ActivityCallback {
   }
 
   @Override
-  public final void onError(Object obj) {
+  public final void onFailure(Object obj) {
     // An error only closes the progress dialog. The record keeps its previous type.
     runnable.listener.activity.dismissProgressDialog();
   }

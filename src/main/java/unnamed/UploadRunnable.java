@@ -19,7 +19,7 @@ public final class UploadRunnable implements Runnable {
     public final void run() {
         // Prepares a Looper so the toast can be shown from this thread.
         Looper.prepare();
-        if (NetworkStatus.isConnected()) {
+        if (NetworkUtil.isConnected()) {
             String r = RecordErrorQuestionActivity.getErrorRecordManager(activity).uploadErrorRecord(
               RecordErrorQuestionActivity.getUploadContent(activity),
               RecordErrorQuestionActivity.getRecord(activity),
@@ -27,7 +27,7 @@ public final class UploadRunnable implements Runnable {
               RecordErrorQuestionActivity.getUploadFiles(activity));
             // A blank, "fail" or "abort" return clears the uploading flag so the user can upload
             // again.
-            if (BlankChecker.isBlank(r) || "fail".equals(r) ||  "abort".equals(r)) {
+            if (StringUtils2.isBlank(r) || "fail".equals(r) ||  "abort".equals(r)) {
                 RecordErrorQuestionActivity.resetUploading(activity);
             }
         } else {

@@ -11,16 +11,16 @@ final class WrongIdCallback
     final WrongQuestionRepository owner;
     final StringBuffer resultBuffer;
 
-    WrongIdCallback(WrongQuestionRepository owner, NetworkCallback callbackSetter, StringBuffer resultBuffer) {
+    WrongIdCallback(WrongQuestionRepository owner, ActivityCallback callbackSetter, StringBuffer resultBuffer) {
         super(callbackSetter);
         this.owner = owner;
         this.resultBuffer = resultBuffer;
     }
 
     @Override
-    public final Object parseResponse(String response) {
+    public final Object onSuccess(String response) {
         Object result = response;
-        if (StringUtils.isEmpty(response)) {
+        if (StringUtils2.isEmpty(response)) {
             resultBuffer.append("fail");
         } else {
             try {
@@ -47,7 +47,7 @@ final class WrongIdCallback
     }
 
     @Override
-    public final Object handleFailure(String response) {
+    public final Object onFailure(String response) {
         resultBuffer.append("fail");
         return response;
     }

@@ -71,7 +71,7 @@ public class WrongQuestionRepository extends BaseManager {
         List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
         String encryptedPasswordViaStringBuilder;
         if(oppositeEnd) {
-            encryptedPasswordViaStringBuilder = StringUtils.encrypt(("PASSWORD_SALT_PLACEHOLDER" + authentication).toString());
+            encryptedPasswordViaStringBuilder = StringUtils2.encrypt(("PASSWORD_SALT_PLACEHOLDER" + authentication).toString());
         } else {
             encryptedPasswordViaStringBuilder = authentication;
         }
@@ -120,7 +120,7 @@ public class WrongQuestionRepository extends BaseManager {
      */
     public void registerUser(RegisterInfo registerInfo, final ActivityCallback callingActivity) {
         List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
-        String encryptedPasswordViaMD5 = StringUtils.encrypt(
+        String encryptedPasswordViaMD5 = StringUtils2.encrypt(
                 ("PASSWORD_SALT_PLACEHOLDER" + registerInfo.getPassword()).toString());
 
 		params.add(new BasicNameValuePair("mobile", registerInfo.getMobile()));
@@ -168,7 +168,7 @@ public class WrongQuestionRepository extends BaseManager {
         Parameter parameter = new Parameter();
         parameter.put("mobile", mobile);
         parameter.removeParameter("user_id");
-        RequestCallback callback = new IdentifyingCodeParser(this, callingActivity);
+        ResponseCallback callback = new IdentifyingCodeParser(this, callingActivity);
         callback.callingActivity = callingActivity;
         String url = "user/getMobileIdentifyingCode.action";
 
@@ -201,7 +201,7 @@ public class WrongQuestionRepository extends BaseManager {
         Parameter parameter = new Parameter();
         parameter.put("mobile", mobile);
         parameter.removeParameter("user_id");
-        RequestCallback callback = new PlusOneSuccessMapper(this, callingActivity);
+        ResponseCallback callback = new PlusOneSuccessMapper(this, callingActivity);
         callback.callingActivity = callingActivity;
         String url = "user/checkMobileIsAvailable.action";
 
@@ -297,7 +297,7 @@ public class WrongQuestionRepository extends BaseManager {
         HashMap<String, File> file = new HashMap<String, File>();
         StringBuffer prompt = new StringBuffer();
         Set<String> filePaths = new HashSet<String>();
-        long currentUserId = ThreeMinuteClassroomForTeacherApplication.getInstance().getUserId();
+        long currentUserId = ThreeMinuteClassroomForTeacherApplication.getInstance().getCurrentUserId();
         long userId = wrong_theme_info.getUserId();
         int flag = 0;
         if(addOrEdit_status) {
@@ -407,7 +407,7 @@ public class WrongQuestionRepository extends BaseManager {
             }
             entry.put("file_url", result1);
         }
-        entry.put("user_id", Long.toString(LosApp.getInstance().getUserId()));
+        entry.put("user_id", Long.toString(LosApp.getInstance().getCurrentUserId()));
         entry.put("wrong_id", Long.toString(wrongId));
         entry.put("message_json_str", JsonParser.toJsonWithFields(InteractionMessage.class,
                 message, new String[]{"upload_content_text", "file_name", "resource_type", "resource_lenght"}).toString());
@@ -811,12 +811,12 @@ public class WrongQuestionRepository extends BaseManager {
         }
 
         String file_path_add = entry.get("file_path_add");
-        boolean isFilePathsEmpty = StringUtils.isBlank(file_path_add);
+        boolean isFilePathsEmpty = StringUtils2.isBlank(file_path_add);
         Parameter parameter = new Parameter();
         HashMap<String, File> file = new HashMap<String, File>();
         Set<String> filePaths = new HashSet<String>();
         long currentUserId = ThreeMinuteClassroomForTeacherApplication
-                .getInstance().getUserId();
+                .getInstance().getCurrentUserId();
 
         if (!isFilePathsEmpty) {
             String externalDir = ThreeMinuteClassroomForTeacherApplication.getInstance().getExternalFilesDir("").getAbsolutePath();
@@ -870,7 +870,7 @@ public class WrongQuestionRepository extends BaseManager {
     final boolean updateWrongThemeCoursewareStatus(long studentId, long coursewareId, long coursewareVersionId,
             int status) {
         List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
-        long userId = ThreeMinuteClassroomForTeacherApplication.getInstance().getUserId();
+        long userId = ThreeMinuteClassroomForTeacherApplication.getInstance().getCurrentUserId();
         params.add(new BasicNameValuePair("origin_terminal", ThreeMinuteClassroomForTeacherApplication.getInstance().getOriginTerminal().toString()));
         params.add(new BasicNameValuePair("user_id", Long.toString(userId)));
         if (0 < studentId) {
@@ -900,7 +900,7 @@ public class WrongQuestionRepository extends BaseManager {
      */
     final boolean addWrongTheme(long themeId, long studentId, int subjectId, String allKenIds, long coursewareId, int theme_system, int wrongThemeType) {
         List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
-        long userId = ThreeMinuteClassroomForTeacherApplication.getInstance().getUserId();
+        long userId = ThreeMinuteClassroomForTeacherApplication.getInstance().getCurrentUserId();
         params.add(new BasicNameValuePair("origin_terminal", ThreeMinuteClassroomForTeacherApplication.getInstance().getOriginTerminal().toString()));
         params.add(new BasicNameValuePair("user_id", Long.toString(userId)));
         params.add(new BasicNameValuePair("theme_id", Long.toString(themeId)));
@@ -931,7 +931,7 @@ public class WrongQuestionRepository extends BaseManager {
     final boolean submitCoursewareSimilar(long coursewareId, long coursewareVersionId, int index_num,
             long student_id, int subjectId, ExaminationQuestion wrongRecord) {
         Parameter params = new Parameter();
-        long userId = ThreeMinuteClassroomForTeacherApplication.getInstance().getUserId();
+        long userId = ThreeMinuteClassroomForTeacherApplication.getInstance().getCurrentUserId();
 
         HashMap<String, String> entry = new HashMap<String, String>();
         entry.put("user_id", Long.toString(userId));
@@ -1000,7 +1000,7 @@ public class WrongQuestionRepository extends BaseManager {
         parameter.put("title", title);
         parameter.put("year", 0);
         parameter.put("areaid", areaId);
-        if (!StringUtils.isBlank(ken_ids)) {
+        if (!StringUtils2.isBlank(ken_ids)) {
             parameter.put("ken_ids", ken_ids);
         }
         if (0 != currentPage) {

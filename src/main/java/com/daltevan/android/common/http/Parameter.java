@@ -32,12 +32,12 @@ public class Parameter implements Serializable, HttpParams {
 	 * Fills default entries; a later put with the same key replaces them.
 	 */
 	private Parameter(byte defaultParam) {
-		LosApp app = LosApp.a();
-		// user_id is added only when both LosApp.a() and its g() are non-null.
-		if (app != null && app.g() != null) {
-			params.put("user_id", LosApp.a().g().a());
+		LosApp app = LosApp.getInstance();
+		// user_id is added only when both the app and its current user are non-null.
+		if (app != null && app.getCurrentUser() != null) {
+			params.put("user_id", app.getCurrentUser().getUserId());
 		}
-		put("origin_terminal", LosApp.a().f().toString());
+		put("origin_terminal", LosApp.getInstance().getOriginTerminal().toString());
 	}
 
 	public final void setDeviceCode(Context context) {

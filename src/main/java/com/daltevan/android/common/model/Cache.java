@@ -28,13 +28,13 @@ public class Cache implements Serializable {
 	}
 
 	/**
-	 * Stamps the user name from LosApp.a().g().e() and the current time; the no-argument
+	 * Stamps the current user's user name and the current time; the no-argument
 	 * constructor leaves these null and 0.
 	 */
 	public Cache(String url, String data) {
 		this.url = url;
 		this.data = data;
-		this.userName = LosApp.a().g().e();
+		this.userName = LosApp.getInstance().getCurrentUser().getUsername();
 		this.createTime = System.currentTimeMillis();
 	}
 

@@ -76,6 +76,10 @@ public class ClassRoomInformation implements Parcelable, Serializable {
 		this.title = title;
 	}
 
+	public final void setTeacherName(String teacherName) {
+		this.teacherName = teacherName;
+	}
+
 	public final long getClassRoomId() {
 		return this.classRoomId;
 	}

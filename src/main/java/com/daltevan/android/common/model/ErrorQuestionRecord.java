@@ -464,4 +464,93 @@ public class ErrorQuestionRecord implements Parcelable, Serializable,
 
 	public static final Parcelable.Creator<ErrorQuestionRecord> CREATOR = new ErrorQuestionRecordCreator();
 
+	// Members under the names their callers use
+
+	public final long getId() {
+		return getErrorRecordId();
+	}
+
+	public final long getWrongId() {
+		return getErrorRecordId();
+	}
+
+	public final ExaminationQuestion getExaminationQuestion() {
+		return errorExaminationQuestion;
+	}
+
+	public final ExaminationQuestion getQuestion() {
+		return errorExaminationQuestion;
+	}
+
+	public final int getQuestionType() {
+		return titleType;
+	}
+
+	public final int getQuestionTypeId() {
+		return titleType;
+	}
+
+	public final void setQuestionType(int value) {
+		this.titleType = value;
+	}
+
+	public final void setQuestionTypeId(int value) {
+		this.titleType = value;
+	}
+
+	public final String getAllkenIds() {
+		return knowledgeIdsStr;
+	}
+
+	public final String getKenIdsString() {
+		return knowledgeIdsStr;
+	}
+
+	public final void setAllkenIds(String value) {
+		this.knowledgeIdsStr = value;
+	}
+
+	public final void setAllkenNames(String value) {
+		this.knowledgeNamesStr = value;
+	}
+
+	public final List<String> getKnowledgeNameList() {
+		return knowledgeNames;
+	}
+
+	public final void setKnowledgeNameList(List<String> value) {
+		this.knowledgeNames = value;
+	}
+
+	public final void setKenIdList(List<Long> value) {
+		this.knowledgeIds = value;
+	}
+
+	public final String getQuestionPicUrl() {
+		return picUrl;
+	}
+
+	public final void setQuestionPicUrl(String value) {
+		this.picUrl = value;
+	}
+
+	public final String getImageUrl() {
+		return picUrl;
+	}
+
+	public final String getQuestionImage() {
+		return picUrl;
+	}
+
+	public final String getPicPath() {
+		return picUrl;
+	}
+
+	public final String getFilePath() {
+		return picUrl;
+	}
+
+	public final void setId(long id) {
+		setErrorRecordId(id);
+	}
 }

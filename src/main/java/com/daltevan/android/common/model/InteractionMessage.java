@@ -295,26 +295,26 @@ public class InteractionMessage implements Parcelable, SoundTrack, Serializable,
     }
 
     @Override
-    public final int getPlayStatus()
+    public final int getState()
     {
         return playStatus;
     }
 
     @Override
-    public final void setPlayStatus(int playStatus)
+    public final void setState(int playStatus)
     {
         this.playStatus = playStatus;
     }
 
     @Override
-    public final boolean isPlayed()
+    public final boolean isPlaying()
     {
         // Only playStatus 1 counts as unplayed; every other value, including 0, counts as played.
         return playStatus != 1;
     }
 
     @Override
-    public final String getSoundPath()
+    public final String getId()
     {
         return getFilePath();
     }
@@ -392,5 +392,43 @@ public class InteractionMessage implements Parcelable, SoundTrack, Serializable,
         dest.sendStatus = source.readInt();
         dest.readStatus = source.readInt();
         dest.playStatus = source.readInt();
+    }
+
+    // Members under the names their callers use
+
+    public final int getType() {
+        return resourceType;
+    }
+
+    public final void setType(int value) {
+        this.resourceType = value;
+    }
+
+    public final String getContent() {
+        return contentText;
+    }
+
+    public final void setContent(String value) {
+        this.contentText = value;
+    }
+
+    public final String getSoundFilePath() {
+        return getFilePath();
+    }
+
+    public final void setSendTime(long value) {
+        this.createTime = value;
+    }
+
+    public final void setSoundDuration(long value) {
+        this.resourceLength = value;
+    }
+
+    public final void setDuration(long value) {
+        this.resourceLength = value;
+    }
+
+    public final void setSyncFlag(int value) {
+        this.sendStatus = value;
     }
 }

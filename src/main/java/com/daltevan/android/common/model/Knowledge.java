@@ -301,4 +301,14 @@ public class Knowledge implements Parcelable, Serializable, Comparable {
         dest.writeInt(levels);
         dest.writeList(children);
     }
+
+    // Members under the names their callers use
+
+    public final long getId() {
+        return knowledgeId;
+    }
+
+    public final String getKnowledgeName() {
+        return name;
+    }
 }

@@ -114,4 +114,40 @@ public class PageList<T> implements Serializable {
                 + ", currentTime=" + this.currentTime + ", anchorTime=" + this.anchorTime + "]";
     }
 
+    // Members under the names their callers use
+
+    @JsonFiledAnnotation(a = "lecture_id", b = long.class, c = false)
+    private long lectureId;
+
+    public final ArrayList<T> getList() {
+        return resultList;
+    }
+
+    public final ArrayList<T> getItems() {
+        return resultList;
+    }
+
+    public final int getTotal() {
+        return allTotalCount;
+    }
+
+    public final void setTotal(int value) {
+        this.allTotalCount = value;
+    }
+
+    public final int getTotalCount() {
+        return allTotalCount;
+    }
+
+    public final int getPageCount() {
+        return allTotalCount;
+    }
+
+    public final long getRequestTime() {
+        return currentTime;
+    }
+
+    public final long getLectureId() {
+        return lectureId;
+    }
 }

@@ -195,7 +195,7 @@ public class RequestTask implements Parcelable {
     this.taskRequestType = TYPE_POST_FILE;
     this.fromDB = true;
     this.userId =
-        LosApp.getInstance() != null ? LosApp.getInstance().getUserId() : 0;
+        LosApp.getInstance() != null ? LosApp.getInstance().getCurrentUserId() : 0;
   }
 
   @Override
@@ -249,7 +249,7 @@ public class RequestTask implements Parcelable {
                                    Parameter parames, int taskType, String fileKeyString,
                                    String associateIdStr) {
     RequestTask task = obtain();
-    long userId = LosApp.getInstance() != null ? LosApp.getInstance().getUserId() : 0;
+    long userId = LosApp.getInstance() != null ? LosApp.getInstance().getCurrentUserId() : 0;
     if (userId != 0) {
       task.fromDB = false;
       task.userId = userId;
@@ -403,7 +403,7 @@ public class RequestTask implements Parcelable {
     this.taskStatus = STATUS_READY;
     if (progressListener != null) {
       progressListener.onProgressChanged(0);
-      progressListener.onStatusChanged(STATUS_READY);
+      progressListener.onTaskStatusChanged(STATUS_READY);
     }
     if (!NetworkUtil.isNetworkAvailable()) {
       this.taskStatus = STATUS_FAIL;
@@ -510,4 +510,9 @@ public class RequestTask implements Parcelable {
     }
   }
 
+    // Members under the names their callers use
+
+    public final String getStudentId() {
+        return associateIdStr;
+    }
 }

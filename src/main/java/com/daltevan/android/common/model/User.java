@@ -369,4 +369,52 @@ public class User implements Parcelable, Serializable, Cloneable {
 		return builder.toString();
 	}
 
+	// Members under the names their callers use
+
+	@JsonFiledAnnotation(name = "content", type = String.class)
+	private String content;
+
+	public final long getId() {
+		return userId;
+	}
+
+	public final void setId(long value) {
+		this.userId = value;
+	}
+
+	public final int getUserType() {
+		return userType;
+	}
+
+	public final void setUserType(int value) {
+		this.userType = value;
+	}
+
+	public final void setRole(int value) {
+		this.userType = value;
+	}
+
+	public final void setStudyStepId(int value) {
+		this.studyStep = value;
+	}
+
+	public final void setEducationPhase(int value) {
+		this.studyStep = value;
+	}
+
+	public final String getName() {
+		return realName;
+	}
+
+	public final String getHeadPortrait() {
+		return headPortraitPath;
+	}
+
+	public final String getNumber() {
+		return studentId;
+	}
+
+	public final String getContent() {
+		return content;
+	}
 }

@@ -290,6 +290,30 @@ public class UserAnswer implements Parcelable, Serializable {
 		dest.writeInt(childNumber);
 	}
 
+	public UserAnswer() {
+	}
+
+	/**
+	 * Reads the fields in the order writeToParcel wrote them.
+	 */
+	public UserAnswer(Parcel source) {
+		userId = source.readLong();
+		textContent = source.readString();
+		imagePaths = source.readArrayList(String.class.getClassLoader());
+		imagePath = source.readString();
+		teacherEvaluation = source.readInt();
+		teacherRecommend = source.readInt() == 1;
+		teacherReply = source.readString();
+		questionId = source.readLong();
+		imageUrls = source.readArrayList(String.class.getClassLoader());
+		thumbnailImageUrls = source.readArrayList(String.class.getClassLoader());
+		subjectId = (int) source.readLong();
+		isRight = source.readInt();
+		parentId = source.readLong();
+		teacherName = source.readString();
+		childNumber = source.readInt();
+	}
+
 	public static final Parcelable.Creator<UserAnswer> CREATOR = new UserAnswerCreator();
 
 	public final boolean hasContent() {
@@ -298,5 +322,76 @@ public class UserAnswer implements Parcelable, Serializable {
 		return (textContent != null && !"".equals(textContent))
 				|| (imagePaths != null && imagePaths.size() != 0)
 				|| (imageUrls != null && !imageUrls.isEmpty());
+	}
+
+	// Members under the names their callers use
+
+	public final String getAnswer() {
+		return textContent;
+	}
+
+	public final void setAnswer(String value) {
+		this.textContent = value;
+	}
+
+	public final List<String> getAnswerImages() {
+		return getImageUrls();
+	}
+
+	public final int getCorrect() {
+		return isRight;
+	}
+
+	public final void setCorrect(int value) {
+		this.isRight = value;
+	}
+
+	public final int getScore() {
+		return isRight;
+	}
+
+	public final int getRating() {
+		return teacherEvaluation;
+	}
+
+	public final boolean isMarked() {
+		return teacherRecommend;
+	}
+
+	public final String getComment() {
+		return teacherReply;
+	}
+
+	public final int getSequence() {
+		return childNumber;
+	}
+
+	public final void setSequence(int value) {
+		this.childNumber = value;
+	}
+
+	public final boolean hasAnswer() {
+		return hasContent();
+	}
+
+	/**
+	 * 1 when the teacher has replied to this answer, else 0.
+	 */
+	public final int getCommentStatus() {
+		return teacherReply != null && teacherReply.length() > 0 ? 1 : 0;
+	}
+
+	/**
+	 * The option letters of a choice answer ("AC" gives [A, C]); null when the text is not one.
+	 */
+	public final List<String> getAnswerOptions() {
+		if (textContent == null || !textContent.matches("[A-Z]+")) {
+			return null;
+		}
+		List<String> options = new ArrayList<String>();
+		for (char c : textContent.toCharArray()) {
+			options.add(String.valueOf(c));
+		}
+		return options;
 	}
 }

@@ -113,7 +113,7 @@ public class AutoWrapLayout extends LinearLayout {
 			int w = totalLength;
 
 			if (hasDividerBeforeChild(i)) {
-				totalLength += getDividerWidth();
+				totalLength += getDividerDrawableWidth();
 			}
 
 			final LayoutParams lp = (LayoutParams) child.getLayoutParams();
@@ -233,7 +233,7 @@ public class AutoWrapLayout extends LinearLayout {
 		lineTotal += lineHeight;
 
 		if (totalLength > 0 && hasDividerBeforeChild(count)) {
-			totalLength += getDividerWidth();
+			totalLength += getDividerDrawableWidth();
 		}
 
 		if (useLargestChild
@@ -451,7 +451,7 @@ public class AutoWrapLayout extends LinearLayout {
 	private static final int MEASURED_STATE_MASK = 0xff000000;
 
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-	private int getDividerWidth() {
+	private int getDividerDrawableWidth() {
 		int mLargeDividerWidth = 0;
 		// getDividerDrawable is only available from API 16, so older devices report a divider
 		// width of 0.

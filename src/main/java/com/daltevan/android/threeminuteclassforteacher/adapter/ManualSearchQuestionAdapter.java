@@ -84,4 +84,26 @@ public class ManualSearchQuestionAdapter extends UltimateViewAdapter {
       uiBuilder.bindQuestion(question, vh, position);
     }
   }
+
+  /** Holder of the header and load-more views. */
+  @Override
+  public RecyclerView.ViewHolder getViewHolder(View view) {
+    return new RecyclerView.ViewHolder(view) {
+    };
+  }
+
+  /** No sticky headers. */
+  @Override
+  public long generateHeaderId(int position) {
+    return -1;
+  }
+
+  @Override
+  public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup viewGroup) {
+    return getViewHolder(new View(viewGroup.getContext()));
+  }
+
+  @Override
+  public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
+  }
 }

@@ -15,7 +15,7 @@ import com.daltevan.android.threeminuteclassforteacher.R;
 import java.util.List;
 
 import unnamed.HtmlFormatter;
-import unnamed.HtmlImageGetter;
+import unnamed.HtmlTagHandler;
 import unnamed.HtmlImageSpanFactory;
 import unnamed.StringUtils2;
 
@@ -39,7 +39,7 @@ public final class QuestionUIBuilder {
         // Truncated content gets the ellipsis appended before HTML formatting.
         String title = examinationQuestion.isTruncated() ? examinationQuestion.getContent() + this.context.getString(R.string.crosshead_ellipsis_text) : examinationQuestion.getContent();
         holder.titleView.clearComposingText();
-        holder.titleView.setText(HtmlFormatter.format(title, HtmlImageSpanFactory.create(holder.titleView, title, R.drawable.download_image_error_break), new HtmlImageGetter(), 0));
+        holder.titleView.setText(HtmlFormatter.format(title, HtmlImageSpanFactory.create(holder.titleView, title, R.drawable.download_image_error_break), new HtmlTagHandler(), 0));
         // Only question types 1, 2 and 13 show options; every other type hides the selector area
         // (8 is View.GONE, 0 is View.VISIBLE).
         if (examinationQuestion.getQuestionType() == 2 || examinationQuestion.getQuestionType() == 1 || examinationQuestion.getQuestionType() == 13) {
@@ -110,7 +110,7 @@ public final class QuestionUIBuilder {
                     textView.setTextSize(14.0f);
                     holder.optionViews[i] = textView;
                 }
-                textView.setText(HtmlFormatter.format(text, HtmlImageSpanFactory.create(null, text, R.drawable.download_image_error_break, 4), new HtmlImageGetter(), 4), TextView.BufferType.SPANNABLE);
+                textView.setText(HtmlFormatter.format(text, HtmlImageSpanFactory.create(null, text, R.drawable.download_image_error_break, 4), new HtmlTagHandler(), 4), TextView.BufferType.SPANNABLE);
                 holder.selectorsLayout.addView(textView);
             }
         }

@@ -40,13 +40,13 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import unnamed.AppConstants;
-import unnamed.PictureLoader;
+import unnamed.ImageLoader;
 import unnamed.LoaderHolder;
-import unnamed.LogUtil;
+import unnamed.Logger;
 import unnamed.HtmlTagHandler;
-import unnamed.HtmlParser;
-import unnamed.ImageGetterBuilder;
-import unnamed.BlankChecker;
+import unnamed.HtmlFormatter;
+import unnamed.HtmlImageSpanFactory;
+import unnamed.StringUtils2;
 import unnamed.ViewUtil;
 import unnamed.PreviousChildClickListener;
 import unnamed.NextChildClickListener;
@@ -82,7 +82,7 @@ public class QuestionViewPagerAdapter extends PagerAdapter {
 
   private MyProgressBar progressBar;
   private Typeface typeface;
-  private PictureLoader pictureLoader;
+  private ImageLoader pictureLoader;
   public ArrayList<EditText> editTexts = new ArrayList<>();
   public ArrayList<TextView> textViews = new ArrayList<>();
   public Set<Long> selectedIds = new HashSet<>();
@@ -157,7 +157,7 @@ public class QuestionViewPagerAdapter extends PagerAdapter {
     rightAnswerPrefix = context.getResources().getString(R.string.question_right_answer_str);
 
     inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    pictureLoader = PictureLoader.getInstance(context);
+    pictureLoader = ImageLoader.getInstance(context);
   }
 
   @Override
@@ -228,7 +228,7 @@ public class QuestionViewPagerAdapter extends PagerAdapter {
    * Clears only the loader's in-memory cache. Both the holder and its cache may be absent.
    */
   public final void clearPictureCache() {
-    PictureLoader loader = pictureLoader;
+    ImageLoader loader = pictureLoader;
     if (loader.holder != null) {
       LoaderHolder holder = loader.holder;
       if (holder.cache != null) {
@@ -239,7 +239,7 @@ public class QuestionViewPagerAdapter extends PagerAdapter {
 
   @Override
   public Object instantiateItem(final ViewGroup container, final int position) {
-    LogUtil.debug(getClass(), "当前的postion是 : " + position);
+    Logger.debug(getClass(), "当前的postion是 : " + position);
     ExaminationQuestion question = questions.get(position);
     final int questionType = question.getType();
 
@@ -381,14 +381,14 @@ public class QuestionViewPagerAdapter extends PagerAdapter {
       int qid = 1;
       for (ExaminationQuestion child : list) {
         String str = child.getContent();
-        if (!BlankChecker.isBlank(str)) {
+        if (!StringUtils2.isBlank(str)) {
           if (count == 1) {
             sb.append("<br>" + str);
           } else {
             sb.append("<br>" + qid + "." + str);
           }
         } else if (question.getType() == 14
-            && question.getAnswerType() == 1 && !BlankChecker.isBlank(child.getOptionsText())) {
+            && question.getAnswerType() == 1 && !StringUtils2.isBlank(child.getOptionsText())) {
           String title = String.format((String) context.getText(R.string.theme_title_text), qid);
           sb.append("<br>" + title + ":");
         }
@@ -401,7 +401,7 @@ public class QuestionViewPagerAdapter extends PagerAdapter {
     }
 
     String strText = sb.toString();
-    viewHolder.subjectText.setText(HtmlParser.fromHtml(strText, ImageGetterBuilder.build(viewHolder.subjectText, strText, R.drawable.download_image_error_break), new HtmlTagHandler(), 0));
+    viewHolder.subjectText.setText(HtmlFormatter.fromHtml(strText, HtmlImageSpanFactory.create(viewHolder.subjectText, strText, R.drawable.download_image_error_break), new HtmlTagHandler(), 0));
     if (usesDoubleLayout(question)) {
       viewHolder.childLayout.removeAllViews();
 
@@ -425,7 +425,7 @@ public class QuestionViewPagerAdapter extends PagerAdapter {
         questionType == 2 ||
         questionType == 13) {
 
-      if (!BlankChecker.isEmpty(new String[]{question.getOptionsText()})) {
+      if (!StringUtils2.isEmpty(new String[]{question.getOptionsText()})) {
         viewHolder.optionLayout.removeAllViews();
         bindOptionSelectors(question, viewHolder.optionViews, viewHolder.optionLayout, position);
         viewHolder.optionLayout.setVisibility(View.VISIBLE);
@@ -457,7 +457,7 @@ public class QuestionViewPagerAdapter extends PagerAdapter {
       }
     }
 
-    LogUtil.info(getClass(), "isAnalysis = " + analysisMode);
+    Logger.info(getClass(), "isAnalysis = " + analysisMode);
     if (analysisMode) {
       viewHolder.analysisLookupLayout.setVisibility(View.VISIBLE);
       viewHolder.bottomLayout.setVisibility(View.GONE);
@@ -479,7 +479,7 @@ public class QuestionViewPagerAdapter extends PagerAdapter {
         preImageView.setVisibility(View.GONE);
         nextImageView.setVisibility(View.GONE);
         if (question.isObjective()) {
-          LogUtil.info(getClass(), "客观题 = 客观题");
+          Logger.info(getClass(), "客观题 = 客观题");
           bindObjectiveOptions(question, bottomLayer);
         } else {
           bindTextAnswer(question, bottomLayer);
@@ -529,7 +529,7 @@ public class QuestionViewPagerAdapter extends PagerAdapter {
     final EditText contentEt = (EditText) linearLayout.findViewById(R.id.child_question_edit_et);
     contentEt.addTextChangedListener(new AnswerTextWatcher(this, question));
 
-    if (!BlankChecker.isEmpty(new Object[]{question})) {
+    if (!StringUtils2.isEmpty(new Object[]{question})) {
       contentEt.setText(question.getUserAnswer());
       // Moves the cursor to the end of the restored answer.
       contentEt.setSelection(question.getUserAnswer().length());
@@ -593,7 +593,7 @@ public class QuestionViewPagerAdapter extends PagerAdapter {
           compoundButton.setButtonDrawable(R.drawable.question_view_pager_adapter_checkbox_bg);
         }
       } else {
-        LogUtil.info(getClass(), "server data error, the objective question has not got result");
+        Logger.info(getClass(), "server data error, the objective question has not got result");
         compoundButton = null;
       }
 
@@ -628,7 +628,7 @@ public class QuestionViewPagerAdapter extends PagerAdapter {
       // keep their own letters.
       for (int index = 0; index < 5; index++) {
         String text = question.getOption(index);
-        if (!BlankChecker.isBlank(text)) {
+        if (!StringUtils2.isBlank(text)) {
           sb.append("<br>" + optionLabel(index) + text);
         }
       }
@@ -663,7 +663,7 @@ public class QuestionViewPagerAdapter extends PagerAdapter {
     }
     // Page type 105 never shows the user's answer line.
     if (pageType != 105 && (question.getOptionCount() > 0 ||
-        !BlankChecker.isEmpty(new String[]{question.getOptionsText()}) ||
+        !StringUtils2.isEmpty(new String[]{question.getOptionsText()}) ||
         question.getAnswerType() == 3)) {
       if (pageType == 103) {
         // For page type 103, userAnswers must have been set before binding. In analysis mode the
@@ -678,7 +678,7 @@ public class QuestionViewPagerAdapter extends PagerAdapter {
       String str = question.getUserAnswer();
       // A blank answer shows a placeholder: temporary_no_user_answer in answer mode 2 and
       // no_user_answer otherwise.
-      answerTv.setText(BlankChecker.isBlank(str) ? ( (answerMode == 2) ?
+      answerTv.setText(StringUtils2.isBlank(str) ? ( (answerMode == 2) ?
           context.getString(R.string.temporary_no_user_answer) :
           context.getString(R.string.no_user_answer) ) : str);
       if (hideAnswers == 1) answerTv.setVisibility(View.GONE);
@@ -790,13 +790,13 @@ public class QuestionViewPagerAdapter extends PagerAdapter {
             } else {
               teacherName = userAnswer.getTeacherName() + context.getText(R.string.teacher_name_str);
             }
-            if (!BlankChecker.isEmpty(new String[]{reply})) {
+            if (!StringUtils2.isEmpty(new String[]{reply})) {
               TextView replyTv = (TextView) linearLayout.findViewById(R.id.teacher_reply);
               replyTv.setVisibility(View.VISIBLE);
               int nameLength;
               // Only the teacher-name part is greyed. With no name, nameLength 0 gives an empty
               // span and the reply keeps its default colour.
-              if (!BlankChecker.isEmpty(new String[]{teacherName})) {
+              if (!StringUtils2.isEmpty(new String[]{teacherName})) {
                 reply = teacherName + reply;
                 nameLength = teacherName.length();
               } else {
@@ -818,7 +818,7 @@ public class QuestionViewPagerAdapter extends PagerAdapter {
         String text = rightAnswerPrefix + question.getRightAnswer();
         TextView rightAnswerTv = (TextView) linearLayout.findViewById(R.id.right_answer_text);
         rightAnswerTv.setVisibility(View.VISIBLE);
-        rightAnswerTv.setText(highlightRightAnswer(HtmlParser.fromHtml(text, ImageGetterBuilder.build(rightAnswerTv, text, R.drawable.download_image_error_break), new HtmlTagHandler(), rightAnswerPrefix.length())),
+        rightAnswerTv.setText(highlightRightAnswer(HtmlFormatter.fromHtml(text, HtmlImageSpanFactory.create(rightAnswerTv, text, R.drawable.download_image_error_break), new HtmlTagHandler(), rightAnswerPrefix.length())),
             TextView.BufferType.SPANNABLE);
       }
     }
@@ -936,7 +936,7 @@ public class QuestionViewPagerAdapter extends PagerAdapter {
     List<String> thumbSrcs = userAnswers.get(question.getId()).getThumbnailImageUrls();
     List<String> imageSrcs = userAnswers.get(question.getId()).getImageUrls();
     if (null == thumbSrcs || thumbSrcs.size() == 0 || thumbSrcs.size() != imageSrcs.size()) {
-      LogUtil.debug(getClass(), "没有正确获取到缩略图路径集合，使用原图片路径集合");
+      Logger.debug(getClass(), "没有正确获取到缩略图路径集合，使用原图片路径集合");
       thumbSrcs = imageSrcs;
     }
     int index = 1;
@@ -965,7 +965,7 @@ public class QuestionViewPagerAdapter extends PagerAdapter {
       if (analysisMode && !reviewed) {
         // 答题板内图片使用缩略图
         src = thumbSrcs.get(i3);
-        if (BlankChecker.isEmpty(new String[]{src})) {
+        if (StringUtils2.isEmpty(new String[]{src})) {
           src = imageSrcs.get(i3);
         }
       }
@@ -1016,12 +1016,12 @@ public class QuestionViewPagerAdapter extends PagerAdapter {
 
   // 添加选项
   private void bindOptionSelectors(ExaminationQuestion question, TextView[] textViewArr, LinearLayout contentLayout, int itemIndex) {
-    LogUtil.debug(getClass(), "addSelectors");
+    Logger.debug(getClass(), "addSelectors");
     // 收集选项按钮，在点击事件中需要用到
     final ArrayList<CompoundButton> compoundButtons = new ArrayList<>();
     for (int index = 0; index < 5; index++) {
       String s = question.getOption(index);
-      if (!BlankChecker.isEmpty(new String[]{s})) {
+      if (!StringUtils2.isEmpty(new String[]{s})) {
         s = optionLabel(index) + s;
         // Cached per option index in the holder, so the same TextView is reused every time this
         // page is rebound.
@@ -1041,7 +1041,7 @@ public class QuestionViewPagerAdapter extends PagerAdapter {
           textViewArr[index] = optionView;
         }
         String str = s;
-        optionView.setText(HtmlParser.fromHtml(str, ImageGetterBuilder.build(optionView, str, R.drawable.download_image_error_break), new HtmlTagHandler(), 4), TextView.BufferType.SPANNABLE);
+        optionView.setText(HtmlFormatter.fromHtml(str, HtmlImageSpanFactory.create(optionView, str, R.drawable.download_image_error_break), new HtmlTagHandler(), 4), TextView.BufferType.SPANNABLE);
 
         final SelectOptionTask clickListener = new SelectOptionTask(this, index, itemIndex, question, compoundButtons);
         LinearLayout optionLayout = new LinearLayout(context);
@@ -1110,7 +1110,7 @@ public class QuestionViewPagerAdapter extends PagerAdapter {
 
     if (null != subQuestions && !subQuestions.isEmpty()) {
       String parentAnalysis = questionResult.getAnalysis();
-      if (!BlankChecker.isEmpty(new String[]{parentAnalysis})) {
+      if (!StringUtils2.isEmpty(new String[]{parentAnalysis})) {
         questionResults.add(questionResult);
         questionResults.addAll(subQuestions);
       } else {
@@ -1140,7 +1140,7 @@ public class QuestionViewPagerAdapter extends PagerAdapter {
           analysis = analysis.replaceAll("null", "").trim();
         }
 
-        if (!BlankChecker.isEmpty(new String[]{analysis})) {
+        if (!StringUtils2.isEmpty(new String[]{analysis})) {
           TextView analysisTv = new TextView(context);
           analysisTv.setTextColor(0xff4e4e4e);
           analysisTv.setTextSize(16f);
@@ -1158,7 +1158,7 @@ public class QuestionViewPagerAdapter extends PagerAdapter {
           // prefix.
           String prefix = questionId > 0 ? questionId + "." : "";
           fixed = prefix + fixed;
-          analysisTv.setText(HtmlParser.fromHtml(fixed, ImageGetterBuilder.build(analysisTv, fixed, R.drawable.download_image_error_break), new HtmlTagHandler(), 0));
+          analysisTv.setText(HtmlFormatter.fromHtml(fixed, HtmlImageSpanFactory.create(analysisTv, fixed, R.drawable.download_image_error_break), new HtmlTagHandler(), 0));
         } else {
           // Counts blank analyses. Their empty placeholders are still added so that the all-blank
           // case below can detect and replace them.

@@ -246,7 +246,7 @@ public class ClassNote implements Serializable {
 		educationPhase = pages.get(0).getEducationPhase();
 		subjectId = pages.get(0).getSubjectId();
 		coursewareName = pages.get(0).getCourseName();
-		userId = ThreeMinuteClassroomForTeacherApplication.getInstance().getUserId();
+		userId = ThreeMinuteClassroomForTeacherApplication.getInstance().getCurrentUserId();
 		serialNum = pages.get(0).getCourseTimes();
 		coursewareVersionId = versionId;
 		// The cover's create time wins. Failing that, an existing positive time is kept, and only
@@ -521,4 +521,132 @@ public class ClassNote implements Serializable {
 		return "ClassNote [dbId=" + dbId + ", classNoteId=" + classNoteId + ", pages=" + pages + ", thumbnailPicPages=" + thumbnailPicPages + ", allkenNames=" + allkenNames + ", pageCount=" + pageCount + ", classNoteStatus=" + classNoteStatus + ", evaluateCoursewareStatus=" + evaluateCoursewareStatus + ", versionId=" + versionId + ", eachPageType=" + eachPageType + ", questionPagesCount=" + questionPagesCount + ", coursewareType=" + coursewareType + ", userId=" + userId + ", coursewareName=" + coursewareName + ", coursewareVersionId=" + coursewareVersionId + ", serialNum=" + serialNum + ", educationPhase=" + educationPhase + ", subjectId=" + subjectId + ", studentId=" + studentId + ", updapteKens=" + updateKens + ", wrongthemeAdd=" + wrongThemeAdd + ", wrongthemeDel=" + wrongThemeDel + ", resemblethemeAdd=" + resembleThemeAdd + ", resemblethemeDel=" + resembleThemeDel + ", noteCreateTime=" + noteCreateTime + "]";
 	}
 
+	// Members under the names their callers use
+
+	private String coursewareUrl;
+
+	public final int getStatus() {
+		return classNoteStatus;
+	}
+
+	public final void setStatus(int value) {
+		this.classNoteStatus = value;
+	}
+
+	public final long getCoursewareId() {
+		return classNoteId;
+	}
+
+	public final void setCoursewareId(long value) {
+		this.classNoteId = value;
+	}
+
+	public final long getNoteId() {
+		return classNoteId;
+	}
+
+	public final void setNoteId(long value) {
+		this.classNoteId = value;
+	}
+
+	public final void setId(long value) {
+		this.classNoteId = value;
+	}
+
+	public final long getLocalId() {
+		return dbId;
+	}
+
+	public final int getType() {
+		return coursewareType;
+	}
+
+	public final int getValidPageCount() {
+		return pageCount;
+	}
+
+	public final void setValidPageCount(int value) {
+		this.pageCount = value;
+	}
+
+	public final void setCurrentVersionId(long value) {
+		this.versionId = value;
+	}
+
+	public final void setLocalVersionId(long value) {
+		this.coursewareVersionId = value;
+	}
+
+	public final long getStudentUserId() {
+		return studentId;
+	}
+
+	public final int getSubject() {
+		return subjectId;
+	}
+
+	public final int getEducationStep() {
+		return educationPhase;
+	}
+
+	public final void setTitle(String value) {
+		this.coursewareName = value;
+	}
+
+	public final void setCoursewareUrl(String value) {
+		this.coursewareUrl = value;
+	}
+
+	public final void setAddedErrors(List<ErrorQuestionEnhancementRecord> value) {
+		this.wrongThemeAdd = value;
+	}
+
+	public final void setDeletedErrors(List<ErrorQuestionEnhancementRecord> value) {
+		this.wrongThemeDel = value;
+	}
+
+	public final void setAddedSimilarQuestions(List<CoursewareErrorSimilarQuestion> value) {
+		this.resembleThemeAdd = value;
+	}
+
+	public final void setDeletedSimilarQuestions(List<CoursewareErrorSimilarQuestion> value) {
+		this.resembleThemeDel = value;
+	}
+
+	public final void setChangedKnowledgeQuestions(List<CoursewareErrorSimilarQuestion> value) {
+		this.updateKens = value;
+	}
+
+	public final List<CoursewareErrorSimilarQuestion> getQuestions() {
+		return resembleThemeAdd;
+	}
+
+	public final void setQuestions(List<CoursewareErrorSimilarQuestion> value) {
+		this.resembleThemeAdd = value;
+	}
+
+	public final ArrayList<ErrorQuestionEnhancementRecord> getErrorRecords() {
+		return parsePagesToRecords();
+	}
+
+	public final void initDefaults() {
+		initRecordLists();
+	}
+
+	public final void reset() {
+		initRecordLists();
+	}
+
+	/**
+	 * Points every page back at this note.
+	 */
+	public final void initPages() {
+		for (ClassNotePage page : pages) {
+			page.setClassNote(this);
+		}
+	}
+
+	public final boolean updatePages(List<ErrorQuestionEnhancementRecord> records, Resources resources) {
+		return buildPagesFromRecords(records, resources);
+	}
 }

@@ -525,4 +525,78 @@ public class ClassNotePage implements Serializable {
 				+ ", teacherName=" + teacherName + ", indexSequenceNum="
 				+ indexSequenceNum + "]";
 	}
+
+	// Members under the names their callers use
+
+	private long fileLength;
+
+	private int loadState;
+
+	public final int getStatus() {
+		return pageStatus;
+	}
+
+	public final int getStudyStep() {
+		return educationPhase;
+	}
+
+	public final String getTitle() {
+		return pageTitle;
+	}
+
+	public final String getType() {
+		return pageType;
+	}
+
+	public final long getUserId() {
+		return studentId;
+	}
+
+	public final int getNoteIndex() {
+		return courseTimes;
+	}
+
+	public final void setNoteIndex(int value) {
+		this.courseTimes = value;
+	}
+
+	public final void setAudioPath(String value) {
+		this.questionAudioUrl = value;
+	}
+
+	public final void setAudioId(long value) {
+		this.questionAudioId = value;
+	}
+
+	public final void setAudioLength(long value) {
+		this.questionAudioLength = value;
+	}
+
+	public final void setFilePath(String value) {
+		this.answerPicUrl = value;
+	}
+
+	public final void setFileLength(long value) {
+		this.fileLength = value;
+	}
+
+	public final void setCourseware(ClassNote value) {
+		this.classNote = value;
+	}
+
+	public final void setLoadState(int value) {
+		this.loadState = value;
+	}
+
+	public final void setFileId(Long fileId) {
+		this.answerPicId = fileId == null ? 0 : fileId;
+	}
+
+	public final int getFileType(boolean audio) {
+		return getPageTypeCode(audio);
+	}
+
+	public final void setName(String value) {
+		this.courseName = value;
+	}
 }

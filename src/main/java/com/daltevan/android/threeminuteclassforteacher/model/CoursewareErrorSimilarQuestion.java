@@ -12,7 +12,7 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.StringUtils;
+import unnamed.StringUtils2;
 import unnamed.CoursewareErrorSimilarQuestionCreator;
 
 /**
@@ -327,11 +327,47 @@ public class CoursewareErrorSimilarQuestion implements Parcelable, Serializable 
 	public static final Parcelable.Creator<CoursewareErrorSimilarQuestion> CREATOR = new CoursewareErrorSimilarQuestionCreator();
 
 	/**
-	 * True only when both picPath and fileName pass StringUtils.isNotEmpty. A missing file name
+	 * True only when both picPath and fileName pass StringUtils2.isNotEmpty. A missing file name
 	 * alone makes it false.
 	 */
 	public final boolean isPicAndFileValid() {
-		return StringUtils.isNotEmpty(picPath) && StringUtils.isNotEmpty(fileName);
+		return StringUtils2.isNotEmpty(picPath) && StringUtils2.isNotEmpty(fileName);
 	}
 
+	// Members under the names their callers use
+
+	public final ExaminationQuestion getExaminationQuestion() {
+		return examQuestion;
+	}
+
+	public final String getImageUrl() {
+		return picPath;
+	}
+
+	public final void setImagePath(String value) {
+		this.picPath = value;
+	}
+
+	public final void setImageName(String value) {
+		this.fileName = value;
+	}
+
+	public final void setKnowledgeIdsStr(String value) {
+		this.allkenIds = value;
+	}
+
+	public final void setKnowledgeNamesStr(String value) {
+		this.allkenNames = value;
+	}
+
+	public final int getSaveState() {
+		return dataType;
+	}
+
+	/**
+	 * Picked from the question search (a bank question) rather than photographed.
+	 */
+	public final boolean isSearchQuestion() {
+		return examQuestion != null;
+	}
 }

@@ -917,7 +917,7 @@ public class ErrorQuestionEnhancementRecord extends ErrorQuestionRecord {
 		result = prime * result + correctStatus;
 		result = prime * result + currencyNum;
 		result = prime
-				* result
+				 * result
 				+ ((currentTimeText == null) ? 0 : currentTimeText.hashCode());
 		result = prime * result + dataType;
 		result = prime * result
@@ -942,17 +942,17 @@ public class ErrorQuestionEnhancementRecord extends ErrorQuestionRecord {
 				+ ((solveClass == null) ? 0 : solveClass.hashCode());
 		result = prime * result + solveStatus;
 		result = prime
-				* result
+				 * result
 				+ ((subsequentInteractionMessages == null) ? 0
 						: subsequentInteractionMessages.hashCode());
 		result = prime
-				* result
+				 * result
 				+ ((teacherSolveMessages == null) ? 0 : teacherSolveMessages
 						.hashCode());
 		result = prime * result
 				+ (int) (teacherUserId ^ (teacherUserId >>> 32));
 		result = prime
-				* result
+				 * result
 				+ ((userHeadPortrait == null) ? 0 : userHeadPortrait.hashCode());
 		result = prime * result + (int) (userId ^ (userId >>> 32));
 		result = prime * result + ((userName == null) ? 0 : userName.hashCode());
@@ -1190,4 +1190,221 @@ public class ErrorQuestionEnhancementRecord extends ErrorQuestionRecord {
 		out.writeList(oneToOneInfos);
 	}
 
+	// Members under the names their callers use
+
+	private boolean added;
+
+	private int selectedSimilarState;
+
+	private int originalSelection;
+
+	private String explainText;
+
+	private String explainImage;
+
+	private String explainVoice;
+
+	private long explainDuration;
+
+	private String savedExplainText;
+
+	private String savedExplainImage;
+
+	private String savedExplainVoice;
+
+	private long savedExplainDuration;
+
+	private String lectureContent;
+
+	private String lectureImage;
+
+	private String lectureVoice;
+
+	public final String getImagePath() {
+		return solveErrorPicPath;
+	}
+
+	public final String getKnowledge() {
+		return solveKnowledge;
+	}
+
+	public final List<MinclassInteractionMessage> getMessages() {
+		return teacherSolveMessages;
+	}
+
+	public final User getOwner() {
+		return uploader;
+	}
+
+	public final void setOwner(User value) {
+		this.uploader = value;
+	}
+
+	public final void setUser(User value) {
+		this.uploader = value;
+	}
+
+	public final User getStudent() {
+		return uploader;
+	}
+
+	public final long getUploaderId() {
+		return uploader == null ? 0 : uploader.getUserId();
+	}
+
+	public final int getUploaderStudyStep() {
+		return uploader == null ? 0 : uploader.getStudyStep();
+	}
+
+	public final int getSuccessState() {
+		return isSuccessful;
+	}
+
+	public final void setGrabFlag(int value) {
+		this.isSuccessful = value;
+	}
+
+	public final FamousTeacherClassInformation getSourceInfo() {
+		return solveClass;
+	}
+
+	public final FamousTeacherClassInformation getQuestionInfo() {
+		return solveClass;
+	}
+
+	public final int getGradeId() {
+		return educationPhase;
+	}
+
+	public final void setQuestionId(long value) {
+		this.questionId = value;
+	}
+
+	public final long getQuestionAnswerTime() {
+		return questionAnswerTime;
+	}
+
+	public final int getRecordType() {
+		return contentType;
+	}
+
+	public final int getSaveState() {
+		return dataType;
+	}
+
+	public final boolean isSelected() {
+		return isChecked;
+	}
+
+	public final void setSelected(boolean value) {
+		this.isChecked = value;
+	}
+
+	public final boolean isAdded() {
+		return added;
+	}
+
+	public final void setAdded(boolean value) {
+		this.added = value;
+	}
+
+	public final int getSelectedSimilarState() {
+		return selectedSimilarState;
+	}
+
+	public final void setSelectedSimilarState(int value) {
+		this.selectedSimilarState = value;
+	}
+
+	public final int getSelection() {
+		return selectedSimilarState;
+	}
+
+	public final void setOriginalSelection(int value) {
+		this.originalSelection = value;
+	}
+
+	public final List<CoursewareErrorSimilarQuestion> getSimilarQuestions() {
+		return similarError;
+	}
+
+	public final void setSimilarQuestions(List<CoursewareErrorSimilarQuestion> value) {
+		this.similarError = value;
+	}
+
+	public final String getExplainText() {
+		return explainText;
+	}
+
+	public final void setExplainText(String value) {
+		this.explainText = value;
+	}
+
+	public final String getExplainImage() {
+		return explainImage;
+	}
+
+	public final void setExplainImage(String value) {
+		this.explainImage = value;
+	}
+
+	public final String getExplainVoice() {
+		return explainVoice;
+	}
+
+	public final void setExplainVoice(String value) {
+		this.explainVoice = value;
+	}
+
+	public final long getExplainDuration() {
+		return explainDuration;
+	}
+
+	public final void setExplainDuration(long value) {
+		this.explainDuration = value;
+	}
+
+	public final void setSavedExplainText(String value) {
+		this.savedExplainText = value;
+	}
+
+	public final void setSavedExplainImage(String value) {
+		this.savedExplainImage = value;
+	}
+
+	public final void setSavedExplainVoice(String value) {
+		this.savedExplainVoice = value;
+	}
+
+	public final void setSavedExplainDuration(long value) {
+		this.savedExplainDuration = value;
+	}
+
+	public final String getLectureContent() {
+		return lectureContent;
+	}
+
+	public final void setLectureContent(String value) {
+		this.lectureContent = value;
+	}
+
+	public final String getLectureImage() {
+		return lectureImage;
+	}
+
+	public final void setLectureImage(String value) {
+		this.lectureImage = value;
+	}
+
+	public final String getLectureVoice() {
+		return lectureVoice;
+	}
+
+	public final void setLectureVoice(String value) {
+		this.lectureVoice = value;
+	}
+
+	public final void toggleSelected() {
+		toggleChecked();
+	}
 }

@@ -158,4 +158,9 @@ public class ErrorQuestionStatisticalInformation implements Parcelable ,Serializ
         out.writeList(errorDistribution);
     }
 
+    // Members under the names their callers use
+
+    public final List<ErrorQuestionKnowledge> getKnowledges() {
+        return errorDistribution;
+    }
 }

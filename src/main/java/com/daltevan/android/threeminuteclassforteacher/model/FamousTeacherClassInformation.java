@@ -168,4 +168,25 @@ public class FamousTeacherClassInformation extends ClassRoomInformation implemen
         return educationPhase;
     }
 
+	// Members under the names their callers use
+
+	public final long getClassId() {
+		return getClassRoomId();
+	}
+
+	public final long getCourseId() {
+		return getClassRoomId();
+	}
+
+	public final int getState() {
+		return complainStatus;
+	}
+
+	public final String getComplaint() {
+		return complainReason;
+	}
+
+	public final long getTime() {
+		return createTime;
+	}
 }

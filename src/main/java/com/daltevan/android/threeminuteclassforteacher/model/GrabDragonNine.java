@@ -82,4 +82,22 @@ public class GrabDragonNine implements Serializable{
                + errorCorrectionEarnings + ", courseShareEarnings=" + courseShareEarnings
                + ", systemRemoveNum=" + systemRemoveNum + "]";
     }
+
+    // Members under the names their callers use
+
+    public final int getTotalCoin() {
+        return earnings;
+    }
+
+    public final int getTodayCoin() {
+        return todayEarnings;
+    }
+
+    public final int getErrorQuestionCoin() {
+        return errorCorrectionEarnings;
+    }
+
+    public final int getSystemCleanCoin() {
+        return systemRemoveNum;
+    }
 }

@@ -101,4 +101,12 @@ public class MinclassInteractionMessage extends InteractionMessage {
         dest.writeParcelable(homeworkDetail, flags);
         dest.writeString(filePath2);
     }
+
+    /**
+     * The same shallow copy as InteractionMessage.copy, typed as this class.
+     */
+    @Override
+    public MinclassInteractionMessage copy() throws CloneNotSupportedException {
+        return (MinclassInteractionMessage) super.copy();
+    }
 }

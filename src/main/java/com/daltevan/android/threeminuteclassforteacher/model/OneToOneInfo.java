@@ -107,4 +107,24 @@ public class OneToOneInfo implements Serializable{
     
     
     
+
+    // Members under the names their callers use
+
+    @JsonFiledAnnotation(a = "courseware_name", b = String.class)
+    private String noteTitle;
+
+    @JsonFiledAnnotation(a = "courseware_url", b = String.class)
+    private String coursewareUrl;
+
+    public final long getNoteId() {
+        return classNoteId;
+    }
+
+    public final String getNoteTitle() {
+        return noteTitle;
+    }
+
+    public final String getCoursewareUrl() {
+        return coursewareUrl;
+    }
 }

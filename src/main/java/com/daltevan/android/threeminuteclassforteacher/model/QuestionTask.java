@@ -208,4 +208,33 @@ public class QuestionTask extends ErrorQuestionRecord {
 	}
 
 	
+
+	// Members under the names their callers use
+
+	@JsonFiledAnnotation(a = "remark", b = String.class, c = true)
+	private String remark;
+
+	public final void setRemark(String value) {
+		this.remark = value;
+	}
+
+	public final String getContent() {
+		return getQuestionContent();
+	}
+
+	public final long getErrorQuestionId() {
+		return getErrorRecordId();
+	}
+
+	public final ArrayList<ExaminationQuestion> getResultList() {
+		return resultList;
+	}
+
+	public final InteractionMessage getInteractionMessage(int type) {
+		return findMessageByType(type);
+	}
+
+	public static void copyFromErrorRecord(ErrorQuestionRecord from, QuestionTask to) {
+		copyFields(from, to);
+	}
 }

@@ -107,4 +107,46 @@ public class RegisterInfo implements Serializable{
 	}
 	
 	
+
+	// Members under the names their callers use
+
+	public final String getUserName() {
+		return username;
+	}
+
+	public final void setUserName(String value) {
+		this.username = value;
+	}
+
+	public final String getAccount() {
+		return username;
+	}
+
+	public final void setAccount(String value) {
+		this.username = value;
+	}
+
+	public final String getPhoneNumber() {
+		return mobile;
+	}
+
+	public final void setSmsCode(String value) {
+		this.smsValidateCode = value;
+	}
+
+	public final void setRequestCode(String value) {
+		this.invitationCode = value;
+	}
+
+	public final List<TeachSubject> getTeachSubjects() {
+		return teacherInfos;
+	}
+
+	public final void setTeachSubjects(List<TeachSubject> value) {
+		this.teacherInfos = value;
+	}
+
+	public final int getEducationStep() {
+		return educationPhase;
+	}
 }

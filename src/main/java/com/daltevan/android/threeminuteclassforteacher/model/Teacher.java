@@ -91,4 +91,23 @@ public class Teacher extends User {
 	}
 	
 	
+
+	// Members under the names their callers use
+
+	private String token;
+
+	public final void setToken(String value) {
+		this.token = value;
+	}
+
+	public final void setAccount(String account) {
+		setUsername(account);
+	}
+
+	/**
+	 * Marks this teacher as just used (the stored teachers are listed by this time).
+	 */
+	public final void refresh() {
+		setLastUpdateTime(System.currentTimeMillis());
+	}
 }

@@ -9,7 +9,7 @@ import com.daltevan.android.threeminuteclassforteacher.ThreeMinuteClassroomForTe
 import com.daltevan.android.threeminuteclassforteacher.service.PushMessageService;
 import com.igexin.sdk.PushManager;
 
-import unnamed.LogUtil;
+import unnamed.Logger;
 
 /**
  * 个推 SDK 消息推送通知接收器
@@ -18,7 +18,7 @@ public class PushSdkMsgReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Bundle bundle = intent.getExtras();
-        LogUtil.debug(getClass(), "onReceive() action=" + bundle.getInt("action"));
+        Logger.debug(getClass(), "onReceive() action=" + bundle.getInt("action"));
 
         // The action code decides which extras the bundle carries. Codes not listed fall to
         // default and are ignored.
@@ -63,7 +63,7 @@ public class PushSdkMsgReceiver extends BroadcastReceiver {
                 intentad.putExtra("add_cid_uid_mapping", true);
                 context.startService(intentad);
 
-                LogUtil.info(getClass(), "cid:" + cid);
+                Logger.info(getClass(), "cid:" + cid);
                 break;
 
             case 10006:
@@ -75,7 +75,7 @@ public class PushSdkMsgReceiver extends BroadcastReceiver {
                 long timestamp = bundle.getLong("timestamp");
 
                 // This case only logs the extras and forwards nothing.
-                LogUtil.debug(getClass(),"appid = " + appid2 + "\ntaskid = " + taskid2 + "\nactionid = " + actionid + "\nresult = " + result2 + "\ntimestamp = " + timestamp);
+                Logger.debug(getClass(),"appid = " + appid2 + "\ntaskid = " + taskid2 + "\nactionid = " + actionid + "\nresult = " + result2 + "\ntimestamp = " + timestamp);
                 break;
 
             default:

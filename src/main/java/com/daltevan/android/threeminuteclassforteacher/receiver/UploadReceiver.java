@@ -8,14 +8,14 @@ import android.net.NetworkInfo;
 
 import com.daltevan.android.threeminuteclassforteacher.service.UploadService;
 
-import unnamed.LogUtil;
+import unnamed.Logger;
 
 public class UploadReceiver extends BroadcastReceiver
 {
     @Override
     public void onReceive(Context context,Intent intent)
     {
-        LogUtil.warn(this.getClass(), "UploadReceiver");
+        Logger.warn(this.getClass(), "UploadReceiver");
         ConnectivityManager mConnectivityManager = (ConnectivityManager)context.getSystemService(
             Context.CONNECTIVITY_SERVICE);
         // Mobile and Wi-Fi are checked separately. Either may be null when the device lacks that
@@ -27,7 +27,7 @@ public class UploadReceiver extends BroadcastReceiver
         if ((mMobileNetworkInfo != null && mMobileNetworkInfo.isConnected())
             || (mWifiNetworkInfo != null && mWifiNetworkInfo.isConnected()))
         {
-            LogUtil.warn(this.getClass(), "UploadReceiver*UploadService");
+            Logger.warn(this.getClass(), "UploadReceiver*UploadService");
             Intent intent2 = new Intent(context, UploadService.class);
             // Only the task type is passed. UploadService decides what to upload.
             intent2.putExtra("extra_task_type", 10);

@@ -26,9 +26,9 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BlankChecker;
+import unnamed.StringUtils2;
 import unnamed.JsonParser;
-import unnamed.LogUtil;
+import unnamed.Logger;
 import unnamed.PushListener;
 import unnamed.PushMessageBinder;
 import unnamed.PushMessageTask;
@@ -98,7 +98,7 @@ public class PushMessageService extends Service {
         cidManager = WrongQuestionRepository.getInstance();
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
-        LogUtil.info(this.getClass(), "mPushManager.initialize(this.getApplicationContext());");
+        Logger.info(this.getClass(), "mPushManager.initialize(this.getApplicationContext());");
     }
 
     @Override
@@ -110,19 +110,19 @@ public class PushMessageService extends Service {
 
         if (intent != null) {
             String event = intent.getStringExtra("event");
-            LogUtil.info(this.getClass(), "event:" + event);
+            Logger.info(this.getClass(), "event:" + event);
             if ("match_or_release_cid_and_user_id".equals(event)) {
                 // 对绑定关系进行处理
                 ThreeMinuteClassroomForTeacherApplication application = ThreeMinuteClassroomForTeacherApplication.getInstance();
                 String cid = application.getCid();
-                long userId = application.getUserId();
+                long userId = application.getCurrentUserId();
                 // Defaults to true, so a sender that omits the extra adds the mapping rather than
                 // releasing it.
                 boolean addMapping = intent.getBooleanExtra("add_cid_uid_mapping", true);
-                LogUtil.info(this.getClass(), "EVENT_MATCH_OR_RELEASE_CID_AND_USER_ID    cid:" + cid + "    userId:" + userId + "    addMapping:" + addMapping);
+                Logger.info(this.getClass(), "EVENT_MATCH_OR_RELEASE_CID_AND_USER_ID    cid:" + cid + "    userId:" + userId + "    addMapping:" + addMapping);
                 // Both a client id and a logged-in user are required. Without both, the request is
                 // dropped, not queued.
-                if (!BlankChecker.isBlank(cid) && userId != 0L) {
+                if (!StringUtils2.isBlank(cid) && userId != 0L) {
                     Thread matchOrReleaseTask = new PushMessageTask(this, cid, userId, addMapping);
                     // Priority 9 is one below Thread.MAX_PRIORITY (10).
                     matchOrReleaseTask.setPriority(9);
@@ -134,13 +134,13 @@ public class PushMessageService extends Service {
             else if ("push_new_message".equals(event)) {
                 // 获取消息内容
                 String messageStr = intent.getStringExtra("push_message");
-                LogUtil.info(this.getClass(), "messageStr:" + messageStr);
+                Logger.info(this.getClass(), "messageStr:" + messageStr);
                 // A null result means the string did not parse as a PushMessage. It is logged and
                 // no notification is shown.
                 PushMessage pushMessage = JsonParser.parse(PushMessage.class, messageStr);
 
                 if (pushMessage == null) {
-                    LogUtil.warn(this.getClass(), "the push message data what server return is error!");
+                    Logger.warn(this.getClass(), "the push message data what server return is error!");
                 } else {
                     // Types 1, 3 and 9 use the throwing getters, so a missing key aborts that
                     // message through the catch. Type 11 uses opt getters with defaults instead.

@@ -17,15 +17,15 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import unnamed.DurationCallback;
 import unnamed.DurationFetchThread;
-import unnamed.LogUtil;
-import unnamed.PlaybackErrorListener;
-import unnamed.PlaybackProgressCallback;
-import unnamed.PlaybackStartListener;
+import unnamed.ErrorCallback;
+import unnamed.Logger;
+import unnamed.PlaybackStartCallback;
 import unnamed.PlayerErrorListener;
 import unnamed.PlayerPreparedListener;
-import unnamed.PlayerServiceBinder;
 import unnamed.RecorderErrorListener;
+import unnamed.SoundRecordBinder;
 
 /**
  * Bound service that owns one recorder and one player, and holds a wake lock while either runs.
@@ -46,9 +46,9 @@ public class SoundRecordAndPlayService extends Service
 
 	private long playPosition;
 
-    public PlaybackStartListener recordListener;
-    public PlaybackErrorListener stateListener; // 播放出错时通知
-    public PlaybackProgressCallback playListener;
+    public PlaybackStartCallback recordListener;
+    public ErrorCallback stateListener; // 播放出错时通知
+    public DurationCallback playListener;
 
 	private MediaRecorder recorder;
 
@@ -71,7 +71,7 @@ public class SoundRecordAndPlayService extends Service
         previewPlayer = null;
 	}
 
-	public final void setListeners(PlaybackProgressCallback cb, PlaybackStartListener listener, PlaybackErrorListener errorListener) {
+	public final void setListeners(DurationCallback cb, PlaybackStartCallback listener, ErrorCallback errorListener) {
         this.playListener = cb;
         this.recordListener = listener;
         this.stateListener = errorListener;
@@ -80,7 +80,7 @@ public class SoundRecordAndPlayService extends Service
 	@Override
 	public IBinder onBind(Intent paramIntent)
 	{
-		return new PlayerServiceBinder(this);
+		return new SoundRecordBinder(this);
 	}
 
 	@SuppressLint("Wakelock")
@@ -145,7 +145,7 @@ public class SoundRecordAndPlayService extends Service
 			}
 			catch (IOException e)
 			{
-				LogUtil.info(SoundRecordAndPlayService.class, "mRecorder prepare() failed: soundFilePath="
+				Logger.info(SoundRecordAndPlayService.class, "mRecorder prepare() failed: soundFilePath="
 					+ soundFilePath);
 			}
 			service.recorder.start();
@@ -229,7 +229,7 @@ public class SoundRecordAndPlayService extends Service
 
 	private void onPlayerError(MediaPlayer player, String errorLog)
 	{
-		LogUtil.info(SoundRecordAndPlayService.class, errorLog);
+		Logger.info(SoundRecordAndPlayService.class, errorLog);
 		releaseWakeLock();
 
 		// reset returns the player to the idle state, so setDataSource can be called on it again.

@@ -92,7 +92,7 @@ public class UploadService extends IntentService {
                 Parameter params = new Parameter();
                 HashMap<String, String> stringsParams = new HashMap<String, String>();
                 Set<String> filesList = new HashSet<String>();
-                long userId = ThreeMinuteClassroomForTeacherApplication.getInstance().getUserId();
+                long userId = ThreeMinuteClassroomForTeacherApplication.getInstance().getCurrentUserId();
 
                 int flag = 0;
 
@@ -171,7 +171,7 @@ public class UploadService extends IntentService {
                     if (!tempDir.exists()) {
                         tempDir.mkdirs();
                     }
-                    String realPath = ThreeMinuteClassroomForTeacherApplication.getInstance().getUserId() + "_"
+                    String realPath = ThreeMinuteClassroomForTeacherApplication.getInstance().getCurrentUserId() + "_"
                             + System.currentTimeMillis() + ".zip";
                     try {
                         compressedFile = new File(tempDir, realPath);
@@ -208,7 +208,7 @@ public class UploadService extends IntentService {
                 messages.add(titleMessage);
                 Parameter params = new Parameter();
                 HashMap<String, String> stringsParams = new HashMap<String, String>();
-                long userId = ThreeMinuteClassroomForTeacherApplication.getInstance().getUserId();
+                long userId = ThreeMinuteClassroomForTeacherApplication.getInstance().getCurrentUserId();
                 stringsParams.put("wrong_id", Long.toString(record.getWrongId()));
                 String tempDirPath = getExternalFilesDir("").getAbsolutePath();
                 JSONArray messagesJsonArray = new JSONArray();
@@ -284,7 +284,7 @@ public class UploadService extends IntentService {
                     if (!tempDir.exists()) {
                         tempDir.mkdirs();
                     }
-                    String realPath = ThreeMinuteClassroomForTeacherApplication.getInstance().getUserId() + "_"
+                    String realPath = ThreeMinuteClassroomForTeacherApplication.getInstance().getCurrentUserId() + "_"
                             + System.currentTimeMillis() + ".zip";
                     try {
                         compressedFile = new File(tempDir, realPath);
@@ -304,7 +304,7 @@ public class UploadService extends IntentService {
 
                 Parameter params = new Parameter();
                 HashMap<String, String> stringsParams = new HashMap<String, String>();
-                long userId = ThreeMinuteClassroomForTeacherApplication.getInstance().getUserId();
+                long userId = ThreeMinuteClassroomForTeacherApplication.getInstance().getCurrentUserId();
                 JSONObject jsonRoot = JsonParser.toJsonSelective(ClassNote.class,
                         classNote, new String[] { "courseware_id", "courseware_version_id", "courseware_name",
                                 "education_phase", "student_id", "subject_id", "wrongtheme_add", "wrongtheme_del",
@@ -342,7 +342,7 @@ public class UploadService extends IntentService {
 
                 Parameter params = new Parameter();
                 Set<String> filslist = new HashSet<String>();
-                long userId = ThreeMinuteClassroomForTeacherApplication.getInstance().getUserId();
+                long userId = ThreeMinuteClassroomForTeacherApplication.getInstance().getCurrentUserId();
                 File file = null;
                 if (!doesFilesEmpty) {
                     String tmpDirPath = getExternalFilesDir("").getAbsolutePath();

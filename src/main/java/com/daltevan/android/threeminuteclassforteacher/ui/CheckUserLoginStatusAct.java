@@ -1,6 +1,7 @@
 package com.daltevan.android.threeminuteclassforteacher.ui;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ActivityNotFoundException;
@@ -17,9 +18,11 @@ import android.provider.MediaStore;
 import android.support.v4.app.NotificationCompat;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.ProgressBar;
 
 import com.daltevan.android.common.activity.GeneralActivityParent;
 import com.daltevan.android.common.context.LosApp;
+import com.daltevan.android.common.http.Parameter;
 import com.daltevan.android.threeminuteclassforteacher.R;
 import com.daltevan.android.threeminuteclassforteacher.ThreeMinuteClassroomForTeacherApplication;
 import com.daltevan.android.threeminuteclassforteacher.service.PushMessageService;
@@ -28,6 +31,7 @@ import com.daltevan.android.threeminuteclassforteacher.ui.user.LoginAct;
 import java.io.File;
 import java.io.IOException;
 
+import unnamed.ApkDownloadMode;
 import unnamed.AppConstants;
 import unnamed.Logger;
 import unnamed.StringUtils2;
@@ -94,6 +98,50 @@ public abstract class CheckUserLoginStatusAct extends GeneralActivityParent {
 
     public static NotificationManager getNotificationManager(CheckUserLoginStatusAct act) {
         return act.notificationManager;
+    }
+
+    // Download dialog with a progress bar and the app name of a version request, used by
+    // UpdateCheckHandler2 and its helpers; nothing in the app opens that dialog.
+    private AlertDialog downloadDialog;
+    private ProgressBar downloadProgressBar;
+    private boolean userCenterDownloaded = false;
+    private String appName;
+
+    public static AlertDialog getDownloadDialog(CheckUserLoginStatusAct act) {
+        return act.downloadDialog;
+    }
+
+    public static ProgressBar getDownloadProgressBar(CheckUserLoginStatusAct act) {
+        return act.downloadProgressBar;
+    }
+
+    public static void setUserCenterDownloaded(CheckUserLoginStatusAct act, boolean downloaded) {
+        act.userCenterDownloaded = downloaded;
+    }
+
+    public static void setAppName(CheckUserLoginStatusAct act, String appName) {
+        act.appName = appName;
+    }
+
+    public static Parameter getRequestParams(CheckUserLoginStatusAct act) {
+        return new Parameter().put("app_english_name", act.appName);
+    }
+
+    /**
+     * Message 2 checks the version and offers the download; there is one download source, so the
+     * mode changes nothing.
+     */
+    public static void startApkDownload(CheckUserLoginStatusAct act, ApkDownloadMode mode, boolean userCenter) {
+        act.handler.sendEmptyMessage(2);
+    }
+
+    public void onDownloadCancel() {
+        if (downloadDialog != null) {
+            downloadDialog.dismiss();
+        }
+        if (notificationManager != null) {
+            notificationManager.cancel(R.string.app_name);
+        }
     }
 
     /**

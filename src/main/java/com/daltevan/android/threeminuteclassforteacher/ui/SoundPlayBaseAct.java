@@ -43,8 +43,8 @@ public abstract class SoundPlayBaseAct extends CheckUserLoginStatusAct implement
             act.progressTimer.cancel();
         }
         // The timer runs from playPosition, or for the whole track duration when playPosition is
-        // -1. onTrackChanged always sets it to -1, so currentTrack must be non-null here.
-        act.progressTimer = new SoundListenTimer(act, act.playPosition != -1 ? act.playPosition : act.currentTrack.getDuration());
+        // -1. onSoundPlayClick always sets it to -1, so currentTrack must be non-null here.
+        act.progressTimer = new SoundListenTimer(act, act.playPosition != -1 ? act.playPosition : act.currentTrack.getSoundDuration());
         act.progressTimer.start();
     }
 
@@ -87,7 +87,7 @@ public abstract class SoundPlayBaseAct extends CheckUserLoginStatusAct implement
 
     /**
      * Needs non-null playerController and currentTrack. It clears the id so the next
-     * onTrackChanged treats any track as new.
+     * onSoundPlayClick treats any track as new.
      */
     public final void stopPlay() {
         playerController.stopRecording();
@@ -103,7 +103,7 @@ public abstract class SoundPlayBaseAct extends CheckUserLoginStatusAct implement
     }
 
     @Override
-    public final void onTrackChanged(SoundTrack track) {
+    public final void onSoundPlayClick(SoundTrack track) {
         String trackId = track.getId();
         // A running track is stopped when a track with a different id arrives, or a different
         // object with the same id.

@@ -53,7 +53,7 @@ public abstract class SoundPlayBaseFragment extends Fragment implements Interact
             fragment.progressTimer.cancel();
         }
         fragment.progressTimer = new
-                SoundFragmentListenTimer(fragment, fragment.playPosition != -1 ? fragment.playPosition : fragment.currentTrack.getDuration());
+                SoundFragmentListenTimer(fragment, fragment.playPosition != -1 ? fragment.playPosition : fragment.currentTrack.getSoundDuration());
         fragment.progressTimer.start();
     }
 
@@ -96,7 +96,7 @@ public abstract class SoundPlayBaseFragment extends Fragment implements Interact
 
     /**
      * Needs non-null playerController and currentTrack. It clears the id so the next
-     * onTrackChanged treats any track as new.
+     * onSoundPlayClick treats any track as new.
      */
     public final void stopPlay() {
         playerController.stopRecording();
@@ -112,7 +112,7 @@ public abstract class SoundPlayBaseFragment extends Fragment implements Interact
     }
 
     @Override
-    public final void onTrackChanged(SoundTrack track) {
+    public final void onSoundPlayClick(SoundTrack track) {
         String trackId = track.getId();
         // A running track is stopped when the id differs, or when the object differs but has the
         // same id.

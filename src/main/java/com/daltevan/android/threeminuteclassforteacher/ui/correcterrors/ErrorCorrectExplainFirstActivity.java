@@ -55,8 +55,8 @@ import java.util.List;
 import java.util.Set;
 
 import unnamed.DelayedLoadThread;
-import unnamed.DrawerCloseListener;
-import unnamed.DrawerOpenListener;
+import unnamed.OnDrawerCloseListener;
+import unnamed.OnDrawerOpenListener;
 import unnamed.DurationCallback;
 import unnamed.ErrorCallback;
 import unnamed.ErrorCorrectClickListener;
@@ -86,8 +86,8 @@ import unnamed.ToastUtil;
  * 改错本录讲解第一步（语音、文字、图片随便编辑）.
  */
 public class ErrorCorrectExplainFirstActivity extends CheckUserLoginStatusAct
-        implements View.OnClickListener, View.OnLongClickListener, DrawerOpenListener,
-        DrawerCloseListener {
+        implements View.OnClickListener, View.OnLongClickListener, OnDrawerOpenListener,
+        OnDrawerCloseListener {
     public static boolean sExplainSubmitted;
     /** 标题栏返回按钮布局. */
     @ViewInject(id = R.id.title_back_layer)
@@ -309,9 +309,9 @@ public class ErrorCorrectExplainFirstActivity extends CheckUserLoginStatusAct
         // soundRecorder stays null until the service connection supplies it, so nothing happens
         // before binding. The callbacks are set before prepare is called.
         if (activity.soundRecorder != null) {
-            activity.soundRecorder.setCallbacks(activity.soundStateListener,
+            activity.soundRecorder.playWithCallbacks(activity.soundStateListener,
                     activity.soundPlayListener, activity.soundRecordListener);
-            activity.soundRecorder.prepare(value);
+            activity.soundRecorder.startPlaying(value);
         }
     }
 
@@ -329,7 +329,7 @@ public class ErrorCorrectExplainFirstActivity extends CheckUserLoginStatusAct
         // stopRecord is called only while a recording is running, so calling this method a second
         // time does not stop the recorder twice.
         if (activity.recording) {
-            activity.soundRecorder.stopRecord();
+            activity.soundRecorder.stopPlaying();
             Logger.info(activity.getClass(), "stop sound record");
             activity.recording = false;
         }
@@ -717,7 +717,7 @@ public class ErrorCorrectExplainFirstActivity extends CheckUserLoginStatusAct
                     break;
                 }
 
-                soundRecorder.startRecord(soundFilePath);
+                soundRecorder.setPlayPath(soundFilePath);
                 recording = true;
 
                 Logger.info(getClass(), "start record");
@@ -775,7 +775,7 @@ public class ErrorCorrectExplainFirstActivity extends CheckUserLoginStatusAct
                 // False marks this as explanation playback for resetPlaybackState and the playback
                 // timer.
                 playingExplainSound = false;
-                soundRecorder.startPlay(soundFilePath);
+                soundRecorder.startRecording(soundFilePath);
                 break;
 
             case R.id.title_right_textview:// 提交讲解
@@ -844,7 +844,7 @@ public class ErrorCorrectExplainFirstActivity extends CheckUserLoginStatusAct
 
                 // 播放语音
                 playingExplainSound = true;
-                soundRecorder.startPlay(soundPath);
+                soundRecorder.startRecording(soundPath);
                 break;
         }
     }
@@ -854,7 +854,7 @@ public class ErrorCorrectExplainFirstActivity extends CheckUserLoginStatusAct
      */
     private void resetPlaybackState() {
         // Requires soundRecorder to be non-null, because it is called without a check.
-        soundRecorder.stopPlay();
+        soundRecorder.stopRecording();
         soundPlaying = false;
 
         if (recordCountdown != null) {

@@ -179,7 +179,7 @@ public class GrabDragonIconFragment extends SoundPlayBaseFragment implements Vie
     public static void loadRecords(GrabDragonIconFragment fragment, int page) {
         List localRecords = null;
         if (page == 1) {
-            localRecords = TeacherDatabase.getInstance().getLocalGrabRecords();
+            localRecords = TeacherDatabase.getInstance().listErrorRecords();
             fragment.localCount = localRecords.size();
             Logger.info(fragment.getClass(), localRecords.toString() + localRecords.size());
             // The key includes the user ID, so each teacher keeps a separate timestamp. It
@@ -342,7 +342,7 @@ public class GrabDragonIconFragment extends SoundPlayBaseFragment implements Vie
         // loadPage(1) below.
         preferences = getActivity().getSharedPreferences("three_minute_classroom_app_config",
                 Context.MODE_PRIVATE);
-        userId = ThreeMinuteClassroomForTeacherApplication.getInstance().getUserId();
+        userId = ThreeMinuteClassroomForTeacherApplication.getInstance().getCurrentUserId();
         // The host activity must be a GeneralActivityParent, or this cast throws.
         parentActivity = (GeneralActivityParent) getActivity();
         parentActivity.showLoadingDialog(R.string.quering_associate_knowledge_class_text);
@@ -350,12 +350,12 @@ public class GrabDragonIconFragment extends SoundPlayBaseFragment implements Vie
     }
     
     @Override
-    public final void notifyListChanged() {
+    public final void updatePlayView() {
         grabAdapter.notifyDataSetChanged();
     }
     
     @Override
-    public final TextView getTipTextView() {
+    public final TextView getPlayTextView() {
         return grabAdapter.getTipTextView();
     }
     

@@ -35,8 +35,8 @@ import unnamed.KnowledgeItemClickListener;
 import unnamed.KnowledgeNodeAdapter2;
 import unnamed.KnowledgeRemoveClickListener;
 import unnamed.KnowledgeSubmitThread;
-import unnamed.LogUtil;
-import unnamed.NetworkStatus;
+import unnamed.Logger;
+import unnamed.NetworkUtil;
 import unnamed.SelectKnowledgeHandler;
 import unnamed.ToastUtil;
 
@@ -209,14 +209,14 @@ public class SelectKnowledgeActivity extends GeneralActivityParent
 		case R.id.title_back_layer:
 			// 返回按钮
 			onBackPressed();
-			LogUtil.log(getClass(), "title_back_layer");
+			Logger.log(getClass(), "title_back_layer");
 			break;
 		case R.id.title_right_textview:
 			if(needUpload){
 				// Uploading needs at least one selected point and an available network; otherwise
 				// a toast is shown and the screen stays open.
 				if(selectedKnowledges!=null && selectedKnowledges.size()>0){
-		    		if (NetworkStatus.isAvailable()) {
+		    		if (NetworkUtil.isAvailable()) {
 		    			showProgressDialog(R.string.saveing);
 		    			new KnowledgeSubmitThread(this).start();
 		    		}else{

@@ -60,14 +60,14 @@ import unnamed.ImageTextList;
 import unnamed.ImageTextHolder;
 import unnamed.MessageCenter;
 import unnamed.MessageListener;
-import unnamed.LogUtil;
-import unnamed.NetworkStatus;
-import unnamed.BlankChecker;
+import unnamed.Logger;
+import unnamed.NetworkUtil;
+import unnamed.StringUtils2;
 import unnamed.ToastUtil;
-import unnamed.PlaybackErrorListener;
-import unnamed.PlaybackStartListener;
-import unnamed.PlaybackProgressCallback;
-import unnamed.PlayerServiceBinder;
+import unnamed.ErrorCallback;
+import unnamed.PlaybackStartCallback;
+import unnamed.DurationCallback;
+import unnamed.SoundRecordBinder;
 import unnamed.PageLoadThread;
 import unnamed.PageSyncThread;
 import unnamed.ToggleClickListener;
@@ -139,7 +139,7 @@ public class CoursewareAct extends CheckUserLoginStatusAct implements OnHListIte
 	private long userId = 0;
 	private ServiceConnection soundServiceConnection = new CoursewareServiceConnection(
 			this);
-	private PlayerServiceBinder audioPlayer;
+	private SoundRecordBinder audioPlayer;
 	private boolean serviceBound;
 	private CoursewareActHandler handler3;
 
@@ -233,11 +233,11 @@ public class CoursewareAct extends CheckUserLoginStatusAct implements OnHListIte
 		return path;
 	}
 
-	public static PlaybackStartListener getRecorderListener(CoursewareAct act) {
+	public static PlaybackStartCallback getRecorderListener(CoursewareAct act) {
 		return act.recorderListener;
 	}
 
-	public static PlayerServiceBinder setAudioPlayer(CoursewareAct act, PlayerServiceBinder player) {
+	public static SoundRecordBinder setAudioPlayer(CoursewareAct act, SoundRecordBinder player) {
 		act.audioPlayer = player;
 		return player;
 	}
@@ -251,11 +251,11 @@ public class CoursewareAct extends CheckUserLoginStatusAct implements OnHListIte
 		return height;
 	}
 
-	public static PlaybackErrorListener getPlaybackListener(CoursewareAct act) {
+	public static ErrorCallback getPlaybackListener(CoursewareAct act) {
 		return act.playbackListener;
 	}
 
-	public static PlayerServiceBinder getAudioPlayer(CoursewareAct act) {
+	public static SoundRecordBinder getAudioPlayer(CoursewareAct act) {
 		return act.audioPlayer;
 	}
 
@@ -707,7 +707,7 @@ public class CoursewareAct extends CheckUserLoginStatusAct implements OnHListIte
 				// A failed upload is retried only with a network. It goes to status 5 when
 				// getClassNoteId() is positive and to 4 otherwise. Either status counts as
 				// uploading.
-				if (NetworkStatus.isAvailable()) {
+				if (NetworkUtil.isAvailable()) {
 					if (courseware.getClassNoteId() > 0) {
 						courseware.setClassNoteStatus(5);
 					} else
@@ -811,7 +811,7 @@ public class CoursewareAct extends CheckUserLoginStatusAct implements OnHListIte
 			String teacherName = classNotePage.getTeacherName();
 			String sequenceNum = classNotePage.getIndexSequenceNum();
 
-			if (!BlankChecker.isBlank(teacherName)) {
+			if (!StringUtils2.isBlank(teacherName)) {
 				titleLeftText.setText(teacherName);
 				titleRightText.setText(sequenceNum);
 				titleSecondRightText.setVisibility(View.GONE);
@@ -964,9 +964,9 @@ public class CoursewareAct extends CheckUserLoginStatusAct implements OnHListIte
 			playAnimation = (AnimationDrawable) playIcon.getBackground();
 			// Loading happens only once the service is bound and the URL is non-blank. Without
 			// them the call only records the views.
-			if (audioPlayer != null && !BlankChecker.isBlank(audioUrl)) {
-				audioPlayer.setListeners(null, recorderListener, playbackListener);
-				audioPlayer.load(audioUrl);
+			if (audioPlayer != null && !StringUtils2.isBlank(audioUrl)) {
+				audioPlayer.playWithCallbacks(null, recorderListener, playbackListener);
+				audioPlayer.startRecording(audioUrl);
 			}
 		} else {
 			stopAudioPlayback();
@@ -994,13 +994,13 @@ public class CoursewareAct extends CheckUserLoginStatusAct implements OnHListIte
 			if (audioOutputDir != null) {
 				audioPath = audioOutputDir.getPath()
 						+ "/"
-						+ BlankChecker.buildFileName(ThreeMinuteClassroomForTeacherApplication.getInstance().getTeacher().getId());
+						+ StringUtils2.buildFileName(ThreeMinuteClassroomForTeacherApplication.getInstance().getTeacher().getId());
 			}
 
-			if (audioPlayer != null && !BlankChecker.isBlank(audioPath)) {
-				audioPlayer.startRecord(audioPath);
+			if (audioPlayer != null && !StringUtils2.isBlank(audioPath)) {
+				audioPlayer.setPlayPath(audioPath);
 				recording = true;
-				LogUtil.debug(getClass(), "start record");
+				Logger.debug(getClass(), "start record");
 				View popupView = getLayoutInflater().inflate(
 						R.layout.sound_record_popwindow, null);
 				recordPopup = new PopupWindow(popupView,
@@ -1037,14 +1037,14 @@ public class CoursewareAct extends CheckUserLoginStatusAct implements OnHListIte
 
 	private void stopRecording() {
 		if (recording) {
-			audioPlayer.stopRecord();
-			LogUtil.debug(getClass(), "stop sound record");
+			audioPlayer.stopPlaying();
+			Logger.debug(getClass(), "stop sound record");
 			recording = false;
 		}
 	}
 
 	private void stopAudioPlayback() {
-		audioPlayer.stopPlay();
+		audioPlayer.stopRecording();
 		audioPlaying = false;
 		if (playCountdown != null) {
 			playCountdown.cancel();
@@ -1057,14 +1057,14 @@ public class CoursewareAct extends CheckUserLoginStatusAct implements OnHListIte
 		playIcon.setBackgroundDrawable(getResources().getDrawable(
 				R.anim.student_sound_play_animation_small));
 		playAnimation = (AnimationDrawable) playIcon.getBackground();
-		String time = SoundRecordAndPlayService.formatTime(audioDuration);
+		String time = SoundRecordAndPlayService.formatDuration(audioDuration);
 		playTimeText.setText(time);
 	}
 
 	private void onRecordFinished(long time) {
 		recordLength = time;
 		audioRecorded = true;
-		if (!BlankChecker.isBlank(audioPath)) {
+		if (!StringUtils2.isBlank(audioPath)) {
 			MinclassInteractionMessage message = new MinclassInteractionMessage();
 			message.setFilePath(audioPath);
 			// The file name is the text after the last '/'. For ".../.audio/a.amr" this is
@@ -1084,7 +1084,7 @@ public class CoursewareAct extends CheckUserLoginStatusAct implements OnHListIte
 		fragment.setClassNotePage(page);
 		playButton.setVisibility(View.GONE);
 		playLayout.setVisibility(View.VISIBLE);
-		String s = SoundRecordAndPlayService.formatTime(recordLength);
+		String s = SoundRecordAndPlayService.formatDuration(recordLength);
 		recordPlayTimeText.setText(s);
 		uploadAudio();
 	}
@@ -1146,13 +1146,13 @@ public class CoursewareAct extends CheckUserLoginStatusAct implements OnHListIte
 		}
 	}
 
-	public PlaybackProgressCallback playerListener = new PlaybackProgressListener(
+	public DurationCallback playerListener = new PlaybackProgressListener(
 			this);
 
-	private PlaybackStartListener recorderListener = new SoundStartListener(
+	private PlaybackStartCallback recorderListener = new SoundStartListener(
 			this);
 
-	private PlaybackErrorListener playbackListener = new SoundErrorListener(
+	private ErrorCallback playbackListener = new SoundErrorListener(
 			this);
 
 	public SelectErrorAction uploadListener = new SelectErrorClickListener(
@@ -1210,9 +1210,9 @@ public class CoursewareAct extends CheckUserLoginStatusAct implements OnHListIte
 
 	public static void startPlayback(CoursewareAct act, String url) {
 		if (act.audioPlayer != null) {
-			act.audioPlayer.setListeners(act.playerListener, act.recorderListener,
+			act.audioPlayer.playWithCallbacks(act.playerListener, act.recorderListener,
 					act.playbackListener);
-			act.audioPlayer.play(url);
+			act.audioPlayer.startPlaying(url);
 		}
 	}
 

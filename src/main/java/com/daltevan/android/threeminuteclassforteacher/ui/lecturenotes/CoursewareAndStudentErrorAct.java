@@ -95,6 +95,10 @@ public class CoursewareAndStudentErrorAct extends CheckUserLoginStatusAct implem
         return i == selectedTab;
     }
 
+    // The tab fragments' helpers ask with these names.
+    public final boolean isShowing(int i) { return isSelectedTab(i); }
+    public final boolean isInState(int i) { return isSelectedTab(i); }
+
     private int pageSize = 10;
     private long userId;
     private LayoutInflater inflater;

@@ -72,7 +72,7 @@ import unnamed.AnalysisToggleClickListener2;
 import unnamed.EducationFormatter;
 import unnamed.ErrorQuestionManager;
 import unnamed.HtmlFormatter;
-import unnamed.HtmlImageGetter;
+import unnamed.HtmlTagHandler;
 import unnamed.HtmlImageSpanFactory;
 import unnamed.ImageLoader;
 import unnamed.Logger;
@@ -368,7 +368,7 @@ public class CoursewareFragment extends Fragment implements View.OnClickListener
                         if (question != null) {
                             SearchResultAct.stripFontTags(question);
                             String description = CoursewareFragment.buildQuestionHtml(this.context, question);
-                            similarName.setText(HtmlFormatter.fromHtml(description, HtmlImageSpanFactory.create(similarName, description, R.drawable.download_image_error_break), new HtmlImageGetter(), 0));
+                            similarName.setText(HtmlFormatter.fromHtml(description, HtmlImageSpanFactory.create(similarName, description, R.drawable.download_image_error_break), new HtmlTagHandler(), 0));
                             ViewUtil.applyStyle(similarName);
                             similarName.setTag(question);
                             // A subjective question shows its answers and the analysis toggle
@@ -607,7 +607,7 @@ public class CoursewareFragment extends Fragment implements View.OnClickListener
                                     R.color.gray_555555)), answerTitle.length(),
                     text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
-            spanText = HtmlFormatter.fromHtml(text, HtmlImageSpanFactory.create(answerText, text, R.drawable.download_image_error_break), new HtmlImageGetter(), answerTitle.length());
+            spanText = HtmlFormatter.fromHtml(text, HtmlImageSpanFactory.create(answerText, text, R.drawable.download_image_error_break), new HtmlTagHandler(), answerTitle.length());
         }
         answerText.setText(spanText);
         answerLayout.addView(answerText);
@@ -688,7 +688,7 @@ public class CoursewareFragment extends Fragment implements View.OnClickListener
                         analysis = str;
                     }
 
-                    analysisView.setText(HtmlFormatter.fromHtml(analysis, HtmlImageSpanFactory.create(analysisView, analysis, R.drawable.download_image_error_break), new HtmlImageGetter(), 0));
+                    analysisView.setText(HtmlFormatter.fromHtml(analysis, HtmlImageSpanFactory.create(analysisView, analysis, R.drawable.download_image_error_break), new HtmlTagHandler(), 0));
                 } else {
                     analysisCount += 1;
                 }
@@ -1176,7 +1176,7 @@ public class CoursewareFragment extends Fragment implements View.OnClickListener
         HashMap<String, String> hashMap = new HashMap<String, String>();
         ClassNote currentNote = this.classNotePage.getClassNote();
         ThreeMinuteClassroomForTeacherApplication app = ThreeMinuteClassroomForTeacherApplication.getInstance();
-        hashMap.put("user_id", String.valueOf(app.getUserId()));
+        hashMap.put("user_id", String.valueOf(app.getCurrentUserId()));
         hashMap.put("origin_terminal", String.valueOf(app.getOriginTerminal()));
         hashMap.put("courseware_id", String.valueOf(currentNote.getClassNoteId()));
         hashMap.put("courseware_version_id", String.valueOf(currentNote.getVersionId()));

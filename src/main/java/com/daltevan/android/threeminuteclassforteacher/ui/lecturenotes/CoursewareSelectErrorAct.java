@@ -47,11 +47,11 @@ import unnamed.ErrorDateRangeCancelListener;
 import unnamed.ErrorDateRangeConfirmListener;
 import unnamed.ErrorQuestionAdapter2;
 import unnamed.ErrorQuestionManager;
-import unnamed.LoadMoreListener;
-import unnamed.LogUtil;
+import unnamed.DataLoader;
+import unnamed.Logger;
 
 public class CoursewareSelectErrorAct extends SoundPlayBaseAct
-  implements View.OnClickListener, DatePicker.OnDateChangedListener, LoadMoreListener
+  implements View.OnClickListener, DatePicker.OnDateChangedListener, DataLoader
 {
   /**
    * The default locale is used for both formatting and parsing of dates.
@@ -371,16 +371,16 @@ public class CoursewareSelectErrorAct extends SoundPlayBaseAct
 
     this.recordManager = ErrorQuestionManager.getInstance();
 
-    // The first load goes through loadMore so it shares the loading guard.
+    // The first load goes through loadPage so it shares the loading guard.
     if (this.records.isEmpty()) {
       showLoadingDialog(R.string.quering_associate_knowledge_class_text);
-      loadMore(1);
+      loadPage(1);
     }
   }
 
   @Override
-  public final void loadMore(int currentPageIndex) {
-    LogUtil.debug(getClass(), "currentPageIndex:" + currentPageIndex);
+  public final void loadPage(int currentPageIndex) {
+    Logger.debug(getClass(), "currentPageIndex:" + currentPageIndex);
     if (!this.loading) {
       Thread thread = new Thread(this.loadRunnable);
       // pageIndex is set before start(), so the worker thread sees the new page; queryRecords
@@ -445,8 +445,8 @@ public class CoursewareSelectErrorAct extends SoundPlayBaseAct
         this.explainedState = data.getIntExtra("question_class_record_act_is_exlained", 0);
         this.conditionMap = ((Map)data.getSerializableExtra("question_class_record_act_condition_id_map"));
         this.explainFlag = data.getIntExtra("flag", 4);
-        LogUtil.info(CoursewareSelectErrorAct.class, "wrongType=" + this.wrongType);
-        LogUtil.info(CoursewareSelectErrorAct.class, "timeDimension=" + this.timeDimension);
+        Logger.info(CoursewareSelectErrorAct.class, "wrongType=" + this.wrongType);
+        Logger.info(CoursewareSelectErrorAct.class, "timeDimension=" + this.timeDimension);
         // With no filter conditions, explainFlag falls back to 4, the same default set in
         // initViews.
         if ((null == this.conditionMap) || (this.conditionMap.size() == 0))
@@ -456,7 +456,7 @@ public class CoursewareSelectErrorAct extends SoundPlayBaseAct
         }
         // Any filter change restarts from page 1, which clears the list in queryRecords.
         showLoadingDialog(R.string.quering_associate_knowledge_class_text);
-        loadMore(1);
+        loadPage(1);
       }
     }
   }
@@ -486,21 +486,21 @@ public class CoursewareSelectErrorAct extends SoundPlayBaseAct
       this.popupWindow.dismiss();
       this.timeDimension = getString(R.string.condition_today);
       showLoadingDialog(R.string.quering_associate_knowledge_class_text);
-      loadMore(1);
+      loadPage(1);
       this.popupWindow = null;
       break;
     case R.id.list_dialog_dialogbutton_month:
       this.popupWindow.dismiss();
       this.timeDimension = getString(R.string.condition_month);
       showLoadingDialog(R.string.quering_associate_knowledge_class_text);
-      loadMore(1);
+      loadPage(1);
       this.popupWindow = null;
       break;
     case R.id.list_dialog_dialogbutton_week:
       this.popupWindow.dismiss();
       this.timeDimension = getString(R.string.condition_week);
       showLoadingDialog(R.string.quering_associate_knowledge_class_text);
-      loadMore(1);
+      loadPage(1);
       this.popupWindow = null;
       break;
     case R.id.list_dialog_dialogbutton_free_time_limit:
@@ -669,13 +669,13 @@ public class CoursewareSelectErrorAct extends SoundPlayBaseAct
   }
 
   @Override
-  public final void refreshList() {
+  public final void updatePlayView() {
     this.recordAdapter.notifyDataSetChanged();
   }
 
   @Override
-  public final TextView getLoadMoreView() {
-    return this.recordAdapter.getLoadMoreView();
+  public final TextView getPlayTextView() {
+    return this.recordAdapter.getHeaderView();
   }
 
   @Override

@@ -27,7 +27,7 @@ import java.util.Map;
 
 import unnamed.ErrorQuestionManager;
 import unnamed.HtmlFormatter;
-import unnamed.HtmlImageGetter;
+import unnamed.HtmlTagHandler;
 import unnamed.HtmlImageSpanFactory;
 import unnamed.PracticeDetailBackListener;
 import unnamed.PracticeDetailClickListener;
@@ -202,13 +202,13 @@ public abstract class PracticeDetailActivity extends CheckUserLoginStatusAct imp
             // the previous question's analysis.
             if (!builder.toString().equals("")) {
                 analysisView.setText(HtmlFormatter.format(builder.toString(), HtmlImageSpanFactory.create(analysisView,
-                        builder.toString(), R.drawable.download_image_error_break), new HtmlImageGetter(), 0));
+                        builder.toString(), R.drawable.download_image_error_break), new HtmlTagHandler(), 0));
             } else {
                 analysisView.setText("");
             }
         } else if (currentQuestion.getAnalysis() != null && !currentQuestion.getAnalysis().trim().equals("")) {
             Spanned span = HtmlFormatter.format(currentQuestion.getAnalysis(), HtmlImageSpanFactory.create(analysisView,
-                    currentQuestion.getAnalysis(), R.drawable.download_image_error_break), new HtmlImageGetter(), 0);
+                    currentQuestion.getAnalysis(), R.drawable.download_image_error_break), new HtmlTagHandler(), 0);
             analysisView.setText(span);
         } else {
             analysisView.setText("");

@@ -799,7 +799,7 @@ public class SearchResultAct extends CheckUserLoginStatusAct implements
      * To Turn drawer handle to up.
      */
     @Override
-    public final void onDrawerOpen() {
+    public final void onDrawerOpened() {
         drawerHandleImage.setImageResource(R.drawable.toggle_up);
     }
 
@@ -807,7 +807,7 @@ public class SearchResultAct extends CheckUserLoginStatusAct implements
      * To Turn drawer handle to down.
      */
     @Override
-    public final void onDrawerClose() {
+    public final void onDrawerClosed() {
         drawerHandleImage.setImageResource(R.drawable.toggle_down);
     }
 

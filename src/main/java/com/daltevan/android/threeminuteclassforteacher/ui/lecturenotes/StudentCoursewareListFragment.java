@@ -24,9 +24,9 @@ import unnamed.CoursewareRequestCallback;
 import unnamed.CoursewareSelectListener;
 import unnamed.CoursewareUpdateRunnable;
 import unnamed.ErrorQuestionManager;
-import unnamed.LoadMoreListener;
+import unnamed.DataLoader;
 import unnamed.LoadResultCallback;
-import unnamed.LogUtil;
+import unnamed.Logger;
 import unnamed.MessageCenter;
 import unnamed.MessageListener;
 import unnamed.NoteListAdapter;
@@ -36,7 +36,7 @@ import unnamed.NoteListAdapter;
  * first server page, and later pages only append server results. Most members are reached through
  * static accessors that take the instance as their first argument.
  */
-public class StudentCoursewareListFragment extends Fragment implements LoadMoreListener {
+public class StudentCoursewareListFragment extends Fragment implements DataLoader {
     /**
      * 数据适配器
      */
@@ -211,7 +211,7 @@ public class StudentCoursewareListFragment extends Fragment implements LoadMoreL
 
         // Page 1 is reloaded on every resume. The loading overlay is shown only while tab 0 is
         // selected.
-        startLoading(1);
+        loadPage(1);
         super.onResume();
     }
 
@@ -221,7 +221,7 @@ public class StudentCoursewareListFragment extends Fragment implements LoadMoreL
      * @param instance 本页面的实例对象
      */
     public static void clearLoading(StudentCoursewareListFragment instance) {
-        // Writes loading under lock, but startLoading reads it without the lock.
+        // Writes loading under lock, but loadPage(int) reads it without the lock.
         synchronized (instance.lock) {
             instance.loading = false;
         }
@@ -243,7 +243,7 @@ public class StudentCoursewareListFragment extends Fragment implements LoadMoreL
             // has a server ID (classNoteId > 0), leaving the count of local-only notes. Example: 5
             // local notes, 2 with server IDs, ends at 3.
             courseware.pinnedCount = localNotes.size();
-            LogUtil.debug(courseware.getClass(), "  list  >>>  " + localNotes.size());
+            Logger.debug(courseware.getClass(), "  list  >>>  " + localNotes.size());
         }
         final PageList noteList = courseware.dataManager.listClassNotes(page, courseware.classNoteId, courseware.stepId, courseware.errorType);
         if (noteList != null && noteList.getResultList() != null) {
@@ -328,7 +328,7 @@ public class StudentCoursewareListFragment extends Fragment implements LoadMoreL
     }
 
     @Override
-    public final void startLoading(final int pageNum) {
+    public final void loadPage(final int pageNum) {
         // A call made while loading is true is dropped along with its page number. pageIndex is
         // set before the thread starts so the task sees the requested page.
         if (!loading) {

@@ -61,7 +61,7 @@ import unnamed.UploadRunnable;
 import unnamed.ViewHideHandler;
 import unnamed.PlaybackProgressListener2;
 import unnamed.PlaybackStartListener2;
-import unnamed.PlaybackErrorListener;
+import unnamed.ErrorQuestionPlaybackErrorListener;
 import unnamed.RecordCountDownTimer;
 
 /** 
@@ -146,7 +146,7 @@ public class RecordErrorQuestionActivity extends CheckUserLoginStatusAct impleme
 	public DurationCallback recordListener = new PlaybackProgressListener2(this);
 
 	private PlaybackStartCallback playbackListener  = new PlaybackStartListener2(this);
-	private ErrorCallback soundListener = new PlaybackErrorListener(this);
+	private ErrorCallback soundListener = new ErrorQuestionPlaybackErrorListener(this);
 
 	private static void switchVisibility(View showView, View hideView) {
 		showView.setVisibility(View.VISIBLE);

@@ -68,7 +68,7 @@ public class RecordMainFragment extends Fragment implements DataLoader {
 	}
 
 	@Override
-	public final void onPageSelected(int pageIndex) {
+	public final void loadPage(int pageIndex) {
 		Logger.log(getClass(), "currentPageIndex:" + pageIndex);
 		if (!loading) {
 			Thread backgroundThread = new Thread(loadTask);
@@ -83,7 +83,7 @@ public class RecordMainFragment extends Fragment implements DataLoader {
 		parentActivity = (GeneralActivityParent) getActivity();
 		parentActivity.showProgressDialog(R.string.quering_associate_knowledge_class_text);
 		// The first page loads as soon as the activity exists, behind a progress dialog.
-		onPageSelected(1);
+		loadPage(1);
 	}
 
 	/**

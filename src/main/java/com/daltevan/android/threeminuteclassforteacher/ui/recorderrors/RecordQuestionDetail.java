@@ -205,13 +205,13 @@ public class RecordQuestionDetail extends CheckUserLoginStatusAct implements
 
     // handle
     @Override
-    public final void onDrawerClose() {
+    public final void onDrawerClosed() {
         drawerHandleView.setImageResource(R.drawable.toggle_up);
 
     }
 
     @Override
-    public final void onDrawerOpen() {
+    public final void onDrawerOpened() {
         drawerHandleView.setImageResource(R.drawable.toggle_down);
     }
 

@@ -28,7 +28,7 @@ import com.daltevan.android.threeminuteclassforteacher.widget.EditTextWithDel;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BlankChecker;
+import unnamed.StringUtils2;
 import unnamed.BaseFocusListener;
 import unnamed.ImageLoader;
 import unnamed.LoginAuthenticateThread;
@@ -38,7 +38,7 @@ import unnamed.LoginPasswordWatcher;
 import unnamed.LoginSuccessCallback;
 import unnamed.LoginTeacherLoadThread;
 import unnamed.LoginUsernameWatcher;
-import unnamed.NetworkCallback;
+import unnamed.ActivityCallback;
 import unnamed.TeacherAdapter;
 import unnamed.TeacherDatabase;
 import unnamed.TeacherItemCallback;
@@ -93,9 +93,9 @@ public class LoginAct extends GeneralActivityParent implements View.OnClickListe
 	
 	private ImageLoader imageLoader;
 	
-	private NetworkCallback dataListener = new LoginSuccessCallback(this,this);
+	private ActivityCallback dataListener = new LoginSuccessCallback(this,this);
 	
-	public NetworkCallback loginCallback = new LoginDeviceCheckCallback(this,this);
+	public ActivityCallback loginCallback = new LoginDeviceCheckCallback(this,this);
 
 	
 	@Override
@@ -177,14 +177,14 @@ public class LoginAct extends GeneralActivityParent implements View.OnClickListe
 			String password = this.typingPassword ? this.passwordInput.getText().toString().trim() : savedPassword;
 			String[] inputs = new String[] {username, password};
 			
-			if (BlankChecker.isAnyBlank(inputs)) {
+			if (StringUtils2.isAnyBlank(inputs)) {
 				ToastUtil.show(this, R.string.name_or_password_isempty, Toast.LENGTH_SHORT);
 				break;
 			}
 			
 			// 1 means email, 2 means mobile number, 0 means neither. Only 0 is acted on; any other
 			// value proceeds to login.
-			int result = (BlankChecker.isEmail(username) ? 1 : (BlankChecker.isMobileNumber(username) ? 2 : 0));
+			int result = (StringUtils2.isEmail(username) ? 1 : (StringUtils2.isMobileNumber(username) ? 2 : 0));
 
 			if (result == 0) {
 				ToastUtil.show(this, R.string.username_style_is_wrong_text, Toast.LENGTH_SHORT);
@@ -304,7 +304,7 @@ public class LoginAct extends GeneralActivityParent implements View.OnClickListe
 	 */
 	public static void loadTeacherAvatar(Teacher teacher,ImageLoader imageLoader,ImageView imageView) {
 		String thumbnailPath = teacher.getThumbnailHeadPortraitPath();
-		String imageUrl = BlankChecker.isBlank(thumbnailPath) ? teacher.getHeadPortraitPath() : thumbnailPath;
+		String imageUrl = StringUtils2.isBlank(thumbnailPath) ? teacher.getHeadPortraitPath() : thumbnailPath;
 		imageLoader.setLoadingMode(imageView, 2);
 		imageLoader.displayImage(imageView, imageUrl, R.drawable.teacher_new_defult_small, R.drawable.teacher_new_defult_big);
 	}
@@ -398,7 +398,7 @@ public class LoginAct extends GeneralActivityParent implements View.OnClickListe
 		return loginAct.teacherAdapter;
 	}
 
-	public static NetworkCallback getDataListener(LoginAct loginAct) {
+	public static ActivityCallback getDataListener(LoginAct loginAct) {
 		return loginAct.dataListener;
 	}
 

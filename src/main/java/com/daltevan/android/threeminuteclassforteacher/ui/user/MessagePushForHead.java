@@ -13,7 +13,7 @@ import com.daltevan.android.threeminuteclassforteacher.ui.correcterrors.ErrorQue
 
 import unnamed.HeadClickListener;
 import unnamed.HtmlFormatter;
-import unnamed.HtmlImageGetter;
+import unnamed.HtmlTagHandler;
 import unnamed.HtmlImageSpanFactory;
 import unnamed.ViewUtil;
 
@@ -51,7 +51,7 @@ public class MessagePushForHead extends GeneralActivityParent {
 		// The content is rendered as HTML. The given drawable is handed to the span factory along
 		// with the target view and the raw content.
 		HtmlImageSpanFactory imageSpanFactory = HtmlImageSpanFactory.create(pushContentText,contentText,R.drawable.download_image_error_break);
-		HtmlImageGetter imgGetter = new HtmlImageGetter();
+		HtmlTagHandler imgGetter = new HtmlTagHandler();
 		CharSequence charSequence = HtmlFormatter.format(contentText, imageSpanFactory,imgGetter, 0);
 		// The formatted text is set before setupTextView is called on the same view.
 		pushContentText.setText(charSequence);

@@ -22,7 +22,7 @@ import com.daltevan.android.threeminuteclassforteacher.ui.CheckUserLoginStatusAc
 import java.util.List;
 
 import unnamed.ImageLoader;
-import unnamed.NetworkCallback;
+import unnamed.ActivityCallback;
 import unnamed.TeacherInfoCallback;
 import unnamed.TeacherInfoLoadThread;
 import unnamed.WrongQuestionRepository;
@@ -61,7 +61,7 @@ public class PersonCenterAct extends CheckUserLoginStatusAct implements View.OnC
 	private ImageButton settingButton;
 	private ImageLoader imageLoader;
 	
-	public NetworkCallback statusListener = new TeacherInfoCallback(this,this);
+	public ActivityCallback statusListener = new TeacherInfoCallback(this,this);
 
 
 	@Override
@@ -101,7 +101,7 @@ public class PersonCenterAct extends CheckUserLoginStatusAct implements View.OnC
 		// The integer balance is shown as plain decimal text, for example 120 becomes "120".
 		this.dragonMoneyText.setText(Integer.toString(teacher.getBalance()));
 
-		List<TeachSubject> subjects = teacher.cloneUser();
+		List<TeachSubject> subjects = teacher.getTeachSubjects();
 		subjectLayout.removeAllViews();
 		for (TeachSubject t : subjects) {
 

@@ -13,10 +13,10 @@ import com.daltevan.android.common.annotation.view.ViewInject;
 import com.daltevan.android.threeminuteclassforteacher.R;
 import com.daltevan.android.threeminuteclassforteacher.ui.CheckUserLoginStatusAct;
 
-import unnamed.BackClickListener2;
+import unnamed.BackClickListener;
 import unnamed.CheckVersionClickListener;
 import unnamed.Logger;
-import unnamed.UpdateHandler;
+import unnamed.UpdateCheckHandler;
 
 /**
  * About screen. It shows the version name and lets the user check for a newer version.
@@ -32,7 +32,7 @@ public class UserAboutAppAcitvity extends CheckUserLoginStatusAct {
     @ViewInject(id = R.id.title_back_layer)
     private LinearLayout titleBackLayer;
 
-    private Handler handler = new UpdateHandler(this);
+    private Handler handler = new UpdateCheckHandler(this);
 
     /**
      * These static accessors let helper classes outside this activity reach its private handler
@@ -52,7 +52,7 @@ public class UserAboutAppAcitvity extends CheckUserLoginStatusAct {
     public final void initViews(Bundle bundle) {
         setContentView(R.layout.user_setting_about);
         titleBackLayer.setVisibility(View.VISIBLE);
-        titleBackLayer.setOnClickListener(new BackClickListener2(this));
+        titleBackLayer.setOnClickListener(new BackClickListener(this));
         titleTextView.setVisibility(View.VISIBLE);
         titleTextView.setText(R.string.about_app_text);
         checkNewVersionTextView.setOnClickListener(new CheckVersionClickListener(

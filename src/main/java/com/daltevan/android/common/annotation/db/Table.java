@@ -1,0 +1,16 @@
+package com.daltevan.android.common.annotation.db;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** Table name of a model class. */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface Table {
+
+    String a() default "";
+
+    String name() default "";
+}
