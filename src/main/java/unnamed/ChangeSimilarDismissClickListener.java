@@ -21,7 +21,7 @@ public final class ChangeSimilarDismissClickListener implements
     public final void onClick(final DialogInterface dialog,
             final int which) {
         dialog.dismiss();
-        CoursewareChangeSimilarAct.setDialogShown(activity, true);
+        CoursewareChangeSimilarAct.setDialogShowing(activity, true);
     }
 
 }

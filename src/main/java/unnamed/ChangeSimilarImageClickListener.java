@@ -25,13 +25,13 @@ public final class ChangeSimilarImageClickListener implements
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
         switch (which) {
-        // Crop the current similar-question picture. It needs that bitmap in the memory or disk
-        // cache, so memory is tried first and disk only on a miss.
+        // Search: crop the selected error question's picture. It needs that bitmap in the memory or
+        // disk cache, so memory is tried first and disk only on a miss.
         case 0:
             final ImageLoader imageLoader = ImageLoader
                     .getInstance(activity);
             final String similarImagePath = UrlUtil
-                    .toFilePath(CoursewareChangeSimilarAct.getSimilarQuestion(activity)
+                    .toFilePath(CoursewareChangeSimilarAct.getSelectedRecord(activity)
                             .getPicPath());
             Bitmap memoryBitmap = imageLoader
                     .getMemoryBitmap(similarImagePath);
@@ -43,49 +43,49 @@ public final class ChangeSimilarImageClickListener implements
             if (null == memoryBitmap) {
                 ToastUtil.show(activity, R.string.pic_is_loading,
                         Toast.LENGTH_LONG);
-                CoursewareChangeSimilarAct.setDialogShown(activity, false);
+                CoursewareChangeSimilarAct.setDialogShowing(activity, false);
                 return;
             }
             // The crop target path is created before launching. If it comes back blank, nothing
             // starts and the shown flag stays as it was.
-            CoursewareChangeSimilarAct.setNewImagePath(activity, activity.createImagePath());
-            if (!StringUtils2.isBlank(CoursewareChangeSimilarAct.getNewImagePath(activity))) {
+            CoursewareChangeSimilarAct.setPicUrl(activity, activity.getImageCachePath());
+            if (!StringUtils2.isBlank(CoursewareChangeSimilarAct.getPicUrl(activity))) {
                 final Intent intent = new Intent(activity,
                         ImageCropAndRotateActNew.class);
                 // The crop screen receives the source file path and the path to write the new
                 // image to. Its result returns under request code 118.
                 intent.putExtra(
                         "extra_key_image_path",
-                        UrlUtil.toFilePath(CoursewareChangeSimilarAct.getSimilarQuestion(
+                        UrlUtil.toFilePath(CoursewareChangeSimilarAct.getSelectedRecord(
                                 activity).getPicPath()));
                 intent.putExtra(
                         "extra_key_new_image_path",
-                        CoursewareChangeSimilarAct.getNewImagePath(activity));
+                        CoursewareChangeSimilarAct.getPicUrl(activity));
                 intent.putExtra("is_from_search", true);
                 activity.startActivityForResult(intent,
                         118);
-                CoursewareChangeSimilarAct.setDialogShown(activity, true);
+                CoursewareChangeSimilarAct.setDialogShowing(activity, true);
             }
             break;
         // Take a photo. The capture path is set first, and the shown flag is set even when a blank
         // path stops the camera from starting.
         case 1:
-            CoursewareChangeSimilarAct.setCapturePath(activity, activity.createImagePath());
-            if (!StringUtils2.isBlank(new String[] { CoursewareChangeSimilarAct.getCapturePath(activity) })) {
+            CoursewareChangeSimilarAct.setImagePath(activity, activity.getImageCachePath());
+            if (!StringUtils2.isBlank(new String[] { CoursewareChangeSimilarAct.getImagePath(activity) })) {
                 activity.takePhoto(CoursewareChangeSimilarAct
-                        .getCapturePath(activity));
+                        .getImagePath(activity));
             }
-            CoursewareChangeSimilarAct.setDialogShown(activity, true);
+            CoursewareChangeSimilarAct.setDialogShowing(activity, true);
             break;
         // Pick from the gallery with an ACTION_PICK of any image MIME type. The result returns
         // under request code 4, and a fresh capture path is still created.
         case 2:
-            CoursewareChangeSimilarAct.setCapturePath(activity, activity.createImagePath());
+            CoursewareChangeSimilarAct.setImagePath(activity, activity.getImageCachePath());
             final Intent intent = new Intent(Intent.ACTION_PICK);
             intent.setType("image/*");
             activity.startActivityForResult(intent,
                     4);
-            CoursewareChangeSimilarAct.setDialogShown(activity, true);
+            CoursewareChangeSimilarAct.setDialogShowing(activity, true);
             break;
 
         default:

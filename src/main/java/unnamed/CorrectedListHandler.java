@@ -32,7 +32,7 @@ public final class CorrectedListHandler extends Handler {
             CorrectedOrUncorrectQuestionListActivity.getNoDataView(activity).setVisibility(View.GONE);
             CorrectedOrUncorrectQuestionListActivity.getListView(activity).setVisibility(View.VISIBLE);
           }
-          CorrectedOrUncorrectQuestionListActivity.getAdapter(activity).setNotes(activity.recordList);
+          CorrectedOrUncorrectQuestionListActivity.getAdapter(activity).setRecords(activity.recordList);
           CorrectedOrUncorrectQuestionListActivity.getAdapter(activity).notifyDataSetChanged();
         } else {
           // This flag holds the network check stored by the loader, so without network the

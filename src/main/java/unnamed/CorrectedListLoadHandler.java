@@ -32,10 +32,10 @@ public final class CorrectedListLoadHandler extends Handler {
           // msg.arg1 passes straight through as the load mode. Mode 1 restarts the list.
           int mode = Integer.valueOf(msg.arg1);
           // A non-empty knowledge id takes precedence. Otherwise the corrected flag picks 1 or 0
-          // as the filter argument to loadRecords.
+          // as the filter argument to listCategoryHelpHistory.
           if (!StringUtils2.isEmpty(CorrectedOrUncorrectQuestionListActivity.getKnowledgeId(activity))) {
 			pageList = CorrectedOrUncorrectQuestionListActivity.getDataManager(activity).
-					loadRecordsByKnowledge(CorrectedOrUncorrectQuestionListActivity.getStudentId(activity),
+					listGradeHelpHistory(CorrectedOrUncorrectQuestionListActivity.getStudentId(activity),
 							CorrectedOrUncorrectQuestionListActivity.getSubjectId(activity),
 							CorrectedOrUncorrectQuestionListActivity.getCurrentPage(activity),
 							CorrectedOrUncorrectQuestionListActivity.getCaptureType(activity),
@@ -47,7 +47,7 @@ public final class CorrectedListLoadHandler extends Handler {
 		} else {
 			if (CorrectedOrUncorrectQuestionListActivity.getIsCorrected(activity)) {
 				pageList = CorrectedOrUncorrectQuestionListActivity.getDataManager(activity).
-						loadRecords(CorrectedOrUncorrectQuestionListActivity.getStudentId(activity),
+						listCategoryHelpHistory(CorrectedOrUncorrectQuestionListActivity.getStudentId(activity),
 								CorrectedOrUncorrectQuestionListActivity.getSubjectId(activity),
 								CorrectedOrUncorrectQuestionListActivity.getCurrentPage(activity),
 								CorrectedOrUncorrectQuestionListActivity.getCaptureType(activity),
@@ -57,7 +57,7 @@ public final class CorrectedListLoadHandler extends Handler {
 								CorrectedOrUncorrectQuestionListActivity.getStudyStepId(activity));	
 			} else {
 			    pageList = CorrectedOrUncorrectQuestionListActivity.getDataManager(activity).
-			    		loadRecords(CorrectedOrUncorrectQuestionListActivity.getStudentId(activity),
+			    		listCategoryHelpHistory(CorrectedOrUncorrectQuestionListActivity.getStudentId(activity),
 			    				CorrectedOrUncorrectQuestionListActivity.getSubjectId(activity),
 			    				CorrectedOrUncorrectQuestionListActivity.getCurrentPage(activity),
 			    				CorrectedOrUncorrectQuestionListActivity.getCaptureType(activity),

@@ -52,13 +52,13 @@ public final class CoursewareActHandler extends Handler {
 		int arg2 = message.arg2;
 
 		switch (message.what) {
-		// Sent by the timer task on each tick. The clock display is refreshed whether or not the
-		// sound controller is running.
+		// Sent once by the hint timer task: the thumbnail drawer opened as a hint is closed, and the
+		// hint is not scheduled again.
 		case 1:
-			if (CoursewareAct.getSoundController(activity).isRunning()) {
-				CoursewareAct.getSoundController(activity).refreshTime();
+			if (CoursewareAct.getSlidingDrawer(activity).isOpened()) {
+				CoursewareAct.getSlidingDrawer(activity).close();
 			}
-			CoursewareAct.updateTimeDisplay(activity);
+			CoursewareAct.disableHint(activity);
 			break;
 		case 5:
 				// 释放进度条
@@ -138,7 +138,7 @@ public final class CoursewareActHandler extends Handler {
 			}
 			// -1 clears the pending action; cases 6 and 7 do the same on failure.
 			activity.pendingAction = -1;
-			CoursewareAct.refreshStatusButtons(activity, 0);
+			CoursewareAct.invokeUpdateStatusButtons(activity, 0);
 			break;
 		case 6:// 推送出题网络异常
 			activity.dismissProgress();
@@ -165,10 +165,10 @@ public final class CoursewareActHandler extends Handler {
 		case 9:
 			// Case 8 maps status 6 back to 1 or 2 once its result parses.
 			CoursewareAct.getCourseware(activity).setStatus(6);
-			CoursewareAct.refreshStatusButtons(activity, 0);
+			CoursewareAct.invokeUpdateStatusButtons(activity, 0);
 			break;
 		case 10:
-			CoursewareAct.refreshStatusButtons(activity, (Integer) message.obj);
+			CoursewareAct.invokeUpdateStatusButtons(activity, (Integer) message.obj);
 			break;
 		case 8:
 			Object objSimilar = message.obj;
@@ -201,14 +201,14 @@ public final class CoursewareActHandler extends Handler {
 					break;
 				}
 
-				// Maps 4 to 1 and 5 to 2. Maps 6 to 2 when a push question id is set, else to 1.
+				// Maps 4 to 1 and 5 to 2. Maps 6 to 2 when the courseware already has a server id, else to 1.
 				// Other statuses stay as they are.
 				if (CoursewareAct.getCourseware(activity).getStatus() == 4) {
 					CoursewareAct.getCourseware(activity).setStatus(1);
 				} else if (CoursewareAct.getCourseware(activity).getStatus() == 5) {
 					CoursewareAct.getCourseware(activity).setStatus(2);
 				} else if (CoursewareAct.getCourseware(activity).getStatus() == 6) {
-					if (CoursewareAct.getCourseware(activity).getPushQuestionId() > 0) {
+					if (CoursewareAct.getCourseware(activity).getClassNoteId() > 0) {
 						CoursewareAct.getCourseware(activity).setStatus(2);
 					} else {
 						CoursewareAct.getCourseware(activity).setStatus(1);
@@ -235,7 +235,7 @@ public final class CoursewareActHandler extends Handler {
 				CoursewareAct.getCourseware(activity).setCoursewareId(courseWareId);
 				CoursewareAct.getCourseware(activity).setVersionId(courseWareCurrentVersionId);
 				CoursewareAct.getCourseware(activity).setLocalVersionId(courseWareCurrentVersionId); // 保存版本号
-				CoursewareAct.refreshStatusButtons(activity, 0);
+				CoursewareAct.invokeUpdateStatusButtons(activity, 0);
 			}
 			break;
 		default:

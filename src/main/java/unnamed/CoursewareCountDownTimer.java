@@ -43,7 +43,7 @@ public final class CoursewareCountDownTimer extends CountDownTimer {
 		if (primary == true) {
 			CoursewareAct.finishRecording(activity, true);
 		} else {
-			CoursewareAct.stopPlayback(activity);
+			CoursewareAct.invokeStopAudioPlayback(activity);
 		}
 	}
 }

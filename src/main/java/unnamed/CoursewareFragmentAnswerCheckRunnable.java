@@ -51,7 +51,7 @@ public final class CoursewareFragmentAnswerCheckRunnable implements Runnable {
             }
         }
         final boolean answerPending = CoursewareFragment.getDataHelper(fragment)
-                .checkPendingAnswer(answerPicId, studentId, subjectId,
+                .saveClassNoteAnswer(mSelectedThemeId, studentId, subjectId,
                         allkenIds, noteId, questionType, CATEGORY_KEN);
         Message.obtain(CoursewareFragment.getHandler(fragment),
                 3, answerPending)

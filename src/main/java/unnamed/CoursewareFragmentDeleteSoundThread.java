@@ -5,7 +5,7 @@ import com.daltevan.android.threeminuteclassforteacher.ui.lecturenotes.Coursewar
 import java.util.HashMap;
 
 /**
- * Removes the page's question audio through syncFiles. Unlike the picture delete it builds the
+ * Removes the page's question audio through updateClassNotePage. Unlike the picture delete it builds the
  * params with false, and it posts 4 on success and 5 otherwise.
  */
 final class CoursewareFragmentDeleteSoundThread extends Thread {
@@ -28,7 +28,7 @@ final class CoursewareFragmentDeleteSoundThread extends Thread {
         params.put("file_ids_del",
                 String.valueOf(CoursewareFragment.getClassNotePage(
                         owner.fragment).getQuestionAudioId()));
-        final String result = CoursewareFragment.getDataHelper(owner.fragment).syncFiles(params);
+        final String result = CoursewareFragment.getDataHelper(owner.fragment).updateClassNotePage(params);
         // Only the exact string "success" counts as success.
         if (result.equals("success")) {
             CoursewareFragment.getHandler(owner.fragment).sendEmptyMessage(4);

@@ -5,7 +5,7 @@ import com.daltevan.android.threeminuteclassforteacher.ui.lecturenotes.Coursewar
 import java.util.HashMap;
 
 /**
- * Removes the page's wrong-question file through syncFiles and reports the result to the fragment
+ * Removes the page's answer picture through updateClassNotePage and reports the result to the fragment
  * handler: 1 on success, 2 otherwise.
  */
 final class CoursewareFragmentDeleteThread extends Thread {
@@ -21,12 +21,12 @@ final class CoursewareFragmentDeleteThread extends Thread {
     @Override
     public final void run() {
         HashMap<String, String> params = owner.fragment.buildUploadParams(true);
-        // Nothing is added; the only change requested is the deletion of the wrong id.
+        // Nothing is added; the only change requested is the deletion of the answer picture id.
         params.put("file_path_add", "");
         params.put("file_ids_del", String
                 .valueOf(CoursewareFragment.getClassNotePage(owner.fragment)
-                        .getWrongId()));
-        final String result = CoursewareFragment.getDataHelper(owner.fragment).syncFiles(params);
+                        .getAnswerPicId()));
+        final String result = CoursewareFragment.getDataHelper(owner.fragment).updateClassNotePage(params);
         // Only the exact string "success" counts as success.
         if (result.equals("success")) {
             CoursewareFragment.getHandler(owner.fragment)

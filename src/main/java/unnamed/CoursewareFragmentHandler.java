@@ -40,7 +40,7 @@ public final class CoursewareFragmentHandler extends Handler {
         case 2:
             CoursewareFragment.setAnswerDialogShown(fragment, false);
             CoursewareFragment.getCoursewareAct(fragment).dismissProgress();
-            ToastUtil.show(CoursewareFragment.getContext(fragment), R.string.pic_del_fail,
+            ToastUtil.show(CoursewareFragment.getFragmentContext(fragment), R.string.pic_del_fail,
                     Toast.LENGTH_SHORT);
             break;
         // Sent by CoursewareFragmentAnswerCheckRunnable; obj is the boxed boolean it computed.
@@ -51,7 +51,7 @@ public final class CoursewareFragmentHandler extends Handler {
                 CoursewareFragment.getClassNotePage(fragment).setAddWrongTheme(true);
                 CoursewareFragment.markAddedToErrorQuestion(fragment);
             } else {
-                ToastUtil.show(CoursewareFragment.getContext(fragment), R.string.pic_del_fail,
+                ToastUtil.show(CoursewareFragment.getFragmentContext(fragment), R.string.pic_del_fail,
                         Toast.LENGTH_SHORT);
             }
             break;
@@ -73,7 +73,7 @@ public final class CoursewareFragmentHandler extends Handler {
         case 5:
             CoursewareFragment.setSoundDialogShown(fragment, false);
             CoursewareFragment.getCoursewareAct(fragment).dismissProgress();
-            ToastUtil.show(CoursewareFragment.getContext(fragment), R.string.pic_del_fail,
+            ToastUtil.show(CoursewareFragment.getFragmentContext(fragment), R.string.pic_del_fail,
                     Toast.LENGTH_SHORT);
             break;
         default:

@@ -31,7 +31,7 @@ public final class CoursewareImageDialogListener implements DialogInterface.OnCl
 			// Item 0 takes a photo into the image path, only when that path is non-empty. Item 1
 			// picks any image from the gallery.
 			if (!StringUtils2.isAnyEmpty(new String[] { CoursewareAndStudentErrorAct.getImagePath(activity) })) {
-				activity.takePicture(CoursewareAndStudentErrorAct.getImagePath(activity));
+				activity.takePhoto(CoursewareAndStudentErrorAct.getImagePath(activity));
 			}
 			break;
 		case 1:

@@ -58,13 +58,13 @@ public final class CoursewareMessageHandler extends Handler {
 					// This break leaves the switch, so nothing below runs after a parse failure.
 					break;
 				}
-				// Status mapping: 4 becomes 1 and 5 becomes 2. 6 becomes 2 when a previous version
-				// id is above zero, otherwise 1. Other values are kept.
+				// Status mapping: 4 becomes 1 and 5 becomes 2. 6 becomes 2 when the note already has
+				// a server id, otherwise 1. Other values are kept.
 				if (StudentCoursewareListFragment.getNotes(fragment).get(i).getStatus() != 4) {
 					if (StudentCoursewareListFragment.getNotes(fragment).get(i).getStatus() == 5) {
 						StudentCoursewareListFragment.getNotes(fragment).get(i).setStatus(2);
 					} else if (StudentCoursewareListFragment.getNotes(fragment).get(i).getStatus() == 6) {
-						if (StudentCoursewareListFragment.getNotes(fragment).get(i).getLastVersionId() > 0) {
+						if (StudentCoursewareListFragment.getNotes(fragment).get(i).getClassNoteId() > 0) {
 							StudentCoursewareListFragment.getNotes(fragment).get(i).setStatus(2);
 						} else {
 							StudentCoursewareListFragment.getNotes(fragment).get(i).setStatus(1);
@@ -79,13 +79,14 @@ public final class CoursewareMessageHandler extends Handler {
 							if (Integer.valueOf(page.getType()) == 33) {		
 							
 								for (CoursewareErrorSimilarQuestion sim:similarQuestions) {
-									if (!sim.isDisabled()) {
-										// Disabled entries and pages with no ids are skipped. On a
-										// match, the page's id string is replaced whole by the
-										// replacement ids.
-										if (!StringUtils2.isEmpty(page.getSimilarQuestionIds())) {	
-											if (page.getSimilarQuestionIds().contains(sim.getSourceId())) {										
-												page.setSimilarQuestionIds(sim.getReplacementIds());	
+									if (!sim.isPicAndFileValid()) {
+										// Entries still holding a local picture path and pages
+										// without a question picture are skipped. A page whose
+										// picture URL contains the entry's file name gets its
+										// theme id.
+										if (!StringUtils2.isEmpty(page.getQuestionPicUrl())) {	
+											if (page.getQuestionPicUrl().contains(sim.getFileName())) {										
+												page.setThemeId(sim.getThemeId());	
 											}												
 										}
 									}
@@ -97,7 +98,7 @@ public final class CoursewareMessageHandler extends Handler {
 				 // refreshed.
 				 StudentCoursewareListFragment.getNotes(fragment).get(i).setCoursewareId(id);
 				 StudentCoursewareListFragment.getNotes(fragment).get(i).setVersionId(versionId);
-				 StudentCoursewareListFragment.getNotes(fragment).get(i).setLatestVersionId(versionId);
+				 StudentCoursewareListFragment.getNotes(fragment).get(i).setLocalVersionId(versionId);
 				 StudentCoursewareListFragment.getAdapter(fragment).setNotes(StudentCoursewareListFragment.getNotes(fragment));
 				 StudentCoursewareListFragment.getAdapter(fragment).notifyDataSetChanged();
 			}

@@ -37,13 +37,14 @@ public final class CoursewareRecommendPrintTaskListener implements MessageListen
 
     @Override
     public final void onTaskStatusChanged(int status) {
-        // Tasks for another courseware are ignored. The associate id must be a decimal string,
+        // Tasks for another courseware are ignored (the task key is the note's local id). The
+        // associate id must be a decimal string,
         // since Long.valueOf throws otherwise.
-        if (Long.valueOf(task.getAssociateIdStr()).longValue() == CoursewareRecommendPrintAct.getCourseware(act).getCoursewareId()) {
+        if (Long.valueOf(task.getAssociateIdStr()).longValue() == CoursewareRecommendPrintAct.getCourseware(act).getLocalId()) {
             // Status 3 forwards the request result as message 8 and status 4 sends message 9.
             // Other statuses do nothing.
             if (status == 3) {
-                if (CoursewareRecommendPrintAct.getCourseware(act).getCoursewareId() == Integer
+                if (CoursewareRecommendPrintAct.getCourseware(act).getLocalId() == Integer
                         .valueOf(task.getAssociateIdStr())
                         .intValue()) {
                     Logger.debug(getClass(), "task2>>>"

@@ -16,11 +16,11 @@ public final class CoursewareRequestCallback implements MessageListener {
 
 	@Override
 	public final void onTaskStatusChanged(int i) {
-		// Status 3 sends the response as message 10 once for each note whose id equals the task
-		// key, with that note's index in arg1.
+		// Status 3 sends the response as message 10 once for each note whose local id equals the
+		// task key, with that note's index in arg1.
 		if (i == 3) {
 			for (int j = 0; j < StudentCoursewareListFragment.getNotes(fragment).size(); j++) {
-				if (StudentCoursewareListFragment.getNotes(fragment).get(j).getNoteId() == Long
+				if (StudentCoursewareListFragment.getNotes(fragment).get(j).getLocalId() == Long
 						.valueOf(task.getAssociateIdStr())) {
 					Message.obtain(StudentCoursewareListFragment.getHandler(fragment), 10, j, 0,
 							task.getRequestResult()).sendToTarget();

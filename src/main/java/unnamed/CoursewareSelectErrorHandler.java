@@ -22,9 +22,9 @@ public final class CoursewareSelectErrorHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
         case 1:
-            CoursewareSelectErrorAct.getAdapter(act).setRecords(CoursewareSelectErrorAct.getRecords(act));
-            CoursewareSelectErrorAct.getAdapter(act).notifyDataSetChanged();
-            CoursewareSelectErrorAct.refreshBottomText(act);
+            CoursewareSelectErrorAct.getRecordAdapter(act).replaceRecords(CoursewareSelectErrorAct.getRecords(act));
+            CoursewareSelectErrorAct.getRecordAdapter(act).notifyDataSetChanged();
+            CoursewareSelectErrorAct.updateBottomButton(act);
             break;
         default:
             break;

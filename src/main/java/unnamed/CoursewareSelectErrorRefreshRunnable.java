@@ -15,7 +15,7 @@ public final class CoursewareSelectErrorRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        CoursewareSelectErrorAct.loadRecords(act, CoursewareSelectErrorAct.getPageIndex(act));
+        CoursewareSelectErrorAct.queryRecords(act, CoursewareSelectErrorAct.getPageIndex(act));
     }
 
 }

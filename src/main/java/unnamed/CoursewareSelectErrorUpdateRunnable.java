@@ -22,7 +22,7 @@ public final class CoursewareSelectErrorUpdateRunnable implements Runnable {
     @Override
     public final void run() {
         act.dismissProgress();
-        CoursewareSelectErrorAct.clearLoading(act);
+        CoursewareSelectErrorAct.finishLoading(act);
         // The no-data text is picked in this order: network unavailable, then a null list (server
         // problem), otherwise an empty result.
         if (CoursewareSelectErrorAct.getPageCount(act) == 0) {
@@ -39,20 +39,20 @@ public final class CoursewareSelectErrorUpdateRunnable implements Runnable {
                             R.string.empty_data_text);
                 }
             }
-            CoursewareSelectErrorAct.getBottomText(act).setVisibility(View.GONE);
+            CoursewareSelectErrorAct.getBottomClickText(act).setVisibility(View.GONE);
             CoursewareSelectErrorAct.getListView(act).setVisibility(View.GONE);
         } else {
-            CoursewareSelectErrorAct.getBottomText(act).setVisibility(View.VISIBLE);
+            CoursewareSelectErrorAct.getBottomClickText(act).setVisibility(View.VISIBLE);
             CoursewareSelectErrorAct.getNoDataText(act).setVisibility(View.GONE);
             CoursewareSelectErrorAct.getListView(act).setVisibility(View.VISIBLE);
         }
         // The page count is passed to the adapter only when the first page loads.
         if (CoursewareSelectErrorAct.getPageIndex(act) == 1) {
-            CoursewareSelectErrorAct.getAdapter(act).setPageCount(CoursewareSelectErrorAct.getPageCount(act));
+            CoursewareSelectErrorAct.getRecordAdapter(act).setEndPosition(CoursewareSelectErrorAct.getPageCount(act));
         }
-        CoursewareSelectErrorAct.getAdapter(act).setRecords(CoursewareSelectErrorAct.getRecords(act));
-        CoursewareSelectErrorAct.getAdapter(act).notifyDataSetChanged();
-        CoursewareSelectErrorAct.refreshBottomText(act);
+        CoursewareSelectErrorAct.getRecordAdapter(act).replaceRecords(CoursewareSelectErrorAct.getRecords(act));
+        CoursewareSelectErrorAct.getRecordAdapter(act).notifyDataSetChanged();
+        CoursewareSelectErrorAct.updateBottomButton(act);
     }
 
 }

@@ -32,7 +32,7 @@ public final class CoursewareServiceConnection implements ServiceConnection {
         CoursewareAct.getAudioPlayer(courseware).playWithCallbacks(courseware.playerListener, CoursewareAct.getRecorderListener(courseware), CoursewareAct.getPlaybackListener(courseware));
         // A recording counts only with both a non-empty audio URL and a positive duration.
         if (!StringUtils2.isEmpty(CoursewareAct.getAudioUrl(courseware)) && CoursewareAct.getAudioDuration(courseware) > 0) {
-            CoursewareAct.markRecorded(courseware);
+            CoursewareAct.markAudioRecorded(courseware);
         }
 
         // Marked bound last, after the player and listeners are in place.

@@ -66,7 +66,7 @@ public final class CoursewareTaskListener implements MessageListener {
       else if (4 == task.getTaskType() && result == 3) {
         // A finished type-4 task is applied to its page only while the service helper still holds
         // a type-4 task.
-        if (CoursewareAct.getServiceHelper(activity).findByType(4) != null) {
+        if (CoursewareAct.getPushManager(activity).getTasks(4) != null) {
           if (task != null) {
             HashMap<String, String> paramsMap = task.getStringsParams();
             if (paramsMap != null) {
@@ -85,9 +85,9 @@ public final class CoursewareTaskListener implements MessageListener {
               int page = pageStr == null ? 0 : Integer.valueOf(pageStr).intValue();
               int type = typeStr == null ? 0 : Integer.valueOf(typeStr).intValue();
               long fileLength = StringUtils2.isEmpty(fileLengthStr) ? 0 : Long.valueOf(fileLengthStr).longValue();
-              // File types 1 to 3 are audio. Any other type updates the page's file path, length
-              // and id instead.
-              boolean audio = type < 4 && type > 0;
+              // File types 4 to 6 are audio (CoursewareFragment.buildUploadParams). Types 1 to 3
+              // update the page's answer picture path, length and id instead.
+              boolean audio = type > 3;
 
               if (CoursewareAct.getCourseware(activity).getCoursewareId() == cwId && CoursewareAct.getCourseware(activity).getVersionId() == cwVersionId) {
                 List<ClassNotePage> cnKPage = CoursewareAct.getCourseware(activity).getPages();

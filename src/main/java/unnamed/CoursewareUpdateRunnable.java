@@ -47,11 +47,11 @@ public final class CoursewareUpdateRunnable implements Runnable {
 
 		// The adapter gets the total only on page 1, so later pages keep that total.
 		if (StudentCoursewareListFragment.getPageIndex(fragment) == 1) {
-			StudentCoursewareListFragment.getAdapter(fragment).setTotalCount(StudentCoursewareListFragment.getTotalCount(fragment));
+			StudentCoursewareListFragment.getAdapter(fragment).setLoadingPosition(StudentCoursewareListFragment.getTotalCount(fragment));
 		}
 		// Notes and pinned count are pushed on every update, before the redraw.
 		StudentCoursewareListFragment.getAdapter(fragment).setNotes(StudentCoursewareListFragment.getNotes(fragment));
-		StudentCoursewareListFragment.getAdapter(fragment).setPinnedCount(StudentCoursewareListFragment.getPinnedCount(fragment));
+		StudentCoursewareListFragment.getAdapter(fragment).setHeaderOffset(StudentCoursewareListFragment.getPinnedCount(fragment));
 		StudentCoursewareListFragment.getAdapter(fragment).notifyDataSetChanged();
 	}
 

@@ -16,7 +16,7 @@ public final class DelayedLoadThread extends Thread {
       // Waits 150 ms, then starts recording. If interrupted, recording never starts and only the
       // trace is printed.
       Thread.sleep(150L);
-      ErrorCorrectExplainFirstActivity.startSoundRecording(activity, ErrorCorrectExplainFirstActivity.getSoundFilePath(activity));
+      ErrorCorrectExplainFirstActivity.prepareSoundRecorder(activity, ErrorCorrectExplainFirstActivity.getSoundFilePath(activity));
     } catch (InterruptedException e) {
       e.printStackTrace();
     }

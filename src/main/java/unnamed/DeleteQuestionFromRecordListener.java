@@ -24,16 +24,16 @@ public final class DeleteQuestionFromRecordListener implements DialogInterface.O
 	}
 
 	/**
-	 * Removes the question, by equals, from the record's list and the selected list. Outside edit
-	 * mode it is also added to the removed list.
+	 * Removes the question, by equals, from the record's list and the selected list. For an existing
+	 * note it is also added to the removed list.
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		((ErrorQuestionEnhancementRecord) record).getSimilarQuestions().remove(question);
 
-		CoursewareChangeSimilarAct.getSelectedQuestions(activity).remove(question);
-		if (!CoursewareChangeSimilarAct.isEditMode(activity)) {
-			CoursewareChangeSimilarAct.getRemovedQuestions(activity).add((CoursewareErrorSimilarQuestion) question);
+		CoursewareChangeSimilarAct.getAddSimilarList(activity).remove(question);
+		if (!CoursewareChangeSimilarAct.isFromNew(activity)) {
+			CoursewareChangeSimilarAct.getDelSimilarList(activity).add((CoursewareErrorSimilarQuestion) question);
 		}
 
 		CoursewareChangeSimilarAct.getAdapter(activity).notifyDataSetChanged();

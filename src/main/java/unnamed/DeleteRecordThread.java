@@ -12,7 +12,7 @@ final class DeleteRecordThread extends Thread {
     @Override
     public final void run() {
         // Deletes by the held record's id. True sends 30; false sends 31.
-        if (ErrorQuestionDetailsAct.getClassroomManager(listener.activity).deleteRecord(ErrorQuestionDetailsAct.getRecord(listener.activity).getId())) {
+        if (ErrorQuestionDetailsAct.getClassroomManager(listener.activity).deleteClassNote(ErrorQuestionDetailsAct.getRecord(listener.activity).getId())) {
             ErrorQuestionDetailsAct.getUiHandler(listener.activity).sendEmptyMessage(30);
             return;
         }

@@ -38,18 +38,18 @@ public final class DeleteSimilarQuestionListener implements DialogInterface.OnCl
 		}
 
 		// 删除对应错题-相关题
-		for (int index = 0; index < CoursewareChangeSimilarAct.getSelectedQuestions(activity).size(); index++) {
+		for (int index = 0; index < CoursewareChangeSimilarAct.getAddSimilarList(activity).size(); index++) {
 			// In the selected list both wrong id and theme id must match, and again only the first
 			// match is removed.
-			if (CoursewareChangeSimilarAct.getSelectedQuestions(activity).get(index).getWrongId() == op.getWrongId() && CoursewareChangeSimilarAct.getSelectedQuestions(activity).get(index).getThemeId() == op.getThemeId()) {
-				CoursewareChangeSimilarAct.getSelectedQuestions(activity).remove(index);
+			if (CoursewareChangeSimilarAct.getAddSimilarList(activity).get(index).getWrongId() == op.getWrongId() && CoursewareChangeSimilarAct.getAddSimilarList(activity).get(index).getThemeId() == op.getThemeId()) {
+				CoursewareChangeSimilarAct.getAddSimilarList(activity).remove(index);
 				break;
 			}
 		}
-		// Outside edit mode the question is recorded as removed even when neither loop found a
+		// For an existing note the question is recorded as removed even when neither loop found a
 		// match.
-		if (!CoursewareChangeSimilarAct.isEditMode(activity)) {
-			CoursewareChangeSimilarAct.getRemovedQuestions(activity).add((CoursewareErrorSimilarQuestion) question);
+		if (!CoursewareChangeSimilarAct.isFromNew(activity)) {
+			CoursewareChangeSimilarAct.getDelSimilarList(activity).add((CoursewareErrorSimilarQuestion) question);
 		}
 
 		CoursewareChangeSimilarAct.getAdapter(activity).notifyDataSetChanged();

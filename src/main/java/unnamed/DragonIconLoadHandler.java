@@ -19,7 +19,7 @@ public final class DragonIconLoadHandler extends Handler {
     public final void handleMessage(Message message) {
         switch (message.what) {
             case 11: // '\013'
-                MyDragonIconActivity.setDragonRecord(activity, MyDragonIconActivity.getMessageManager(activity).loadDragonRecord());
+                MyDragonIconActivity.setDragonRecord(activity, MyDragonIconActivity.getMessageManager(activity).getGrabDragonNine());
                 boolean flag = false;
                 if (MyDragonIconActivity.getDragonRecord(activity) != null)
                 {

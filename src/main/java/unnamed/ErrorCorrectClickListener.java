@@ -15,7 +15,7 @@ public final class ErrorCorrectClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View view) {
-		ErrorCorrectExplainFirstActivity.stopSoundRecording(this.activity, false);
+		ErrorCorrectExplainFirstActivity.stopRecording(this.activity, false);
 	}
 
 }

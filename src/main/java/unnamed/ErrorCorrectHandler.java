@@ -58,7 +58,7 @@ public final class ErrorCorrectHandler extends Handler {
 			ErrorCorrectExplainFirstActivity.getAssociateClassCountView(
 					this.activity).setText(
 					this.activity.getString(R.string.search_result_label,
-							ErrorCorrectExplainFirstActivity.getRecordPage(
+							ErrorCorrectExplainFirstActivity.getRecordPageList(
 									this.activity).getTotalCount()));
 			break;
 		case 4:

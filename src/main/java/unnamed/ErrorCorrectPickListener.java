@@ -20,10 +20,10 @@ public final class ErrorCorrectPickListener implements
 		switch (which) {
 		case 0:
 			ErrorCorrectExplainFirstActivity.setCapturedImagePath(this.activity,
-					this.activity.createCapturedImagePath());
+					this.activity.getImageCachePath());
 			if (!StringUtils2.isEmpty(new String[] { ErrorCorrectExplainFirstActivity
 					.getCapturedImagePath(this.activity) })) {
-				this.activity.showCapturedImage(ErrorCorrectExplainFirstActivity
+				this.activity.takePhoto(ErrorCorrectExplainFirstActivity
 						.getCapturedImagePath(this.activity));
 			}
 
@@ -31,7 +31,7 @@ public final class ErrorCorrectPickListener implements
 		case 1:
 			// pick an image from the gallery
 			ErrorCorrectExplainFirstActivity.setCapturedImagePath(this.activity,
-					this.activity.createCapturedImagePath());
+					this.activity.getImageCachePath());
 			final Intent intent = new Intent(Intent.ACTION_PICK);
 			intent.setType("image/*");
 			this.activity.startActivityForResult(intent,

@@ -23,8 +23,8 @@ public final class ErrorCountWorkerHandler extends Handler {
 			fragment.statistics = null;
 			int dataHaveLoadedNotifier = message.arg1;
 			fragment.statistics = StudentErrorCountFragment.getDataManager(fragment)
-					.loadStatistics(StudentErrorCountFragment.getSubjectId(fragment), StudentErrorCountFragment.getViewMode(fragment),
-							StudentErrorCountFragment.getSelectedId(fragment),
+					.getClassNoteStatisticalInformation(StudentErrorCountFragment.getSubjectId(fragment), StudentErrorCountFragment.getSelectedId(fragment),
+							StudentErrorCountFragment.getViewMode(fragment),
 							StudentErrorCountFragment.getInitialSubjectIds(fragment),
 							StudentErrorCountFragment.getFilterMode(fragment),
 							StudentErrorCountFragment.getSelectedText(fragment),

@@ -22,8 +22,8 @@ public final class ErrorDateRangeConfirmListener implements DialogInterface.OnCl
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        CoursewareSelectErrorAct.setStartTime(errorActivity, CoursewareSelectErrorAct.parseDateMillis(CoursewareSelectErrorAct.getStartTimeEditor(errorActivity).getText().toString().trim()));
-        CoursewareSelectErrorAct.setEndTime(errorActivity, CoursewareSelectErrorAct.parseDateMillis(CoursewareSelectErrorAct.getEndTimeEditor(errorActivity).getText().toString().trim()));
+        CoursewareSelectErrorAct.setStartTime(errorActivity, CoursewareSelectErrorAct.parseDate(CoursewareSelectErrorAct.getStartTimeEditor(errorActivity).getText().toString().trim()));
+        CoursewareSelectErrorAct.setEndTime(errorActivity, CoursewareSelectErrorAct.parseDate(CoursewareSelectErrorAct.getEndTimeEditor(errorActivity).getText().toString().trim()));
 
         // Equal start and end dates pass this check and give a one-day range.
         if (CoursewareSelectErrorAct.getStartTime(errorActivity) > CoursewareSelectErrorAct.getEndTime(errorActivity)) {
@@ -36,7 +36,7 @@ public final class ErrorDateRangeConfirmListener implements DialogInterface.OnCl
             CoursewareSelectErrorAct.setTimeDimension(errorActivity, CoursewareSelectErrorAct.getStartTime(errorActivity) + "," + CoursewareSelectErrorAct.getEndTime(errorActivity));
             dialog.dismiss();
             errorActivity.showLoadingDialog(R.string.quering_associate_knowledge_class_text);
-            errorActivity.runTask(1);
+            errorActivity.loadPage(1);
             CoursewareSelectErrorAct.setCalendar(errorActivity, Calendar.getInstance());
         }
     }

@@ -29,16 +29,16 @@ public final class ErrorExplainFirstChoiceListener implements DialogInterface.On
     // other id does nothing.
     switch (this.viewId) {
       case R.id.grab_dragon_explain_second_drawing_board_content:
-        ErrorCorrectExplainFirstActivity.openExplainInput(activity, false, data);
+        ErrorCorrectExplainFirstActivity.removeMessage(activity, false, data);
         return;
       case R.id.grab_dragon_explain_second_camera_content:
-        ErrorCorrectExplainFirstActivity.openExplainInput(activity, true, data);
+        ErrorCorrectExplainFirstActivity.removeMessage(activity, true, data);
         return;
       case R.id.error_correct_explain_fsecond_sound_layout:
-        ErrorCorrectExplainFirstActivity.rerecordSound(activity);
+        ErrorCorrectExplainFirstActivity.deleteRecordedSound(activity);
         return;
       case R.id.error_correct_explain_fsecond_sound_play_ll:
-        ErrorCorrectExplainFirstActivity.rerecordSound(activity);
+        ErrorCorrectExplainFirstActivity.deleteRecordedSound(activity);
         return;
     }
   }

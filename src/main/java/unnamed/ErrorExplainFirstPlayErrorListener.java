@@ -14,7 +14,7 @@ public final class ErrorExplainFirstPlayErrorListener implements ErrorCallback {
   @Override
   public final void onError() {
     // On a play error the selected-sound flag flips. The toast follows after 1000 ms.
-    ErrorCorrectExplainFirstActivity.setFirstSoundSelected(activity, !ErrorCorrectExplainFirstActivity.isFirstSoundSelected(activity));
+    ErrorCorrectExplainFirstActivity.setPlayingExplainSound(activity, !ErrorCorrectExplainFirstActivity.isPlayingExplainSound(activity));
     Logger.info(ErrorCorrectExplainFirstActivity.class, "sound play error");
     GeneralActivityParent.postDelayed(new PlayErrorToastRunnable(this), 1000L);
   }

@@ -21,10 +21,10 @@ public final class ErrorExplainFirstPlaybackProgressListener implements Duration
     // ms. Zero or 1000 and up go straight on.
     if (duration > 0L && duration < 1000L) {
       ErrorCorrectExplainFirstActivity.setSoundTimeText(activity, "");
-      ErrorCorrectExplainFirstActivity.getSoundHintView(activity).setVisibility(View.VISIBLE);
+      ErrorCorrectExplainFirstActivity.getSoundTooShortIcon(activity).setVisibility(View.VISIBLE);
       ErrorCorrectExplainFirstActivity.getUiHandler(activity).sendEmptyMessageDelayed(24, 1000L);
       return;
     }
-    ErrorCorrectExplainFirstActivity.onSoundDurationReady(activity, duration);
+    ErrorCorrectExplainFirstActivity.onSoundRecorded(activity, duration);
   }
 }

@@ -18,12 +18,12 @@ public final class ErrorExplainFirstPlaybackStateListener implements PlaybackSta
     ErrorCorrectExplainFirstActivity.prepareSoundPlayViews(activity);
     // Views are prepared first. Then only the selected sound's timer starts, so each of the two
     // sounds counts separately.
-    if (ErrorCorrectExplainFirstActivity.isFirstSoundSelected(activity)) {
+    if (ErrorCorrectExplainFirstActivity.isPlayingExplainSound(activity)) {
       ErrorCorrectExplainFirstActivity.getFirstSoundTimer(activity).start();
     } else {
       ErrorCorrectExplainFirstActivity.getSecondSoundTimer(activity).start();
     }
-    ErrorCorrectExplainFirstActivity.onSoundPlayStarted(activity);
+    ErrorCorrectExplainFirstActivity.markSoundPlaying(activity);
     Logger.info(ErrorCorrectExplainFirstActivity.class, "sound is playing!");
   }
 }

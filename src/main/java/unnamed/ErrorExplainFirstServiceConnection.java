@@ -31,7 +31,7 @@ public final class ErrorExplainFirstServiceConnection implements ServiceConnecti
     ErrorCorrectExplainFirstActivity.setSoundRecorder(activity, (SoundRecordBinder) service);
     ErrorCorrectExplainFirstActivity.getSoundRecorder(activity).playWithCallbacks(activity.soundStateListener, ErrorCorrectExplainFirstActivity.getSoundPlayListener(activity), ErrorCorrectExplainFirstActivity.getSoundRecordListener(activity));
     // Show the recorded sound only when the path is not blank and the duration is above zero.
-    if (!StringUtils2.isBlank(ErrorCorrectExplainFirstActivity.getSoundFilePath(activity)) && ErrorCorrectExplainFirstActivity.getSoundDuration(activity) > 0L) {
+    if (!StringUtils2.isBlank(ErrorCorrectExplainFirstActivity.getSoundFilePath(activity)) && ErrorCorrectExplainFirstActivity.getRecordedDuration(activity) > 0L) {
       ErrorCorrectExplainFirstActivity.showRecordedSound(activity);
     }
     ErrorCorrectExplainFirstActivity.markServiceBound(activity);

@@ -16,7 +16,7 @@ public final class ErrorHistoryLoadThread extends Thread {
 	@Override
 	public final void run() {
 		ErrorAnswerHistoriesActivity.setHistories(this.activity,
-				ErrorAnswerHistoriesActivity.getDataManager(this.activity).getErrorAnswerHistories(
+				ErrorAnswerHistoriesActivity.getDataManager(this.activity).listErrorHistories(
 						ErrorAnswerHistoriesActivity.getSubjectId(this.activity),
 						ErrorAnswerHistoriesActivity.getWrongId(this.activity),
 						ErrorAnswerHistoriesActivity.getQuestionId(this.activity),

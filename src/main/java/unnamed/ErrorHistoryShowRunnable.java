@@ -13,7 +13,7 @@ final class ErrorHistoryShowRunnable implements Runnable {
 	@Override
 	public final void run() {
 		this.task.activity.dismissLoadingDialog();
-		ErrorAnswerHistoriesActivity.getAdapter(this.task.activity).setData(
+		ErrorAnswerHistoriesActivity.getAdapter(this.task.activity).setHistories(
 				ErrorAnswerHistoriesActivity.getHistories(this.task.activity));
 		ErrorAnswerHistoriesActivity.getAdapter(this.task.activity)
 				.notifyDataSetChanged();

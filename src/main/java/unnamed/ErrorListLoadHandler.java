@@ -34,20 +34,20 @@ public final class ErrorListLoadHandler extends Handler {
             if (StudentErrorListFragment.isInitialLoad(ref))
             {
                 StudentErrorListFragment.getTaskManager(ref).registerListener(1, StudentErrorListFragment.getUploadListener(ref));
-                StudentErrorListFragment.refreshPendingCount(ref);
+                StudentErrorListFragment.countPendingUploads(ref);
                 StudentErrorListFragment.clearInitialLoad(ref);
             }
             // 0: no network, 1: data loaded, 2: request failed, 3: empty
             int resultCode;
             if (StudentErrorListFragment.isPendingRefresh(ref)) {
-                PageList<ErrorQuestionEnhancementRecord> records = StudentErrorListFragment.getManager(ref).getErrorQuestionRecords(StudentErrorListFragment.getStudentId(ref), StudentErrorListFragment.getSubjectId(ref),
+                PageList<ErrorQuestionEnhancementRecord> records = StudentErrorListFragment.getManager(ref).listHelpHistory(StudentErrorListFragment.getStudentId(ref), StudentErrorListFragment.getSubjectId(ref),
                         StudentErrorListFragment.getDefaultPageSize(ref), StudentErrorListFragment.getLastPosition(ref),
                         StudentErrorListFragment.getCourseName(ref), StudentErrorListFragment.getPageSize(ref),
                         StudentErrorListFragment.getSearchKey(ref), loadType, StudentErrorListFragment.getPeriodId(ref), 0,
                         StudentErrorListFragment.getClassesId(ref), StudentErrorListFragment.getUserRole(ref),
                         StudentErrorListFragment.getLectureId(ref), 0);
                 // Load type 1 is a fresh load: queued question tasks are cleared, and the total
-                // and lecture id come from this response.
+                // and anchor time come from this response.
                 if (loadType == 1)
                 {
                     StudentErrorListFragment.getQuestionTasks(ref).clear();
@@ -55,7 +55,7 @@ public final class ErrorListLoadHandler extends Handler {
                     StudentErrorListFragment.setTotalCount(ref, 0);
                     if (records != null) {
                         StudentErrorListFragment.setTotalCount(ref, records.getTotalCount());
-                        StudentErrorListFragment.setLectureId(ref, records.getLectureId());
+                        StudentErrorListFragment.setLectureId(ref, records.getAnchorTime());
                     }
                 }
                 if (records == null)

@@ -16,7 +16,7 @@ public final class ErrorQuestionDetailsQueryThread extends Thread {
   public final void run() {
     // Submits with flag 0. "success" posts 23. "fail", "-1000" and "-1002" post 24 with arg1 3, 1
     // and 2. Any other result posts nothing.
-    String submitResult = ErrorQuestionDetailsAct.getClassroomManager(activity).submitQuestion(ErrorQuestionDetailsAct.getRecord(activity).getQuestionId(), 0);
+    String submitResult = ErrorQuestionDetailsAct.getClassroomManager(activity).getRecordCurrency(ErrorQuestionDetailsAct.getRecord(activity).getQuestionId(), 0);
     if ("success".equals(submitResult)) {
       Message.obtain(ErrorQuestionDetailsAct.getUiHandler(activity), 23).sendToTarget();
     } else if ("fail".equals(submitResult)) {

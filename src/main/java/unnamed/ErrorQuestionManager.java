@@ -122,6 +122,19 @@ public final class ErrorQuestionManager {
         return remoteService.getCourseHistoryList(subjectId, teacherId, askedNum, startTime, endTime);
     }
 
+    /**
+     * Past explanations of a subject and education phase, filtered by a knowledge point (0 for
+     * any) and a title text.
+     */
+    public final PageList<ErrorQuestionEnhancementRecord> searchHistoryClasses(final int subjectId,
+                                                                               final long knowledgeId,
+                                                                               final int page,
+                                                                               final int educationPhase,
+                                                                               final String title) {
+        return remoteService.getCourseHistoryList(subjectId, educationPhase, page,
+                knowledgeId > 0 ? String.valueOf(knowledgeId) : "", title);
+    }
+
     public final List<ErrorQuestionEnhancementRecord> listAllRecords() {
         return remoteService.getNewAskedList();
     }

@@ -30,7 +30,7 @@ public final class ErrorRecognitionCountHandler2 extends Handler {
     	  activity.statisticalInformation = null;
           final int id = msg.arg1;
           activity.statisticalInformation =
-              ErrorRecognitionCountActivity.getDataManager(activity).loadStatisticalInformation(ErrorRecognitionCountActivity.getSubjectId(activity),
+              ErrorRecognitionCountActivity.getDataManager(activity).getClassNoteStatisticalInformation(ErrorRecognitionCountActivity.getSubjectId(activity),
             	  ErrorRecognitionCountActivity.getLastMode(activity),ErrorRecognitionCountActivity.getPreviousMode(activity),
         		  ErrorRecognitionCountActivity.getCachedKnowledgeIds(activity),
         		  ErrorRecognitionCountActivity.getCurrentMode(activity),ErrorRecognitionCountActivity.getPreviousKnowledgeIds(activity),

@@ -15,7 +15,7 @@ final class ExitAnswerThread extends Thread {
   @Override
   public final void run() {
     // Submits with flag 1.
-    String submitResult = ErrorCorrectExplainFirstActivity.getDataManager(listener.activity).submitQuestion(ErrorCorrectExplainFirstActivity.getErrorRecord(listener.activity).getQuestionId(), 1);
+    String submitResult = ErrorCorrectExplainFirstActivity.getDataManager(listener.activity).getRecordCurrency(ErrorCorrectExplainFirstActivity.getErrorRecord(listener.activity).getQuestionId(), 1);
     // "success" counts the record, then sends message 5 with arg1 1. "fail" sends 5 with arg1 0.
     // Any other result, null included, sends nothing.
     if ("success".equals(submitResult)) {

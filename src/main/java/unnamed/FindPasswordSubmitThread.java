@@ -15,6 +15,6 @@ public final class FindPasswordSubmitThread extends Thread {
         // The requesting flag is set before the call; the callback clears it on success or
         // failure.
         FindUserPasswordAct.setRequestingCode(activity, true);
-        FindUserPasswordAct.getSmsCodeTimer(activity).requestSmsCode(FindUserPasswordAct.getRegisterInfo(activity).getPhoneNumber(), activity.callback);
+        FindUserPasswordAct.getSmsCodeTimer(activity).getMobileIdentifyingCode(FindUserPasswordAct.getRegisterInfo(activity).getPhoneNumber(), activity.mActivityCallback);
     }
 }

@@ -20,7 +20,7 @@ public final class FindPasswordThread extends Thread {
 
     @Override
     public final void run() {
-        String result = FindUserPasswordAct.getSmsCodeTimer(activity).requestPasswordReset(username, activity);
+        String result = FindUserPasswordAct.getSmsCodeTimer(activity).getPasswordByEmail(username, activity);
         // resetType is used only when the toast is chosen on the UI thread.
         GeneralActivityParent.postToUi(new FindPasswordResultRunnable(this, result));
     }

@@ -28,7 +28,7 @@ public final class FindUserPasswordCountDownTimer extends CountDownTimer
         FindUserPasswordAct.setCodeVerified(activity, false);
         FindUserPasswordAct finduserpasswordact = activity;
         FindUserPasswordAct.getSmsCodeTextView(activity);
-        FindUserPasswordAct.updateSmsCodeLink(finduserpasswordact, true);
+        FindUserPasswordAct.setSmsCodeLinkEnabled(finduserpasswordact, true);
         FindUserPasswordAct.getSmsCodeTextView(activity).setText(R.string.get_your_sms_validate_repeat_text);
     }
 
@@ -41,7 +41,7 @@ public final class FindUserPasswordCountDownTimer extends CountDownTimer
         {
             FindUserPasswordAct finduserpasswordact = activity;
             FindUserPasswordAct.getSmsCodeTextView(activity);
-            FindUserPasswordAct.updateSmsCodeLink(finduserpasswordact, false);
+            FindUserPasswordAct.setSmsCodeLinkEnabled(finduserpasswordact, false);
         }
         FindUserPasswordAct.setCodeVerified(activity, true);
         // The remaining time is read as a seconds-of-minute field. For example, 59,400 ms gives

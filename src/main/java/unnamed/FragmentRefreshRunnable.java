@@ -20,6 +20,6 @@ public final class FragmentRefreshRunnable implements Runnable{
      */
     @Override
     public final void run() {
-        GrabDragonIconFragment.fetchRecords(fragment, GrabDragonIconFragment.getPageIndex(fragment));
+        GrabDragonIconFragment.loadRecords(fragment, GrabDragonIconFragment.getPageIndex(fragment));
     }
 }

@@ -69,7 +69,7 @@ public final class GrabDragonHandler extends Handler {
                 // passed on. Otherwise arg2 selects the failure toast: 1 failed, 2 no answer, 3
                 // network.
                 GrabDragonIconFragment.getParentActivity(fragment).hideProgressDialog();
-                GrabDragonIconFragment.resetGrabbing(fragment);
+                GrabDragonIconFragment.clearGrabbing(fragment);
                 if (message.arg1 == 1) {
                     ToastUtil.show(GrabDragonIconFragment.getParentActivity(fragment), R.string.grab_answer_sucess_text, Toast.LENGTH_SHORT);
                     Intent intent = new Intent(GrabDragonIconFragment.getParentActivity(fragment), ErrorCorrectExplainFirstActivity.class);

@@ -25,16 +25,16 @@ public final class GrabResultThread extends Thread {
      */
     @Override
     public final void run() {
-        String s = GrabDragonIconFragment.getDataManager(fragment).requestGrab(record.getQuestionId(), 0);
+        String s = GrabDragonIconFragment.getDataManager(fragment).getRecordCurrency(record.getQuestionId(), 0);
         // 消息15：arg1为是否成功，arg2为失败原因
         if ("success".equals(s)) {
-            Message.obtain(GrabDragonIconFragment.getMessageHandler(fragment), 15, 1, 0, record).sendToTarget();
+            Message.obtain(GrabDragonIconFragment.getUiHandler(fragment), 15, 1, 0, record).sendToTarget();
         } else if ("fail".equals(s)) {
-            Message.obtain(GrabDragonIconFragment.getMessageHandler(fragment), 15, 0, 3, record).sendToTarget();
+            Message.obtain(GrabDragonIconFragment.getUiHandler(fragment), 15, 0, 3, record).sendToTarget();
         } else if ("-1000".equals(s)) {
-            Message.obtain(GrabDragonIconFragment.getMessageHandler(fragment), 15, 0, 1, record).sendToTarget();
+            Message.obtain(GrabDragonIconFragment.getUiHandler(fragment), 15, 0, 1, record).sendToTarget();
         } else if ("-1002".equals(s)) {
-            Message.obtain(GrabDragonIconFragment.getMessageHandler(fragment), 15, 0, 2, record).sendToTarget();
+            Message.obtain(GrabDragonIconFragment.getUiHandler(fragment), 15, 0, 2, record).sendToTarget();
         }
     }
 }

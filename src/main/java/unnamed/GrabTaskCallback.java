@@ -39,7 +39,7 @@ public final class GrabTaskCallback implements MessageListener {
         message.what = 4;
         message.arg1 = i;
         message.obj = task.getTaskId();
-        GrabDragonIconFragment.getMessageHandler(fragment).sendMessage(message);
+        GrabDragonIconFragment.getUiHandler(fragment).sendMessage(message);
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class GrabTaskCallback implements MessageListener {
             case 3:
                 if (task != null) {
                     GrabDragonIconFragment.getUploadTasks(fragment).remove(task);
-                    GrabDragonIconFragment.getMessageHandler(fragment).sendEmptyMessage(3);
+                    GrabDragonIconFragment.getUiHandler(fragment).sendEmptyMessage(3);
                 }
                 break;
 
@@ -60,9 +60,9 @@ public final class GrabTaskCallback implements MessageListener {
         // After every status change, message 1 is posted while uploads remain and message 2 once
         // the list is empty.
         if (GrabDragonIconFragment.getUploadTasks(fragment).size() > 0) {
-            GrabDragonIconFragment.getMessageHandler(fragment).sendEmptyMessage(1);
+            GrabDragonIconFragment.getUiHandler(fragment).sendEmptyMessage(1);
         } else {
-            GrabDragonIconFragment.getMessageHandler(fragment).sendEmptyMessage(2);
+            GrabDragonIconFragment.getUiHandler(fragment).sendEmptyMessage(2);
         }
     }
 }

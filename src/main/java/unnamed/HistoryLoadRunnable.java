@@ -13,6 +13,6 @@ public final class HistoryLoadRunnable implements Runnable {
   @Override
   public final void run() {
     // Loads the page the activity currently holds. This runnable never changes the page number.
-    ErrorCorrectExplainHistoryClassActivity.loadPage(this.activity, ErrorCorrectExplainHistoryClassActivity.getCurrentPage(this.activity));
+    ErrorCorrectExplainHistoryClassActivity.loadRecords(this.activity, ErrorCorrectExplainHistoryClassActivity.getCurrentPage(this.activity));
   }
 }

@@ -22,7 +22,7 @@ public final class HistoryRefreshRunnable implements Runnable {
 
   @Override
   public final void run() {
-    ErrorCorrectExplainHistoryClassActivity.resetLoading(this.activity);
+    ErrorCorrectExplainHistoryClassActivity.finishLoading(this.activity);
     // With a total of zero, a null pageList shows the no-data view. A non-null list only hides the
     // list and completes the refresh.
     if (ErrorCorrectExplainHistoryClassActivity.getTotalCount(this.activity) == 0) {
@@ -31,20 +31,20 @@ public final class HistoryRefreshRunnable implements Runnable {
         ErrorCorrectExplainHistoryClassActivity.getListView(this.activity).setVisibility(View.GONE);
       } else {
         ErrorCorrectExplainHistoryClassActivity.getListView(this.activity).setVisibility(View.GONE);
-        this.activity.completeRefresh();
+        this.activity.showResultCount();
       }
     } else {
       ErrorCorrectExplainHistoryClassActivity.getNoDataView(this.activity).setVisibility(View.GONE);
       ErrorCorrectExplainHistoryClassActivity.getListView(this.activity).setVisibility(View.VISIBLE);
-      this.activity.completeRefresh();
+      this.activity.showResultCount();
     }
     // The adapter's total count and the progress dialog are handled only for page 1.
     if (ErrorCorrectExplainHistoryClassActivity.getCurrentPage(this.activity) == 1) {
-      ErrorCorrectExplainHistoryClassActivity.getAdapter(this.activity).setTotalCount(ErrorCorrectExplainHistoryClassActivity.getTotalCount(this.activity));
+      ErrorCorrectExplainHistoryClassActivity.getAdapter(this.activity).setEndPosition(ErrorCorrectExplainHistoryClassActivity.getTotalCount(this.activity));
       this.activity.dismissProgressDialog();
     }
     // Records are set and the adapter notified on every run, even while the list is hidden.
-    ErrorCorrectExplainHistoryClassActivity.getAdapter(this.activity).setRecords(ErrorCorrectExplainHistoryClassActivity.getRecords(this.activity));
+    ErrorCorrectExplainHistoryClassActivity.getAdapter(this.activity).replaceRecords(ErrorCorrectExplainHistoryClassActivity.getRecords(this.activity));
     ErrorCorrectExplainHistoryClassActivity.getAdapter(this.activity).notifyDataSetChanged();
   }
 }

@@ -30,7 +30,7 @@ public final class KnowledgeCheckClickListener implements KnowledgeCheckCallback
      */
     @Override
     public final void onCheckClick(View view) {
-        SelectKnowledgeActivity.collapseSelectedContent(activity);
+        SelectKnowledgeActivity.collapsePanel(activity);
         Knowledge errorQuestionKnowledge = (Knowledge) view.getTag();
         Logger.debug(getClass(), "errorQuestionKnowledge.getName() = " + errorQuestionKnowledge.getName());
         Logger.debug(getClass(), "errorQuestionKnowledge.isChecked() = " + errorQuestionKnowledge.isChecked());
@@ -59,10 +59,10 @@ public final class KnowledgeCheckClickListener implements KnowledgeCheckCallback
             // Any selection turns the title green; otherwise the count gets the cannot-submit
             // color.
             if (SelectKnowledgeActivity.getSelectedKnowledges(activity).size() > 0)
-                SelectKnowledgeActivity.applyTitleUnfocused(activity, R.color.green_529a04);
+                SelectKnowledgeActivity.unfocusTitle(activity, R.color.green_529a04);
             else
                 SelectKnowledgeActivity.applyCountTextColor(activity, R.color.record_question_task_can_not_submit_color);
-            SelectKnowledgeActivity.updateRightTextColor(activity);
+            SelectKnowledgeActivity.updateSaveButtonColor(activity);
         }
     }
 }

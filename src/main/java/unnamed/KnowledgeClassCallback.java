@@ -15,7 +15,7 @@ public final class KnowledgeClassCallback implements KnowledgeCallback {
     public final void onIntentFromFlag(int actionType) {
         // Reloads and stores the action type, then fills in the data manager and parent activity
         // only when they are missing.
-        GrabDragonIconFragment.reloadData(fragment);
+        GrabDragonIconFragment.loadTaskList(fragment);
         GrabDragonIconFragment.setActionType(fragment, actionType);
         GrabDragonIconFragment.getRecords(fragment).isEmpty();
         if (GrabDragonIconFragment.getDataManager(fragment) == null) {
@@ -29,7 +29,7 @@ public final class KnowledgeClassCallback implements KnowledgeCallback {
         if (GrabDragonIconFragment.getParentActivity(fragment) != null) {
             GrabDragonIconFragment.getParentActivity(fragment).showProgressDialog(R.string.quering_associate_knowledge_class_text);
             // Query mode 1 runs behind the progress dialog opened just above.
-            fragment.startQuery(1);
+            fragment.loadPage(1);
         }
     }
 }

@@ -20,7 +20,7 @@ public final class KnowledgeItemClickListener implements android.widget.AdapterV
      */
     @Override
     public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-        SelectKnowledgeActivity.collapseSelectedContent(activity);
+        SelectKnowledgeActivity.collapsePanel(activity);
         SelectableItem knowledgefilteritem = SelectKnowledgeActivity.getAdapter(activity).getItemAt(i);
         knowledgefilteritem.expanded = !knowledgefilteritem.expanded;
         SelectKnowledgeActivity.getAdapter(activity).notifyDataSetChanged();

@@ -36,6 +36,6 @@ public final class KnowledgeRemoveClickListener implements android.view.View.OnC
         SelectKnowledgeActivity.getCountTextView(activity).setText(activity.getResources().getString(R.string.record_konwledge_choose_count, new Object[] {
                 Integer.valueOf(SelectKnowledgeActivity.getSelectedKnowledges(activity).size())
         }));
-        SelectKnowledgeActivity.updateRightTextColor(activity);
+        SelectKnowledgeActivity.updateSaveButtonColor(activity);
     }
 }

@@ -24,7 +24,7 @@ public final class KnowledgeSubmitThread extends Thread {
             if (!iterator.hasNext()) {
                 // Cuts at the last comma: "3,7," becomes "3,7".
                 String s = stringbuffer.substring(0, stringbuffer.lastIndexOf(","));
-                if (SelectKnowledgeActivity.getDataManager(activity).submitKnowledges(SelectKnowledgeActivity.getErrorQuestionId(activity), SelectKnowledgeActivity.getSubjectId(activity), s))
+                if (SelectKnowledgeActivity.getDataManager(activity).submitRecordContent(SelectKnowledgeActivity.getErrorQuestionId(activity), SelectKnowledgeActivity.getSubjectId(activity), s))
                     SelectKnowledgeActivity.getHandler(activity).sendEmptyMessage(1);
                 else
                     SelectKnowledgeActivity.getHandler(activity).sendEmptyMessage(2);

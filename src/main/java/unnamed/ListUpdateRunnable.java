@@ -22,9 +22,9 @@ public final class ListUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Ends the pull-to-refresh and releases the loading lock before any view changes.
-        GrabDragonIconFragment.getRefreshView(fragment).onRefreshComplete();
-        GrabDragonIconFragment.unlockLoading(fragment);
+        // Ends the loading progress and releases the loading lock before any view changes.
+        GrabDragonIconFragment.getParentActivity(fragment).dismissProgress();
+        GrabDragonIconFragment.finishLoading(fragment);
         // The empty view shows only when both the total and the local count are zero. No network
         // is checked first. A null page with action type 0 comes next. Otherwise the plain empty
         // text shows.
@@ -46,7 +46,7 @@ public final class ListUpdateRunnable implements Runnable {
         if (GrabDragonIconFragment.getPageIndex(fragment) == 1)
             GrabDragonIconFragment.getGrabAdapter(fragment).setTotalCount(GrabDragonIconFragment.getTotalCount(fragment));
         GrabDragonIconFragment.getGrabAdapter(fragment).setRecords(GrabDragonIconFragment.getRecords(fragment));
-        GrabDragonIconFragment.getGrabAdapter(fragment).setLocalCount(GrabDragonIconFragment.getLocalCount(fragment));
+        GrabDragonIconFragment.getGrabAdapter(fragment).setOffset(GrabDragonIconFragment.getLocalCount(fragment));
         GrabDragonIconFragment.getGrabAdapter(fragment).notifyDataSetChanged();
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.daltevan.android.common.model.ErrorQuestionRecord;
 import com.daltevan.android.threeminuteclassforteacher.model.ErrorQuestionEnhancementRecord;
 import com.daltevan.android.threeminuteclassforteacher.ui.correcterrors.ErrorQuestionDetailsAct;
 
@@ -24,51 +25,40 @@ public final class LoadRecordThread extends Thread {
         long classesId = ErrorQuestionDetailsAct.getClassesId(activity);
         long courseId = ErrorQuestionDetailsAct.getCourseId(activity);
         ErrorQuestionDetailsAct.isFromPush(activity);
-        ErrorQuestionEnhancementRecord record = manager.queryRecordDetail(wrongId, initialSubjectId, userId, teacherId, classesId, courseId);
+        ErrorQuestionEnhancementRecord record = manager.saveRecord(wrongId, initialSubjectId, userId, teacherId, classesId, courseId);
         if (record != null) {
-            // These status, time and count fields are always overwritten with the fetched values.
-            ErrorQuestionDetailsAct.getRecord(activity).setGrabState(record.getGrabState());
-            ErrorQuestionDetailsAct.getRecord(activity).setAnswerState(record.getAnswerState());
-            ErrorQuestionDetailsAct.getRecord(activity).setSubmitTime(record.getSubmitTime());
-            ErrorQuestionDetailsAct.getRecord(activity).setGrabTime(record.getGrabTime());
-            ErrorQuestionDetailsAct.getRecord(activity).setAnswerTime(record.getAnswerTime());
-            ErrorQuestionDetailsAct.getRecord(activity).setQuestionTitle(record.getQuestionTitle());
-            ErrorQuestionDetailsAct.getRecord(activity).setPraiseCount(record.getPraiseCount());
-            ErrorQuestionDetailsAct.getRecord(activity).setCommentCount(record.getCommentCount());
-            // Answer text already held locally wins. A null from the query is stored as an empty
-            // string.
-            if (StringUtils2.isEmpty(ErrorQuestionDetailsAct.getRecord(activity).getAnswerText())) {
-                ErrorQuestionDetailsAct.getRecord(activity).setAnswerText(record.getAnswerText() == null ? "" : record.getAnswerText());
+            ErrorQuestionEnhancementRecord held = ErrorQuestionDetailsAct.getRecord(activity);
+            // These grab state, time and count fields are always overwritten with the fetched values.
+            held.setIsSuccessful(record.getIsSuccessful());
+            ErrorQuestionEnhancementRecord.assignQuestionSendTime(held, record.getQuestionSendTime());
+            ErrorQuestionEnhancementRecord.assignQuestionAnswerTime(held, record.getQuestionAnswerTime());
+            held.setCapture(record.getCapture());
+            held.setReviewTimes(record.getReviewTimes());
+            held.setCoursewarePagesCount(record.getCoursewarePagesCount());
+            // When opened from a class question record, the held question's content is copied onto
+            // the fetched question before it replaces the held one. This keeps the local text.
+            if (ErrorQuestionDetailsAct.isFromQuestionClassRecord(activity) && record.getQuestion() != null
+                    && held.getQuestion() != null) {
+                record.getQuestion().setContent(held.getQuestion().getContent());
             }
-            // When opened from a class question record, the held question's content and picture
-            // fields are copied onto the fetched question before it replaces the held one. This
-            // keeps those local values.
-            if (ErrorQuestionDetailsAct.isFromQuestionClassRecord(activity)) {
-                record.getQuestion().setContent(ErrorQuestionDetailsAct.getRecord(activity).getQuestion().getContent());
-                record.getQuestion().setPictureUrl(ErrorQuestionDetailsAct.getRecord(activity).getQuestion().getPictureUrl());
-                record.getQuestion().setPictureLocalPath(ErrorQuestionDetailsAct.getRecord(activity).getQuestion().getPictureLocalPath());
-                record.getQuestion().setPictureWidth(ErrorQuestionDetailsAct.getRecord(activity).getQuestion().getPictureWidth());
-                record.getQuestion().setPictureHeight(ErrorQuestionDetailsAct.getRecord(activity).getQuestion().getPictureHeight());
-                record.getQuestion().setPictureRotation(ErrorQuestionDetailsAct.getRecord(activity).getQuestion().getPictureRotation());
+            // Question, picture, type, time, knowledge points and the student's messages.
+            ErrorQuestionRecord.copyFields(record, held);
+            held.setUploader(record.getUploader());
+            held.setUserName(record.getUserName());
+            held.setErrorQuestionUid(record.getErrorQuestionUid());
+            held.setOneToOneInfos(record.getOneToOneInfos());
+            // An explanation already held is kept; the fetched one only fills a gap.
+            if ((held.getTeacherSolveMessages() == null || held.getTeacherSolveMessages().isEmpty())
+                    && record.getTeacherSolveMessages() != null) {
+                held.setTeacherSolveMessages(record.getTeacherSolveMessages());
             }
-            ErrorQuestionDetailsAct.getRecord(activity).setQuestion(record.getQuestion());
-            ErrorQuestionDetailsAct.getRecord(activity).setExplainAudioUrl(record.getExplainAudioUrl());
-            ErrorQuestionDetailsAct.getRecord(activity).setExplainDuration(record.getExplainDuration());
-            ErrorQuestionDetailsAct.getRecord(activity).setAnswerImages(record.getAnswerImages());
-            ErrorQuestionDetailsAct.getRecord(activity).setStudent(record.getStudent());
-            ErrorQuestionDetailsAct.getRecord(activity).setTeacher(record.getTeacher());
-            ErrorQuestionDetailsAct.getRecord(activity).setKnowledgePoints(record.getKnowledgePoints());
-            // An explain record already held is kept; the fetched one only fills a gap.
-            if (ErrorQuestionDetailsAct.getRecord(activity).getExplainRecord() == null && record.getExplainRecord() != null) {
-                ErrorQuestionDetailsAct.getRecord(activity).setExplainRecord(record.getExplainRecord());
+            // The fetched micro-class is used only when none is held or the held one has id 0.
+            if ((held.getSolveClass() == null || held.getSolveClass().getCourseId() == 0) && record.getSolveClass() != null) {
+                held.setSolveClass(record.getSolveClass());
             }
-            // The fetched grabber is used only when none is held or the held one has id 0.
-            if ((ErrorQuestionDetailsAct.getRecord(activity).getGrabber() == null || ErrorQuestionDetailsAct.getRecord(activity).getGrabber().getId() == 0) && record.getGrabber() != null) {
-                ErrorQuestionDetailsAct.getRecord(activity).setGrabber(record.getGrabber());
-            }
-            // A null analysis from the fetch leaves the held one in place.
-            if (record.getAnalysis() != null) {
-                ErrorQuestionDetailsAct.getRecord(activity).setAnalysis(record.getAnalysis());
+            // A null history list from the fetch leaves the held one in place.
+            if (record.getErrorHistories() != null) {
+                held.setErrorHistories(record.getErrorHistories());
             }
             ErrorQuestionDetailsAct.getUiHandler(activity).sendEmptyMessage(21);
         } else {

@@ -19,7 +19,7 @@ public final class LoadRecordsTask extends AsyncTask {
 
     protected final Object doInBackground(Object aobj[]) {
         boolean flag;
-        ErrorQuestionEnhancementRecord errorquestionenhancementrecord = MessageChatingAct.getRecordManager(activity).loadRecord(MessageChatingAct.getRecordId(activity), MessageChatingAct.getRecordType(activity));
+        ErrorQuestionEnhancementRecord errorquestionenhancementrecord = MessageChatingAct.getRecordManager(activity).getRecord(MessageChatingAct.getRecordId(activity), MessageChatingAct.getRecordType(activity));
         if (errorquestionenhancementrecord != null)
         {
             List<InteractionMessage> list = errorquestionenhancementrecord.getSubsequentInteractionMessages();

@@ -21,7 +21,7 @@ public final class LoadStudentErrorsRunnable implements Runnable {
     @Override
     public final void run() {
 
-        List<StudentErrorRecognitionInfo> errors = CoursewareSelectStudentAct.getDataManager(studentActivity).getStudentErrorInfos();
+        List<StudentErrorRecognitionInfo> errors = CoursewareSelectStudentAct.getDataManager(studentActivity).getStudentErrorQuestions();
         // A null or empty result leaves the previous student list untouched.
         if (errors != null && !errors.isEmpty()) {
             CoursewareSelectStudentAct.getStudents(studentActivity).clear();

@@ -20,7 +20,7 @@ public final class LoginAuthenticateThread extends Thread
     {
         // A typed password sends its own length. Otherwise the length kept on the activity is
         // sent.
-        LoginAct.getTeacherStore(activity).login(username, password, LoginAct.getDataListener(activity), activity, LoginAct.isTypingPassword(activity), LoginAct.isTypingPassword(activity) ? password.length() : LoginAct.getPasswordLength(activity));
+        LoginAct.getTeacherStore(activity).loginTeacher(username, password, LoginAct.getDataListener(activity), activity, LoginAct.isTypingPassword(activity), LoginAct.isTypingPassword(activity) ? password.length() : LoginAct.getPasswordLength(activity));
     }
 
     final LoginAct activity;

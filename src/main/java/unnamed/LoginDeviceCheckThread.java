@@ -19,7 +19,7 @@ public final class LoginDeviceCheckThread extends Thread
     public final void run()
     {
         activity.showProgressDialog(R.string.loading_check_device_text);
-        LoginAct.getTeacherStore(activity).checkDevice(activity.deviceCheckListener, activity);
+        LoginAct.getTeacherStore(activity).checkDevice(activity.loginCallback, activity);
     }
 
     final LoginAct activity;

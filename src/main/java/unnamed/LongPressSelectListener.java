@@ -15,7 +15,7 @@ public final class LongPressSelectListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View v){
         // In analysis mode a long press only shows a toast and changes nothing.
-        if (!QuestionViewPagerAdapter.isAnalysis(adapter)) {
+        if (!QuestionViewPagerAdapter.getAnalysisMode(adapter)) {
             // The adapter redraws only when the selected id actually changes.
             if (QuestionViewPagerAdapter.getSelectedId(adapter) != questionId) {
                 QuestionViewPagerAdapter.setSelectedId(adapter , questionId);

@@ -19,7 +19,7 @@ public final class MessageCountLoadRunnable implements Runnable {
 						"app_teacher_main_new_warn_info_last_request_time_"
 								+ TeacherMainActivity.getUserId(this.activity), 0);
 		final MessageCount count =
-				TeacherMainActivity.getConfigManager(this.activity).getMessageCount(lastRequestTime);
+				TeacherMainActivity.getConfigManager(this.activity).loadPersonalMessageCount(lastRequestTime);
 		GeneralActivityParent.postToUi(new MessageCountShowRunnable(this, count));
 	}
 

@@ -27,7 +27,7 @@ public final class MessageCountLoader implements Runnable {
 		// writes. 0 is used before any time has been stored.
 		long lastRequestTime = CoursewareAndStudentErrorAct.getPreferences(activity).getLong("app_courseware_and_studenterror_act_last_request_time_" + CoursewareAndStudentErrorAct.getUserId(activity) + "_" + CoursewareAndStudentErrorAct.getCourseId(activity) + "_"
 				+ CoursewareAndStudentErrorAct.getPageType(activity), 0);
-		MessageCount messageCount = CoursewareAndStudentErrorAct.getDataManager(activity).getMessageCount(lastRequestTime, CoursewareAndStudentErrorAct.getCourseId(activity), CoursewareAndStudentErrorAct.getPageType(activity),
+		MessageCount messageCount = CoursewareAndStudentErrorAct.getDataManager(activity).loadMessageCount(lastRequestTime, CoursewareAndStudentErrorAct.getCourseId(activity), CoursewareAndStudentErrorAct.getPageType(activity),
 				CoursewareAndStudentErrorAct.getPageSubjectId(activity));
 		// The result, possibly null, is passed to the main thread for the preference and view
 		// updates.

@@ -33,7 +33,7 @@ public final class MessageSendRunnable
                 interruptedexception.printStackTrace();
             }
         }
-        boolean flag = MessageChatingAct.getMessageSender(activity).send(MessageChatingAct.getChatPartner(activity), message);
+        boolean flag = MessageChatingAct.getMessageSender(activity).sendInteractionMessage(MessageChatingAct.getChatPartner(activity), message);
         // The message is removed and re-added so the list holds it only once, after its status is
         // set.
         MessageChatingAct.getMessages(activity).remove(message);

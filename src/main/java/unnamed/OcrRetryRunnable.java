@@ -11,7 +11,7 @@ final class OcrRetryRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		SearchResultAct.triggerNoResult(task.activity);
+		SearchResultAct.displayNoResult(task.activity);
 	}
 
 	OcrRetryRunnable(OcrRecognizeRunnable recognizeTask) {

@@ -27,12 +27,12 @@ public final class PageLoadThread extends Thread {
       ClassNotePage page = null;
       // Courseware type 7 loads through loadWrongQuestionPage with the wrong id and user id.
       if (CoursewareAct.getCourseware(activity).getType() == 7) {
-        page = CoursewareAct.getDataManager(activity).loadWrongQuestionPage(CoursewareAct.getWrongId(activity),
+        page = CoursewareAct.getErrQuestionManager(activity).getClassNotePage(CoursewareAct.getWrongId(activity),
                 desiredPage, CoursewareAct.getCourseware(activity).getCoursewareId(), CoursewareAct.getCourseware(activity).getVersionId(),
                 CoursewareAct.getUserId(activity));
       }
       else {
-        page = CoursewareAct.getDataManager(activity).loadPage(CoursewareAct.getCourseware(activity).getCoursewareId(),
+        page = CoursewareAct.getErrQuestionManager(activity).listClassNotePage(CoursewareAct.getCourseware(activity).getCoursewareId(),
                 CoursewareAct.getCourseware(activity).getVersionId(), desiredPage);
       }
 

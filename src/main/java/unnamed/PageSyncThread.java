@@ -21,7 +21,7 @@ public final class PageSyncThread extends Thread {
       if (activity.pendingAction > 1) {
         studentId = ((ClassNotePage)CoursewareAct.getCourseware(activity).getPages().get(0)).getStudentId();
       }
-      boolean changed = CoursewareAct.getDataManager(activity).changeStatus(studentId, CoursewareAct.getCourseware(activity).getCoursewareId(),
+      boolean changed = CoursewareAct.getErrQuestionManager(activity).updateClassNoteStatus(studentId, CoursewareAct.getCourseware(activity).getCoursewareId(),
               CoursewareAct.getCourseware(activity).getVersionId(), activity.pendingAction);
       if (changed) {
         CoursewareAct.getHandler(activity).sendEmptyMessage(5);

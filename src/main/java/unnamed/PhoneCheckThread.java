@@ -16,6 +16,6 @@ final class PhoneCheckThread extends Thread
     final String phone;
     public final void run()
     {
-        RegisterStep1Act.getUserService(outer.activity).checkPhone(phone, outer.activity.checkPhoneListener);
+        RegisterStep1Act.getUserService(outer.activity).checkMobileAvailable(phone, outer.activity.checkPhoneListener);
     }
 }

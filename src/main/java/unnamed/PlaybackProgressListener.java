@@ -21,7 +21,7 @@ public final class PlaybackProgressListener implements DurationCallback {
       CoursewareAct.getHandler(activity).sendEmptyMessageDelayed(24, 1000L);
     }
     else {
-      CoursewareAct.saveRecording(activity, position);
+      CoursewareAct.invokeOnRecordFinished(activity, position);
     }
 
     return;

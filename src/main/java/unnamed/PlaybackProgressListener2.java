@@ -16,13 +16,13 @@ public final class PlaybackProgressListener2 implements DurationCallback {
         // Durations of zero or less, or of 1000 ms or more, are kept. For example, 999 ms is
         // dropped and 1000 ms is kept.
         if (duration <= 0 || duration >= 1000) {
-            RecordErrorQuestionActivity.notifySoundDuration(activity, duration);
+            RecordErrorQuestionActivity.handleSoundDuration(activity, duration);
         } else {
             // Recordings shorter than a second are dropped and a tip is shown briefly
             RecordErrorQuestionActivity.setSoundPath(activity, "");
-            RecordErrorQuestionActivity.getTipView(activity).setVisibility(View.VISIBLE);
+            RecordErrorQuestionActivity.getRecordIndicator(activity).setVisibility(View.VISIBLE);
             // Message 24 hides the tip again after 1000 ms.
-            RecordErrorQuestionActivity.getTipHandler(activity).sendEmptyMessageDelayed(24, 1000);
+            RecordErrorQuestionActivity.getHandler(activity).sendEmptyMessageDelayed(24, 1000);
         }
     }
 }

@@ -15,8 +15,8 @@ public final class PlaybackStartListener2 implements PlaybackStartCallback {
      */
     @Override
     public final void onPlaybackStart() {
-        RecordErrorQuestionActivity.onSoundStartSent(activity);
-        RecordErrorQuestionActivity.updatePlayingViews(activity);
+        RecordErrorQuestionActivity.markPlaying(activity);
+        RecordErrorQuestionActivity.restartCountdown(activity);
         RecordErrorQuestionActivity.getSoundAnimation(activity).start();
         Logger.log(RecordErrorQuestionActivity.class, "sound is playing!");
     }

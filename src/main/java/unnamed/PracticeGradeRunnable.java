@@ -17,8 +17,8 @@ public final class PracticeGradeRunnable implements Runnable {
 
     @Override
     public final void run() {
-        boolean hasResult = activity.practiceService.submitPractice(
-                activity.userId, activity.classId, activity.practiceId, activity.startTime, activity.subjectId, activity.currentQuestion
+        boolean hasResult = activity.dataManager.answerSimilarQuestions(
+                activity.coursewareId, activity.coursewareVersionId, activity.indexNum, activity.studentId, activity.subjectId, activity.currentQuestion
         );
 
         // Posted as message 1 with a Boolean obj, which PracticeResultHandler casts back.

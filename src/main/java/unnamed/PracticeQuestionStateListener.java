@@ -17,22 +17,22 @@ public final class PracticeQuestionStateListener
      */
     @Override
     public final void onSelectionChanged(ExaminationQuestion question, Set set) {
-        activity.answerMap.remove(Long.valueOf(question.getId()));
+        activity.userAnswers.remove(Long.valueOf(question.getId()));
         if (question != null && question.hasSubQuestions()) {
             ExaminationQuestion question1;
             // a parent stays selected while any of its counted sub-questions still has an answer
             for (Iterator iterator = (question.getSubQuestions()).iterator(); iterator.hasNext(); ) {
                 question1 = (ExaminationQuestion) iterator.next();
-                if (!question1.isSkipped() && activity.answerMap.containsKey(Long.valueOf(question1.getId())))
+                if (!question1.isSkipped() && activity.userAnswers.containsKey(Long.valueOf(question1.getId())))
                     return;
             }
 
             // This is reached only when no counted sub-question still has an answer, so the parent
             // leaves the selection set.
             set.remove(Long.valueOf(question.getId()));
-            activity.adapter.notifyDataSetChanged();
+            activity.pagerAdapter.notifyDataSetChanged();
         } else {
-            activity.adapter.notifyDataSetChanged();
+            activity.pagerAdapter.notifyDataSetChanged();
         }
     }
 

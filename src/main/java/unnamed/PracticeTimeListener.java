@@ -11,9 +11,9 @@ public final class PracticeTimeListener
 
     @Override
     public final void onSelect(long time) {
-        // The footer is hidden only when it exists and is visible.
-        if (activity.adapter.getFooterView() != null && activity.adapter.getFooterView().getVisibility() == View.VISIBLE)
-            activity.adapter.hideFooter();
+        // The picture selection is reset only when a delete view exists and is visible.
+        if (activity.pagerAdapter.getCurrentDeleteView() != null && activity.pagerAdapter.getCurrentDeleteView().getVisibility() == View.VISIBLE)
+            activity.pagerAdapter.resetSelection();
         activity.selectedId = time;
         // Each selection starts a new answer under a fresh key: the answer prefix plus a unique
         // suffix.

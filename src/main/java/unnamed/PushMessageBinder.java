@@ -11,7 +11,7 @@ public final class PushMessageBinder extends Binder {
         this.pushService = pushMessageService;
     }
 
-    public final void setCallback(PushListener callback) {
+    public final void setMessageListener(PushListener callback) {
         // The binder keeps no state besides the service and forwards the listener to the service's
         // static setter.
         PushMessageService.setCallback(pushService, callback);

@@ -13,7 +13,7 @@ public final class QueryAnswerThread extends Thread {
     public final void run() {
         ErrorQuestionDetailsAct.markFavourSent(activity);
         // Without praise info the lookup uses id 0. A found record sends message 17, otherwise 18.
-        long questionId = ErrorQuestionDetailsAct.getPraiseInfo(activity) == null ? 0 : ErrorQuestionDetailsAct.getPraiseInfo(activity).getId();
+        long questionId = ErrorQuestionDetailsAct.getPraiseInfo(activity) == null ? 0 : ErrorQuestionDetailsAct.getPraiseInfo(activity).getCourseId();
         if (ErrorQuestionDetailsAct.getClassroomManager(activity).hasRecord(questionId)) {
             ErrorQuestionDetailsAct.getUiHandler(activity).obtainMessage(17).sendToTarget();
         } else {

@@ -23,7 +23,7 @@ public final class QueueLoadHandler extends Handler {
         switch (message.what) {
             case 11: // '\013'
                 int i = message.arg1;
-                List<ErrorQuestionEnhancementRecord> tempList = MessageMainQueueActivity.getMessageManager(activity).loadQueueRecords();
+                List<ErrorQuestionEnhancementRecord> tempList = MessageMainQueueActivity.getMessageManager(activity).listAllRecords();
                 Logger.debug(MessageMainQueueActivity.class, " tempList >>>" + (tempList == null) + "tempList==" + tempList);
                 boolean flag = false;
                 if (tempList != null)

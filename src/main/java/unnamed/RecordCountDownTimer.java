@@ -23,9 +23,9 @@ public final class RecordCountDownTimer extends CountDownTimer {
     @Override
     public final void onFinish() {
         if (isPrimary) {
-            RecordErrorQuestionActivity.finishPlayback(activity);
+            RecordErrorQuestionActivity.finishRecordingAtLimit(activity);
         } else {
-            RecordErrorQuestionActivity.stopSoundFromActivity(activity);
+            RecordErrorQuestionActivity.stopPlayback(activity);
         }
     }
 

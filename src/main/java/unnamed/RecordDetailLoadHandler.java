@@ -27,7 +27,7 @@ public final class RecordDetailLoadHandler extends Handler {
                 if (NetworkUtil.isConnected()) {
                     // The record is looked up by question id, the solving class's id and the
                     // record type.
-                    ErrorQuestionEnhancementRecord record = RecordQuestionDetail.getPlayerManager(detail).queryErrorRecord(
+                    ErrorQuestionEnhancementRecord record = RecordQuestionDetail.getPlayerManager(detail).getRecordDetail(
                       RecordQuestionDetail.getRecord(detail).getQuestionId(),
                       RecordQuestionDetail.getRecord(detail).getSolveClass().getClassId(),
                       RecordQuestionDetail.getRecordType(detail));

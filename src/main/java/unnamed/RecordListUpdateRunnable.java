@@ -41,11 +41,11 @@ public final class RecordListUpdateRunnable implements Runnable {
         }
         // The adapter's loading position is set to the total page count only for page one.
         if (RecordMainFragment.getRequestedPage(fragment) == 1) {
-            RecordMainFragment.getAdapter(fragment).setLoadingPosition(RecordMainFragment.getTotalPageCount(fragment));
+            RecordMainFragment.getAdapter(fragment).setStopPosition(RecordMainFragment.getTotalPageCount(fragment));
         }
         // The adapter always gets the full record list and is refreshed, even when the list is
         // empty.
-        RecordMainFragment.getAdapter(fragment).setNotes(RecordMainFragment.getRecords(fragment));
+        RecordMainFragment.getAdapter(fragment).setRecords(RecordMainFragment.getRecords(fragment));
         RecordMainFragment.getAdapter(fragment).notifyDataSetChanged();
     }
 }

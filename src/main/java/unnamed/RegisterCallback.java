@@ -61,7 +61,7 @@ public final class RegisterCallback extends ActivityCallback {
         RegisterStep1Act.showHint(RegisterStep1Act.getPhoneHintText(activity), i, false);
         RegisterStep1Act.setNeedCheckPhone(activity, true);
         RegisterStep1Act.getRegisterInfo(activity).setPhone("");
-        RegisterStep1Act.getRegisterInfo(activity).setUserName("");
+        RegisterStep1Act.getRegisterInfo(activity).setAccount("");
         return;
     }
     

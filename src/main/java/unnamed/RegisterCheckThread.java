@@ -11,6 +11,6 @@ public final class RegisterCheckThread extends Thread {
     final RegisterStep1Act activity;
     public final void run() {
         RegisterStep1Act.setRequestingCode(activity, true);
-        RegisterStep1Act.getUserService(activity).requestSmsCode(RegisterStep1Act.getRegisterInfo(activity).getPhone(), activity.smsCodeListener);
+        RegisterStep1Act.getUserService(activity).getMobileIdentifyingCode(RegisterStep1Act.getRegisterInfo(activity).getPhone(), activity.smsCodeListener);
     }
 }

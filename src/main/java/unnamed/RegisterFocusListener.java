@@ -57,7 +57,7 @@ public final class RegisterFocusListener extends BaseFocusListener {
                      {
                          RegisterStep1Act.setPhoneValid(activity, true);
                          RegisterStep1Act.getRegisterInfo(activity).setPhone(s);
-                         RegisterStep1Act.getRegisterInfo(activity).setUserName(s);
+                         RegisterStep1Act.getRegisterInfo(activity).setAccount(s);
                          RegisterStep1Act.showHint(RegisterStep1Act.getPhoneHintText(activity), 0, true);
                          if (RegisterStep1Act.isNeedCheckPhone(activity))
                             new PhoneCheckThread(this,s).start();

@@ -3,15 +3,15 @@ package unnamed;
 import android.os.Handler;
 import android.os.Message;
 
-import com.daltevan.android.threeminuteclassforteacher.ui.user.RegisterStep1Act;
+import com.daltevan.android.common.activity.GeneralActivityParent;
 
 public final class RegisterHandler extends Handler {
-    public RegisterHandler(RegisterStep1Act registerstep1act) {
+    public RegisterHandler(GeneralActivityParent registerstep1act) {
         super();
         activity = registerstep1act;
     }
 
-    final RegisterStep1Act activity;
+    final GeneralActivityParent activity;
     public final void handleMessage(Message message) {
         switch(message.what) {
             default:

@@ -13,6 +13,6 @@ public final class ReloadRunnable implements Runnable {
    * Reloads thumbnails on whichever thread runs this runnable.
    */
   public final void run() {
-	  CoursewareAct.reloadThumbnails(activity);
+	  CoursewareAct.invokeLoadThumbnails(activity);
   }
 }

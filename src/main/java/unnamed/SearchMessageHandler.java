@@ -18,7 +18,7 @@ public final class SearchMessageHandler extends Handler {
 			if (!SearchResultAct.isLoading(activity)) {
 				Thread thread = new Thread(SearchResultAct.getSearchRunnable(activity));
 				SearchResultAct.setLoading(activity, true);
-				SearchResultAct.setPage(activity, message.arg1);
+				SearchResultAct.setCurrentPage(activity, message.arg1);
 				thread.start();
 			}
 			break;

@@ -11,7 +11,7 @@ public final class SearchRefreshRunnable implements Runnable {
 		// Loads the stored page, then clears the loading flag so the handler accepts the next
 		// request.
 		activity.loadQuestions(SearchResultAct
-				.getPage(activity));
+				.getCurrentPage(activity));
 		SearchResultAct.setLoading(activity, false);
 	}
 

@@ -27,14 +27,14 @@ public final class SelectKnowledgeHandler extends Handler {
     public final void handleMessage(Message message) {
         switch (message.what) {
             case 0:
-                SelectKnowledgeActivity.applyTitleUnfocused(activity, R.color.record_question_task_can_not_submit_color);
-                SelectKnowledgeActivity.collapseSelectedContent(activity);
+                SelectKnowledgeActivity.unfocusTitle(activity, R.color.record_question_task_can_not_submit_color);
+                SelectKnowledgeActivity.collapsePanel(activity);
                 SelectKnowledgeActivity.getNoContentTextView(activity).setVisibility(View.GONE);
                 break;
 
             case 1:
                 activity.hideLoadingDialog();
-                SelectKnowledgeActivity.finishWithSelection(activity);
+                SelectKnowledgeActivity.saveAndFinish(activity);
                 break;
 
             case 2:
@@ -53,13 +53,13 @@ public final class SelectKnowledgeHandler extends Handler {
                 // An empty list shows only the no-data view.
                 if (SelectKnowledgeActivity.getKnowledgeList(activity).size() > 0) {
                     SelectKnowledgeActivity.applyCountTextColor(activity, R.color.record_question_task_can_not_submit_color);
-                    SelectKnowledgeActivity.getTitleRightTextView(activity).setTextColor(SelectKnowledgeActivity.getResourceHelper(activity).getColor(R.color.green_529a04));
+                    SelectKnowledgeActivity.getTitleRightTextView(activity).setTextColor(SelectKnowledgeActivity.getCachedResources(activity).getColor(R.color.green_529a04));
                     SelectKnowledgeActivity.getNoDataView(activity).setVisibility(View.GONE);
                     SelectKnowledgeActivity.getListView(activity).setVisibility(View.VISIBLE);
                     SelectKnowledgeActivity.getCountTextView(activity).setText(activity.getResources().getString(R.string.record_konwledge_choose_count, new Object[] {
                             Integer.valueOf(SelectKnowledgeActivity.getSelectedKnowledges(activity).size())
                     }));
-                    SelectKnowledgeActivity.reloadKnowledgeTree(activity);
+                    SelectKnowledgeActivity.buildKnowledgeTree(activity);
                 } else {
                     SelectKnowledgeActivity.applyCountTextColor(activity, R.color.green_529a04);
                     SelectKnowledgeActivity.getListView(activity).setVisibility(View.GONE);

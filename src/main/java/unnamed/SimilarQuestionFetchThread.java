@@ -27,7 +27,7 @@ public final class SimilarQuestionFetchThread extends Thread {
 	public final void run() {
 		// The search runs on this thread rather than the UI thread. The list, even if null, is
 		// posted as message 27 to the activity's handler.
-		List<CoursewareErrorSimilarQuestion> questionList = CoursewareChangeSimilarAct.getDataManager(activity).searchSimilarQuestions(CoursewareChangeSimilarAct.getCurrentQuestion(activity).getQuestionId(), keyword);
+		List<CoursewareErrorSimilarQuestion> questionList = CoursewareChangeSimilarAct.getErrorQuestionManager(activity).listSimilarQuestions(CoursewareChangeSimilarAct.getClassNote(activity).getSubject(), keyword);
 		Message.obtain(CoursewareChangeSimilarAct.getHandler(activity), 27, questionList).sendToTarget();
 	}
 }

@@ -33,7 +33,7 @@ public final class SimilarQuestionHandler extends Handler {
 			// below runs.
 			List<CoursewareErrorSimilarQuestion> tempQuestionList = (List<CoursewareErrorSimilarQuestion>) message.obj;
 			if (tempQuestionList != null && tempQuestionList.size() > 0) {// 重新设置已选题目的状态
-				for (ErrorQuestionEnhancementRecord record : CoursewareChangeSimilarAct.getRecords(activity)) {
+				for (ErrorQuestionEnhancementRecord record : CoursewareChangeSimilarAct.getAlreadyList(activity)) {
 					for (CoursewareErrorSimilarQuestion tempQuestion : tempQuestionList) {
 						// Records are matched to results by wrong id and take that result's allken
 						// ids and names.
@@ -46,7 +46,7 @@ public final class SimilarQuestionHandler extends Handler {
 			}
 
 			// 把逗号分隔的id字符串转为id列表
-			for (ErrorQuestionEnhancementRecord record : CoursewareChangeSimilarAct.getRecords(activity)) {
+			for (ErrorQuestionEnhancementRecord record : CoursewareChangeSimilarAct.getAlreadyList(activity)) {
 				List<Long> tempIds = new ArrayList<Long>();
 				if ((record.getKenIdsString() != null) && (record.getKenIdsString().length() > 0)) {
 					// Every comma-separated item must be a number. "3,17" gives [3, 17], and null

@@ -27,11 +27,11 @@ public final class SoundCountDownTimer extends CountDownTimer {
   public final void onTick(long j) {
     String formatDuration = SoundRecordAndPlayService.formatDuration(j);
     if (b) {
-      ErrorCorrectExplainFirstActivity.getRecordTimeText(activity).setText(formatDuration);
-    } else if (ErrorCorrectExplainFirstActivity.isFirstSoundSelected(activity)) {
-      ErrorCorrectExplainFirstActivity.getFirstSoundTimeText(activity).setText(formatDuration);
+      ErrorCorrectExplainFirstActivity.getRecordTimeView(activity).setText(formatDuration);
+    } else if (ErrorCorrectExplainFirstActivity.isPlayingExplainSound(activity)) {
+      ErrorCorrectExplainFirstActivity.getPlaybackTimeView(activity).setText(formatDuration);
     } else {
-      ErrorCorrectExplainFirstActivity.getSecondSoundTimeText(activity).setText(formatDuration);
+      ErrorCorrectExplainFirstActivity.getSoundPlayTimeView(activity).setText(formatDuration);
     }
   }
 
@@ -39,9 +39,9 @@ public final class SoundCountDownTimer extends CountDownTimer {
   public final void onFinish() {
     // Finishing a recording stops it with true. Finishing playback goes to onSoundPlayFinished.
     if (b) {
-      ErrorCorrectExplainFirstActivity.stopSoundRecording(activity, true);
+      ErrorCorrectExplainFirstActivity.stopRecording(activity, true);
     } else {
-      ErrorCorrectExplainFirstActivity.onSoundPlayFinished(activity);
+      ErrorCorrectExplainFirstActivity.stopPlayback(activity);
     }
   }
 }

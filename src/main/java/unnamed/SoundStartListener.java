@@ -15,7 +15,7 @@ public final class SoundStartListener implements PlaybackStartCallback {
    */
   @Override
   public final void onPlaybackStart() {
-    CoursewareAct.markPlaying(activity);
+    CoursewareAct.markAudioPlaying(activity);
     CoursewareAct.getPlayAnimation(activity).start();
     CoursewareAct.startPlayCountdown(activity);
     Logger.debug(ErrorCorrectExplainFirstActivity.class, "sound is playing!");

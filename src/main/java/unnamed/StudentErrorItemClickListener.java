@@ -28,7 +28,7 @@ public final class StudentErrorItemClickListener implements AdapterView.OnItemCl
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Resets the shared index before the next screen opens.
-        ErrorSelectState.currentIndex = 0;
+        AppState.currentIndex = 0;
         StudentErrorRecognitionInfo errorInfo = (StudentErrorRecognitionInfo) CoursewareSelectStudentAct.getStudents(studentActivity).get(position);
         int solveCount = 0;
         // Count the pending tasks that belong to this student and subject

@@ -53,7 +53,7 @@ public final class StudentErrorListHandler extends Handler
                     StudentErrorListFragment.getListView(ref).setVisibility(0);
                     StudentErrorListFragment.getNoDataLayout(ref).setVisibility(8);
                 }
-                StudentErrorListFragment.getAdapter(ref).setData(StudentErrorListFragment.getRecords(ref));
+                StudentErrorListFragment.getAdapter(ref).setRecords(StudentErrorListFragment.getRecords(ref));
                 StudentErrorListFragment.getAdapter(ref).notifyDataSetChanged();
             } else
             if (!StudentErrorListFragment.isPendingRefresh(ref))

@@ -27,7 +27,7 @@ public final class StudentErrorListReceiver extends BroadcastReceiver {
         {
             StudentErrorListFragment.setFirstLoad(ref, false);
             StudentErrorListFragment.setLoading(ref, false);
-            StudentErrorListFragment.postTask(ref.reloadTask);
+            StudentErrorListFragment.postRunnable(ref.reloadTask);
         }
     }
 

@@ -18,7 +18,7 @@ public final class StudentErrorListRefresher
     public final void run()
     {
         StudentErrorListFragment.postIncrementPendingCount(ref);
-        StudentErrorListFragment.postTask(ref.reloadTask);
+        StudentErrorListFragment.postRunnable(ref.reloadTask);
     }
 
     final StudentErrorListFragment ref;

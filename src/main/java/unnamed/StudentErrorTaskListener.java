@@ -31,7 +31,7 @@ public final class StudentErrorTaskListener
             if (StudentErrorListFragment.getPendingUploadCount(ref) == 0) {
                 StudentErrorListFragment.setLoading(ref, true);
             }
-            StudentErrorListFragment.postTask(ref.reloadTask);
+            StudentErrorListFragment.postRunnable(ref.reloadTask);
         }
     }
 

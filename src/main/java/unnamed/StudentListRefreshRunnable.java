@@ -44,7 +44,7 @@ final class StudentListRefreshRunnable implements Runnable {
             CoursewareSelectStudentAct.getNoDataText(outer.studentActivity).setVisibility(View.GONE);
         }
         // The adapter is refreshed in both branches, including with an empty list.
-        CoursewareSelectStudentAct.getStudentAdapter(outer.studentActivity).setData(CoursewareSelectStudentAct.getStudents(outer.studentActivity));
+        CoursewareSelectStudentAct.getStudentAdapter(outer.studentActivity).setStudents(CoursewareSelectStudentAct.getStudents(outer.studentActivity));
         CoursewareSelectStudentAct.getStudentAdapter(outer.studentActivity).notifyDataSetChanged();
     }
 }

@@ -19,10 +19,10 @@ public final class SubmitAnswerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (!activity.answerAdapter.isShowingResult()) {
-            activity.answerAdapter.showResult();
-            activity.answerAdapter.lockAnswers();
-            PracticeAnswerAct.prepareSubmit();
+        if (!activity.pagerAdapter.isAnalysisMode()) {
+            activity.pagerAdapter.setAnalysisMode();
+            activity.pagerAdapter.setReviewed();
+            PracticeAnswerAct.doNothing();
             // A question with sub-questions saves only its sub-questions, never the parent.
             for (final ExaminationQuestion questionTemp : activity.questions) {
                 if (questionTemp.hasSubQuestions()) {
@@ -34,7 +34,7 @@ public final class SubmitAnswerClickListener implements View.OnClickListener {
                 }
             }
             // The list is redrawn after all answers are saved.
-            activity.answerAdapter.notifyDataSetChanged();
+            activity.pagerAdapter.notifyDataSetChanged();
             PracticeAnswerAct.updateSubmitState(activity);
             Logger.info(getClass(), "examinationQuestion answer = " + activity.currentQuestion.getAnswerText());
         }

@@ -29,12 +29,12 @@ public final class TaskListLoader implements Runnable {
         // The list is cleared before refilling so repeated runs do not duplicate tasks; the
         // listener is registered before the type 3 tasks are read.
         GrabDragonIconFragment.getUploadTasks(fragment).clear();
-        GrabDragonIconFragment.getUploadManager(fragment).registerListener(3, GrabDragonIconFragment.getProgressListener(fragment));
+        GrabDragonIconFragment.getUploadManager(fragment).registerListener(3, GrabDragonIconFragment.getMessageListener(fragment));
         List<RequestTask> list = GrabDragonIconFragment.getUploadManager(fragment).getTasks(3);
         if (list != null)
             GrabDragonIconFragment.getUploadTasks(fragment).addAll(list);
         // Message 5 is sent even when the manager returns null, leaving the list empty.
-        GrabDragonIconFragment.getMessageHandler(fragment).sendEmptyMessage(5);
+        GrabDragonIconFragment.getUiHandler(fragment).sendEmptyMessage(5);
         Logger.debug(getClass(), "taskList" + GrabDragonIconFragment.getUploadTasks(fragment).toString());
     }
 }

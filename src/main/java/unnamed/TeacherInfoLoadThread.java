@@ -10,6 +10,6 @@ public final class TeacherInfoLoadThread extends Thread {
 
     final PersonCenterAct person;
     public final void run() {
-        PersonCenterAct.getTeacherStore(person).loadTeacherInfo(person.statusListener);
+        PersonCenterAct.getTeacherStore(person).getUserInfo(person.statusListener);
     }
 }

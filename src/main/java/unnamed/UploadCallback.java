@@ -24,13 +24,13 @@ final class UploadCallback extends ActivityCallback {
         // A result of any other type does nothing and leaves the screen open.
         if (result instanceof Long) {
             RecordErrorQuestionActivity.setRecordId(uploadRunnable.activity, ((Number)result).longValue());
-            RecordErrorQuestionActivity.resetUploading(uploadRunnable.activity);
+            RecordErrorQuestionActivity.clearSaving(uploadRunnable.activity);
             uploadRunnable.activity.dismissLoading();
             uploadRunnable.activity.resetEditState();
             Intent i = new Intent();
             // The record's copy() and the courseware page count go back to the caller; -1 is
             // RESULT_OK.
-            i.putExtra("error_question_record", (Parcelable)RecordErrorQuestionActivity.getRecord(uploadRunnable.activity).copy());
+            i.putExtra("error_question_record", (Parcelable)RecordErrorQuestionActivity.getQuestionTask(uploadRunnable.activity).copy());
             i.putExtra("courseware_pages_count", RecordErrorQuestionActivity.getCoursewarePagesCount(uploadRunnable.activity));
             uploadRunnable.activity.setResult(-1, i);
             ToastUtil.showToast(uploadRunnable.activity, R.string.edit_error_question_upload_success, 0);

@@ -25,11 +25,14 @@ final class UploadQuestionRunnable implements Runnable {
     if (NetworkUtil.isNetworkAvailable()) {
       QuestionTask questionTask = new QuestionTask();
       questionTask.setErrorRecordId(ErrorQuestionDetailsAct.getRecord(this.listener.activity).getErrorRecordId());
-      questionTask.setHomeosemyQuestionId(questionType);
+      questionTask.setTitleType(questionType);
+      // The picture and the student's messages stay as they are on the edited question.
+      questionTask.setPicUrl(ErrorQuestionDetailsAct.getRecord(this.listener.activity).getPicUrl());
+      questionTask.setStudentQuestions(ErrorQuestionDetailsAct.getRecord(this.listener.activity).getStudentQuestions());
       questionTask.setSubjectId(ErrorQuestionDetailsAct.getRecord(this.listener.activity).getSubjectId());
       // The remark is always sent empty.
       questionTask.setRemark("");
-      String uploadQuestionTask = ErrorQuestionDetailsAct.getDataManager(listener.activity).uploadQuestionTask(true, questionTask, new UploadQuestionTaskCallback(this, listener.activity), null);
+      String uploadQuestionTask = ErrorQuestionDetailsAct.getDataManager(listener.activity).addOrEditErrorQuestion(true, questionTask, new UploadQuestionTaskCallback(this, listener.activity), null);
       // A blank, "fail" or "abort" result shows the failure toast. Success is applied later
       // through the callback.
       if (StringUtils2.isBlank(uploadQuestionTask) || "fail".equals(uploadQuestionTask) || "abort".equals(uploadQuestionTask)) {

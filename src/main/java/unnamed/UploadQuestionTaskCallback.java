@@ -21,7 +21,7 @@ final class UploadQuestionTaskCallback extends ActivityCallback {
       // Store the chosen type on the activity and the record before showing the record's type and
       // setting the result data.
       ErrorQuestionDetailsAct.setQuestionType(runnable.listener.activity, runnable.questionType);
-      ErrorQuestionDetailsAct.getRecord(runnable.listener.activity).setSelectedType(runnable.questionType);
+      ErrorQuestionDetailsAct.getRecord(runnable.listener.activity).setTitleType(runnable.questionType);
       ErrorQuestionDetailsAct.setQuestionTypeAndShow(runnable.listener.activity, ErrorQuestionDetailsAct.getRecord(runnable.listener.activity).getQuestionType());
       ErrorQuestionDetailsAct.setResultData(runnable.listener.activity);
     }

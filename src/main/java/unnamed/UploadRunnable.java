@@ -20,15 +20,15 @@ public final class UploadRunnable implements Runnable {
         // Prepares a Looper so the toast can be shown from this thread.
         Looper.prepare();
         if (NetworkUtil.isConnected()) {
-            String r = RecordErrorQuestionActivity.getErrorRecordManager(activity).uploadErrorRecord(
-              RecordErrorQuestionActivity.getUploadContent(activity),
-              RecordErrorQuestionActivity.getRecord(activity),
+            String r = RecordErrorQuestionActivity.getDataManager(activity).addOrEditErrorQuestion(
+              RecordErrorQuestionActivity.isFromErrorList(activity),
+              RecordErrorQuestionActivity.getQuestionTask(activity),
               new UploadCallback(this, activity),
-              RecordErrorQuestionActivity.getUploadFiles(activity));
+              RecordErrorQuestionActivity.getProgressListener(activity));
             // A blank, "fail" or "abort" return clears the uploading flag so the user can upload
             // again.
             if (StringUtils2.isBlank(r) || "fail".equals(r) ||  "abort".equals(r)) {
-                RecordErrorQuestionActivity.resetUploading(activity);
+                RecordErrorQuestionActivity.clearSaving(activity);
             }
         } else {
             ToastUtil.showToast(activity, R.string.upload_knowledge_is_fail, 0);

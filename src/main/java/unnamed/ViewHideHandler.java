@@ -23,7 +23,7 @@ public final class ViewHideHandler extends Handler {
         switch (msg.what) {
             // Sent one second after a too-short recording shows the tip.
             case 24: {
-                RecordErrorQuestionActivity.getTipView(activity).setVisibility(View.GONE);
+                RecordErrorQuestionActivity.getRecordIndicator(activity).setVisibility(View.GONE);
                 break;
             }
         }

@@ -22,7 +22,7 @@ public final class VoiceTalkTouchListener implements View.OnTouchListener {
                 if (!MessageChatingAct.isRecording(activity)) {
                     MessageChatingAct.prepareRecord(activity);
                     if (MessageChatingAct.getSoundService(activity) != null && !StringUtils2.isEmpty(MessageChatingAct.getRecordFilePath(activity))) {
-                        MessageChatingAct.getSoundService(activity).startRecord(MessageChatingAct.getRecordFilePath(activity));
+                        MessageChatingAct.getSoundService(activity).setPlayPath(MessageChatingAct.getRecordFilePath(activity));
                         MessageChatingAct.startRecordTimer(activity);
                         Logger.debug(getClass(), "start record");
                         MessageChatingAct.showRecordingDialog(activity);

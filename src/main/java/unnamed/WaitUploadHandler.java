@@ -22,12 +22,12 @@ public final class WaitUploadHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 1:
-                WaitUploadAct.getAdapter(ref).setData(WaitUploadAct.getUnuploadTasks(ref));
+                WaitUploadAct.getAdapter(ref).replaceTasks(WaitUploadAct.getUnuploadTasks(ref));
                 WaitUploadAct.getAdapter(ref).notifyDataSetChanged();
                 return;
             // all tasks uploaded
             case 2:
-                WaitUploadAct.getAdapter(ref).setData(WaitUploadAct.getUnuploadTasks(ref));
+                WaitUploadAct.getAdapter(ref).replaceTasks(WaitUploadAct.getUnuploadTasks(ref));
                 WaitUploadAct.getAdapter(ref).notifyDataSetChanged();
                 // 0 is View.VISIBLE; the bar and the list are hidden, so only the done panel
                 // remains.

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -454,6 +455,15 @@ final class Api {
                 "allTotalCount", all.size(), "currentTime", System.currentTimeMillis(), "anchor_time", anchor);
     }
 
+    private long parentOf(long id) {
+        for (Map<String, Object> k : st.knowledge) {
+            if (Json.num(k.get("id")) == id) {
+                return Json.num(k.get("parentid"));
+            }
+        }
+        return 0;
+    }
+
     private Set<Long> withDescendants(List<Long> ids) {
         Set<Long> set = new HashSet<>(ids);
         for (boolean grew = true; grew; ) {
@@ -502,7 +512,7 @@ final class Api {
                     || range != null && (w.createTime < range[0] || w.createTime >= range[1])
                     || r.i("solve_status") == 1 && w.courseId == 0 || r.i("solve_status") == 2 && w.courseId > 0
                     || r.i("is_explained") == 1 && w.themeId > 0 || r.i("is_explained") == 2 && w.themeId == 0
-                    || r.i("capture") == 1 && w.capture != 1 || r.i("capture") == 2 && w.capture == 1
+                    || r.i("capture") == 1 && w.capture != 1 || (r.i("capture") == 2 || "0".equals(r.s("capture"))) && w.capture == 1
                     || r.l("classes_id") > 0 && s.classesId != r.l("classes_id")
                     || r.i("education_phase") > 0 && s.phase > 0 && s.phase != r.i("education_phase")
                     || anchor > 0 && w.createTime > anchor) {
@@ -652,7 +662,13 @@ final class Api {
             bank += w.themeId > 0 ? 1 : 0;
             explained += w.courseId > 0 ? 1 : 0;
             captured += w.capture == 1 ? 1 : 0;
+            // the app builds its tree from parent id 0, so each point's ancestors are counted too
+            Set<Long> withAncestors = new LinkedHashSet<>();
             for (Long k : w.kens.isEmpty() ? List.of(-99L) : w.kens) {
+                for (long id = k; id != 0 && withAncestors.add(id); id = parentOf(id)) {
+                }
+            }
+            for (Long k : withAncestors) {
                 perKen.merge(k, 1, Integer::sum);
             }
         }

@@ -24,10 +24,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import backend.BackendServer;
+
 /**
- * The app's start under Robolectric, its host: the app's own Application is created, the manifest's
- * launcher activity starts, the main looper runs, and every screen that opens is saved as a PNG under
- * target/screens/ with its visible texts printed. Run it with {@code mvn -q test -Dtest=AppStart}.
+ * The app's start under Robolectric, its host: the replacement backend (stubs/server) starts on a free
+ * port and the app is pointed at it through its host setting, the app's own Application is created, the
+ * manifest's launcher activity starts, the main looper runs, and every screen that opens is saved as a
+ * PNG under target/screens/ with its visible texts printed. Run it with {@code mvn -q test -Dtest=AppStart}.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,6 +41,11 @@ public class AppStart {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
+        BackendServer server = BackendServer.start(0);
+        app.sendBroadcast(new Intent("com.daltevan.android.intent.ACTION_SWITCH_HOST_URL")
+                .putExtra("DATA_INTENT_HOST_URL", server.getBaseUrl()));
+        ShadowLooper.idleMainLooper();
+        System.out.println("backend: " + server.getBaseUrl());
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         int screen = 0;
         for (int step = 0; intent != null && step < 10; step++) {
@@ -51,6 +59,7 @@ public class AppStart {
                 intent = shadowOf(app).getNextStartedActivity();
             }
         }
+        server.stop();
     }
 
     private static void save(Activity activity, int n) throws Exception {

@@ -530,8 +530,6 @@ public class ClassNotePage implements Serializable {
 
 	private long fileLength;
 
-	private int loadState;
-
 	public final int getStatus() {
 		return pageStatus;
 	}
@@ -584,16 +582,23 @@ public class ClassNotePage implements Serializable {
 		this.classNote = value;
 	}
 
+	/**
+	 * The load state is the page status the fragment shows: 0 content, 1 loading, 2 failed, 3 no
+	 * network.
+	 */
 	public final void setLoadState(int value) {
-		this.loadState = value;
+		this.pageStatus = value;
 	}
 
 	public final void setFileId(Long fileId) {
 		this.answerPicId = fileId == null ? 0 : fileId;
 	}
 
+	/**
+	 * The upload file_type code of this page: 4 to 6 for audio, 1 to 3 for the answer picture.
+	 */
 	public final int getFileType(boolean audio) {
-		return getPageTypeCode(audio);
+		return getPageTypeCode(!audio);
 	}
 
 	public final void setName(String value) {

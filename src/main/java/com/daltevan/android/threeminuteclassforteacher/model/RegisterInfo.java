@@ -110,12 +110,13 @@ public class RegisterInfo implements Serializable{
 
 	// Members under the names their callers use
 
+	// The name typed on register step 3, sent as real_name; the account is the mobile number.
 	public final String getUserName() {
-		return username;
+		return realName;
 	}
 
 	public final void setUserName(String value) {
-		this.username = value;
+		this.realName = value;
 	}
 
 	public final String getAccount() {
@@ -148,5 +149,21 @@ public class RegisterInfo implements Serializable{
 
 	public final int getEducationStep() {
 		return educationPhase;
+	}
+
+	public final String getPhone() {
+		return mobile;
+	}
+
+	public final void setPhone(String value) {
+		this.mobile = value;
+	}
+
+	public final String getValidateCode() {
+		return smsValidateCode;
+	}
+
+	public final void setValidateCode(String value) {
+		this.smsValidateCode = value;
 	}
 }

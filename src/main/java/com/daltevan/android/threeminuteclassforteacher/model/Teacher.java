@@ -94,10 +94,9 @@ public class Teacher extends User {
 
 	// Members under the names their callers use
 
-	private String token;
-
+	/** The salted password hash sent at registration; login saves the same hash as the password. */
 	public final void setToken(String value) {
-		this.token = value;
+		setPassword(value);
 	}
 
 	public final void setAccount(String account) {

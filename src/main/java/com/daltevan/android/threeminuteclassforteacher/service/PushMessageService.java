@@ -16,6 +16,7 @@ import com.daltevan.android.threeminuteclassforteacher.model.ErrorQuestionEnhanc
 import com.daltevan.android.threeminuteclassforteacher.model.PushMessage;
 import com.daltevan.android.threeminuteclassforteacher.ui.GrabDragonAndRecondAct;
 import com.daltevan.android.threeminuteclassforteacher.ui.correcterrors.ErrorQuestionDetailsAct;
+import com.daltevan.android.threeminuteclassforteacher.ui.user.MessageMainQueueActivity;
 import com.daltevan.android.threeminuteclassforteacher.ui.user.MessagePushForHead;
 import com.daltevan.android.threeminuteclassforteacher.ui.user.MyDragonIconActivity;
 import com.igexin.sdk.PushManager;
@@ -146,7 +147,7 @@ public class PushMessageService extends Service {
                     // message through the catch. Type 11 uses opt getters with defaults instead.
                     try {
                         JSONObject jsonObject = null;
-                        // Message types other than 1, 3, 9 and 11 are parsed but ignored.
+                        // Message types other than 1, 2, 3, 9 and 11 are parsed but ignored.
                         switch (pushMessage.getMessageType()) {
                             case 1: // 用户所出错题数发生了变化
                                 jsonObject = new JSONObject(pushMessage.getMessageContent());
@@ -189,6 +190,17 @@ public class PushMessageService extends Service {
                                 // reset is true, so the earlier merged notification is removed and
                                 // re-posted with the updated count.
                                 showNotification(title, content, intentPending, R.id.notify_teacher_new_error_to_correct, true);
+                                break;
+                            case 2: // students' follow-up messages about explained questions
+                                totalCount++;
+                                if (callback != null) {
+                                    callback.onPushMessage(pushMessage);
+                                }
+                                Intent intentQueue = new Intent(context, MessageMainQueueActivity.class);
+                                intentQueue.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                intentQueue.putExtra("clear_type", 1);
+                                showNotification(getString(R.string.message_title_text), getString(R.string.notify_content_new_asked_num_text, totalCount),
+                                        PendingIntent.getActivity(context, 0, intentQueue, PendingIntent.FLAG_UPDATE_CURRENT), R.id.notify_new_asked_message, true);
                                 break;
                             case 3:
                                 jsonObject = new JSONObject(pushMessage.getMessageContent());

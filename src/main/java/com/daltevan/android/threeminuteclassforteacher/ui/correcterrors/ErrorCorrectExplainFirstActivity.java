@@ -488,6 +488,42 @@ public class ErrorCorrectExplainFirstActivity extends CheckUserLoginStatusAct
         view.setVisibility(View.GONE);
     }
 
+    public static void setSoundTimeText(ErrorCorrectExplainFirstActivity activity, String text) {
+        activity.soundPlayTimeView.setText(text);
+    }
+
+    /**
+     * Starts the animation of the sound that begins to play and makes its countdown.
+     */
+    public static void prepareSoundPlayViews(ErrorCorrectExplainFirstActivity activity) {
+        if (activity.recordCountdown != null) {
+            activity.recordCountdown.cancel();
+        }
+        activity.recordCountdown = new SoundCountDownTimer(activity,
+                activity.playingExplainSound ? activity.savedSoundDuration : activity.recordedDuration,
+                !activity.countingDown);
+        (activity.playingExplainSound ? activity.soundPlayAnimation
+                : activity.explainPlayAnimation).start();
+    }
+
+    public static SoundCountDownTimer getFirstSoundTimer(ErrorCorrectExplainFirstActivity activity) {
+        return activity.recordCountdown;
+    }
+
+    public static SoundCountDownTimer getSecondSoundTimer(ErrorCorrectExplainFirstActivity activity) {
+        return activity.recordCountdown;
+    }
+
+    /**
+     * Shows the recorded explanation sound again, e.g. after the sound service was bound anew.
+     */
+    public static void showRecordedSound(ErrorCorrectExplainFirstActivity activity) {
+        activity.soundSaved = true;
+        setVoiceButtonState(activity.soundButton, activity.soundPlayLayout);
+        activity.soundPlayTimeView.setText(
+                SoundRecordAndPlayService.formatDuration(activity.recordedDuration));
+    }
+
     @Override
     public final void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.error_correct_explain_first_layout);
@@ -744,7 +780,7 @@ public class ErrorCorrectExplainFirstActivity extends CheckUserLoginStatusAct
                         .setOnClickListener(new ErrorCorrectClickListener(this));
                 // 录音框显示在屏幕中心
                 recordPopup.showAtLocation(
-                        this.findViewById(R.id.grabdragon_frame_layout),
+                        (View) this.findViewById(R.id.grabdragon_frame_layout),
                         Gravity.CENTER, 0, 0);
 
                 // Any running timer is replaced. 180000L caps the recording at 3 minutes, the same
@@ -790,9 +826,9 @@ public class ErrorCorrectExplainFirstActivity extends CheckUserLoginStatusAct
                                     Toast.LENGTH_SHORT);
                     break;
                 }
-                // 必须有讲解消息
+                // 必须有讲解语音 (voice messages are type 3)
                 InteractionMessage soundMessage = errorRecord
-                        .findTeacherSolveMessage(2);
+                        .findTeacherSolveMessage(3);
                 if (soundMessage == null) {
                     ToastUtil
                             .show(this, R.string.correct_explain_no_audio_text,

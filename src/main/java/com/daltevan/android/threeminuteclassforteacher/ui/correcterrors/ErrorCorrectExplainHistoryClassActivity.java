@@ -121,7 +121,8 @@ public class ErrorCorrectExplainHistoryClassActivity extends CheckUserLoginStatu
      */
     public static void loadRecords(ErrorCorrectExplainHistoryClassActivity activity, int page) {
         PageList<ErrorQuestionEnhancementRecord> list = activity.dataManager.searchHistoryClasses(
-                activity.errorRecord.getSubjectId(), activity.errorRecord.getQuestion().getKnowledgeId(), page,
+                activity.errorRecord.getSubjectId(),
+                activity.errorRecord.getQuestion() == null ? 0L : activity.errorRecord.getQuestion().getKnowledgeId(), page,
                 activity.errorRecord.getGradeId(), activity.searchEdit.getText().toString().trim());
         // A null page or null result list adds nothing, but the refresh runnable is still posted
         // with that null list.

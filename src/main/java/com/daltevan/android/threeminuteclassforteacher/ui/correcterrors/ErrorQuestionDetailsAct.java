@@ -229,6 +229,140 @@ public class ErrorQuestionDetailsAct extends CheckUserLoginStatusAct implements 
     private FamousTeacherClassInformation praiseInfo;
     private AnswerCountdownTimer playbackTimer;
 
+    /*
+     * Static accessors for the helper classes (threads, handler, listeners) of this screen.
+     */
+    public static ErrorQuestionManager getClassroomManager(ErrorQuestionDetailsAct act) {
+        return act.classroomManager;
+    }
+
+    public static WrongQuestionRepository getDataManager(ErrorQuestionDetailsAct act) {
+        return act.dataManager;
+    }
+
+    public static ErrorQuestionEnhancementRecord getRecord(ErrorQuestionDetailsAct act) {
+        return act.errorRecord;
+    }
+
+    public static Handler getUiHandler(ErrorQuestionDetailsAct act) {
+        return act.uiHandler;
+    }
+
+    public static long getWrongId(ErrorQuestionDetailsAct act) {
+        return act.wrongId;
+    }
+
+    public static int getInitialSubjectId(ErrorQuestionDetailsAct act) {
+        return act.initialSubjectId;
+    }
+
+    public static long getUserId(ErrorQuestionDetailsAct act) {
+        return act.userId;
+    }
+
+    public static long getTeacherId(ErrorQuestionDetailsAct act) {
+        return act.teacherId;
+    }
+
+    public static long getClassesId(ErrorQuestionDetailsAct act) {
+        return act.classesId;
+    }
+
+    public static long getCourseId(ErrorQuestionDetailsAct act) {
+        return act.courseId;
+    }
+
+    public static boolean isFromPush(ErrorQuestionDetailsAct act) {
+        return act.fromPush;
+    }
+
+    public static boolean isFromQuestionClassRecord(ErrorQuestionDetailsAct act) {
+        return act.fromQuestionClassRecord;
+    }
+
+    public static void triggerRefresh(ErrorQuestionDetailsAct act) {
+        act.refreshViews();
+    }
+
+    public static void clearGrabbing(ErrorQuestionDetailsAct act) {
+        act.isGrabbing = false;
+    }
+
+    public static Intent getResultIntent(ErrorQuestionDetailsAct act) {
+        return act.resultIntent;
+    }
+
+    public static void setResultIntent(ErrorQuestionDetailsAct act, Intent intent) {
+        act.resultIntent = intent;
+    }
+
+    public static FamousTeacherClassInformation getPraiseInfo(ErrorQuestionDetailsAct act) {
+        return act.praiseInfo;
+    }
+
+    public static void markFavourSent(ErrorQuestionDetailsAct act) {
+        act.favourSent = true;
+    }
+
+    public static void setQuestionType(ErrorQuestionDetailsAct act, int questionType) {
+        act.questionType = questionType;
+    }
+
+    public static void setQuestionTypeAndShow(ErrorQuestionDetailsAct act, int titleType) {
+        act.showQuestionType(titleType);
+    }
+
+    public static void setResultData(ErrorQuestionDetailsAct act) {
+        act.setEditResult();
+    }
+
+    public static SoundRecordBinder getSoundPlayer(ErrorQuestionDetailsAct act) {
+        return act.soundPlayer;
+    }
+
+    public static void setSoundBinder(ErrorQuestionDetailsAct act, SoundRecordBinder binder) {
+        act.soundPlayer = binder;
+    }
+
+    public static PlaybackStartCallback getPlaybackStartCallback(ErrorQuestionDetailsAct act) {
+        return act.soundListener;
+    }
+
+    public static ErrorCallback getErrorCallback(ErrorQuestionDetailsAct act) {
+        return act.recordListener;
+    }
+
+    public static void onSoundServiceConnected(ErrorQuestionDetailsAct act) {
+        act.serviceBound = true;
+    }
+
+    public static AnimationDrawable getCurrentAnim(ErrorQuestionDetailsAct act) {
+        return act.currentAnim;
+    }
+
+    public static TextView getCurrentTimeView(ErrorQuestionDetailsAct act) {
+        return act.currentTimeView;
+    }
+
+    public static void markPlaying(ErrorQuestionDetailsAct act) {
+        act.isPlaying = true;
+    }
+
+    public static void invokeStopSound(ErrorQuestionDetailsAct act) {
+        act.stopSound();
+    }
+
+    /**
+     * Counts down the length of the sound that has just started to play.
+     */
+    public static void restartPlaybackTimer(ErrorQuestionDetailsAct act) {
+        if (act.playbackTimer != null) {
+            act.playbackTimer.cancel();
+        }
+        act.playbackTimer = new AnswerCountdownTimer(act, act.currentDuration);
+        act.playbackTimer.start();
+    }
+
     @Override
     public final void initViews(final Bundle savedInstanceState) {
         imageLoader = ImageLoader.getInstance(this);
@@ -297,7 +431,7 @@ public class ErrorQuestionDetailsAct extends CheckUserLoginStatusAct implements 
     }
 
     @Override
-    protected void onSaveInstanceState(final Bundle outState) {
+    public void onSaveInstanceState(final Bundle outState) {
         outState.putParcelableArrayList("save_historys", histories);
         outState.putParcelable("student_user", studentUser);
 

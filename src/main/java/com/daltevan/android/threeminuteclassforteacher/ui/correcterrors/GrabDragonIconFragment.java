@@ -186,7 +186,7 @@ public class GrabDragonIconFragment extends SoundPlayBaseFragment implements Vie
             // defaults to 0 when none was saved.
             fragment.lastRequestTime = fragment.preferences.getLong("grab_last_request_time_" + fragment.userId, 0L);
         }
-        PageList pageList = fragment.dataManager.getGrabRecords(page, fragment.lastRequestTime);
+        PageList pageList = fragment.dataManager.getRecordPage(page, fragment.lastRequestTime);
         if (pageList != null && pageList.getResultList() != null) {
             // The rebuilt list has the local records in the first localCount positions, with
             // server rows after them.

@@ -345,7 +345,7 @@ public class SelectKnowledgeActivity extends GeneralActivityParent
 		activity.saveSelectionAndFinish();
 	}
 
-	public static List getKnowledgeList(SelectKnowledgeActivity activity) {
+	public static List<Knowledge> getKnowledgeList(SelectKnowledgeActivity activity) {
 		return activity.knowledgeList;
 	}
 

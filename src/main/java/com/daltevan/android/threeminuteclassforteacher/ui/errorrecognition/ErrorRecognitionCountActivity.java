@@ -248,6 +248,8 @@ implements View.OnClickListener {
 				.findViewById(R.id.error_question_count_conquered_hv_rl);
 		conqueredCountTextView = (TextView) headerView.findViewById(R.id.error_question_count_conquered_tv);
 		conqueredTextView = (TextView) headerView.findViewById(R.id.error_question_count_conquered_text_tv);
+		systemCountTextView = (TextView) headerView.findViewById(R.id.error_question_count_system_tv);
+		pictureCountTextView = (TextView) headerView.findViewById(R.id.error_question_count_picture_tv);
 		unconqueredLayout.setOnClickListener(this);
 		conqueredLayout.setOnClickListener(this);
 		systemCountTextView.setOnClickListener(this);
@@ -349,7 +351,10 @@ implements View.OnClickListener {
 		
 		List<ErrorQuestionKnowledge> list = activity.collectChildren(0l, errorQuestionClassStatisticalInformation.getErrorDistribution());
 		KnowledgeNodeAdapter nodeItem = new KnowledgeNodeAdapter(null);
-		activity.attachKnowledgeNodes(nodeItem, list);
+		// collectChildren gives null when nothing was counted, as in StudentErrorCountFragment
+		if (list != null) {
+			activity.attachKnowledgeNodes(nodeItem, list);
+		}
 		nodeItem.root=true;
 		activity.knowledgeAdapter.setRootNode(nodeItem);
 		activity.knowledgeAdapter.refresh();

@@ -74,6 +74,29 @@ public class CorrectedOrUncorrectQuestionListActivity extends SoundPlayBaseAct i
     @SuppressLint("HandlerLeak")
     private Handler uiHandler = new CorrectedListHandler(this);
 
+    // Accessors used by the list handlers
+    public static ErrorQuestionRecordAdapter getAdapter(CorrectedOrUncorrectQuestionListActivity a) { return a.adapter; }
+    public static int getCaptureType(CorrectedOrUncorrectQuestionListActivity a) { return a.captureType; }
+    public static int getCurrentPage(CorrectedOrUncorrectQuestionListActivity a) { return a.currentPage; }
+    public static String getCurrentPath(CorrectedOrUncorrectQuestionListActivity a) { return a.currentPath; }
+    public static ErrorQuestionManager getDataManager(CorrectedOrUncorrectQuestionListActivity a) { return a.dataManager; }
+    public static boolean getIsCorrected(CorrectedOrUncorrectQuestionListActivity a) { return a.isCorrected; }
+    public static String getKnowledgeId(CorrectedOrUncorrectQuestionListActivity a) { return a.knowledgeId; }
+    public static long getLastRequestTime(CorrectedOrUncorrectQuestionListActivity a) { return a.lastRequestTime; }
+    public static ListView getListView(CorrectedOrUncorrectQuestionListActivity a) { return a.listView; }
+    public static TextView getNoDataView(CorrectedOrUncorrectQuestionListActivity a) { return a.noDataView; }
+    public static long getQuestionId(CorrectedOrUncorrectQuestionListActivity a) { return a.questionId; }
+    public static long getStudentId(CorrectedOrUncorrectQuestionListActivity a) { return a.studentId; }
+    public static int getStudyStepId(CorrectedOrUncorrectQuestionListActivity a) { return a.studyStepId; }
+    public static int getSubjectId(CorrectedOrUncorrectQuestionListActivity a) { return a.subjectId; }
+    public static int getTitleType(CorrectedOrUncorrectQuestionListActivity a) { return a.titleType; }
+    public static Handler getUiHandler(CorrectedOrUncorrectQuestionListActivity a) { return a.uiHandler; }
+    public static boolean hasMorePages(CorrectedOrUncorrectQuestionListActivity a) { return a.hasMorePages; }
+    public static boolean isLoadingInProgress(CorrectedOrUncorrectQuestionListActivity a) { return a.loadingInProgress; }
+    public static void setHasMorePages(CorrectedOrUncorrectQuestionListActivity a, boolean v) { a.hasMorePages = v; }
+    public static void setLoadingInProgress(CorrectedOrUncorrectQuestionListActivity a, boolean v) { a.loadingInProgress = v; }
+    public static void setQuestionId(CorrectedOrUncorrectQuestionListActivity a, long v) { a.questionId = v; }
+
     @Override
     public final void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.corrected_or_uncorrect_question_list_layout);
@@ -164,7 +187,7 @@ public class CorrectedOrUncorrectQuestionListActivity extends SoundPlayBaseAct i
                 // Removes the record opened in onClick, matched by equals; if it is gone nothing
                 // changes.
                 recordList.remove(selectedRecord);
-                adapter.setRecordList(recordList);
+                adapter.setRecords(recordList);
                 adapter.notifyDataSetChanged();
             } else if ("pic_question_edit_completed".equals(str)) { // 编辑成功后返回的数据
                 ErrorQuestionEnhancementRecord record1 = data.getParcelableExtra("error_question_record");
@@ -174,7 +197,7 @@ public class CorrectedOrUncorrectQuestionListActivity extends SoundPlayBaseAct i
                     int index = recordList.indexOf(selectedRecord);
                     if (index != -1) {
                         recordList.set(index, record1);
-                        adapter.setRecordList(recordList);
+                        adapter.setRecords(recordList);
                         adapter.notifyDataSetChanged();
                     }
                 }

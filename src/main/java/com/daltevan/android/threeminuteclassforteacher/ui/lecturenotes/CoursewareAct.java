@@ -179,7 +179,7 @@ public class CoursewareAct extends CheckUserLoginStatusAct implements OnHListIte
 	private CoursewareFragment currentFragment;
 
 	// Accessors used by the helper classes of this activity
-	public static LinkedList getPendingAudioPages(CoursewareAct act) {
+	public static LinkedList<Integer> getPendingAudioPages(CoursewareAct act) {
 		return act.pendingAudioPages;
 	}
 
@@ -324,7 +324,7 @@ public class CoursewareAct extends CheckUserLoginStatusAct implements OnHListIte
 		return act.pagerAdapter;
 	}
 
-	public static List getSelectedPageIndexes(CoursewareAct act) {
+	public static List<Integer> getSelectedPageIndexes(CoursewareAct act) {
 		return act.selectedPageIndexes;
 	}
 
@@ -1018,7 +1018,7 @@ public class CoursewareAct extends CheckUserLoginStatusAct implements OnHListIte
 						.findViewById(R.id.sound_record_popwindow_tv);
 				popRootLinearLayout.setOnClickListener(new ToggleClickListener(this));
 				recordPopup.showAtLocation(
-						this.pageFrame
+						(View) this.pageFrame
 								.findViewById(R.id.class_note_page_type_question_frame_layout),
 						Gravity.CENTER, 0, 0);
 				if (recordCountdown != null) {
@@ -1090,7 +1090,7 @@ public class CoursewareAct extends CheckUserLoginStatusAct implements OnHListIte
 	}
 
 	private void uploadAudio() {
-		HashMap<String, String> requestExtras = currentFragment.getUploadParams(false);
+		HashMap<String, String> requestExtras = currentFragment.buildUploadParams(false);
 		requestExtras.put("file_path_add", audioPath);
 		requestExtras.put("file_length", String.valueOf(recordLength));
 		requestExtras.put("file_ids_del", "");
@@ -1199,9 +1199,9 @@ public class CoursewareAct extends CheckUserLoginStatusAct implements OnHListIte
 		act.audioRecorded = false;
 
 		if (finish) {
-			// Reaching the countdown end is recorded as a full 90000 ms recording.
+			// Reaching the countdown end is recorded as a full 90000 ms recording, which
+			// onRecordFinished uploads.
 			act.onRecordFinished(90000L);
-			act.uploadAudio();
 		} else {
 			// A stop before the limit discards the recording instead of uploading it.
 			new DelayedRefreshThread(act).start();

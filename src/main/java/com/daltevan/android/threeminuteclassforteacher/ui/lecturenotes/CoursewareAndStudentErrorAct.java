@@ -99,6 +99,67 @@ public class CoursewareAndStudentErrorAct extends CheckUserLoginStatusAct implem
     public final boolean isShowing(int i) { return isSelectedTab(i); }
     public final boolean isInState(int i) { return isSelectedTab(i); }
 
+    public final int getCurrentTab() {
+        return selectedTab;
+    }
+
+    // Accessors used by the helper classes of this activity
+    public static TextView getConqueredErrorCountView(CoursewareAndStudentErrorAct act) {
+        return act.conqueredErrorCountView;
+    }
+
+    public static RadioButton getUnconqueredRadio(CoursewareAndStudentErrorAct act) {
+        return act.unconqueredRadio;
+    }
+
+    public static RadioButton getConqueredRadio(CoursewareAndStudentErrorAct act) {
+        return act.conqueredRadio;
+    }
+
+    public static RadioButton getQuestionCountRadio(CoursewareAndStudentErrorAct act) {
+        return act.questionCountRadio;
+    }
+
+    public static TextView getRightTextView(CoursewareAndStudentErrorAct act) {
+        return act.rightTextView;
+    }
+
+    public static ImageButton getRightImageButton(CoursewareAndStudentErrorAct act) {
+        return act.rightImageButton;
+    }
+
+    public static void setSelectedTab(CoursewareAndStudentErrorAct act, int tab) {
+        act.selectedTab = tab;
+    }
+
+    public static String getImagePath(CoursewareAndStudentErrorAct act) {
+        return act.imagePath;
+    }
+
+    public static ErrorQuestionManager getDataManager(CoursewareAndStudentErrorAct act) {
+        return act.dataManager;
+    }
+
+    public static SharedPreferences getPreferences(CoursewareAndStudentErrorAct act) {
+        return act.preferences;
+    }
+
+    public static long getUserId(CoursewareAndStudentErrorAct act) {
+        return act.userId;
+    }
+
+    public static long getCourseId(CoursewareAndStudentErrorAct act) {
+        return act.courseId;
+    }
+
+    public static int getPageType(CoursewareAndStudentErrorAct act) {
+        return act.pageType;
+    }
+
+    public static int getPageSubjectId(CoursewareAndStudentErrorAct act) {
+        return act.pageSubjectId;
+    }
+
     private int pageSize = 10;
     private long userId;
     private LayoutInflater inflater;
@@ -162,9 +223,9 @@ public class CoursewareAndStudentErrorAct extends CheckUserLoginStatusAct implem
         // The fragments are not attached yet, so these listener fields must exist as soon as each
         // fragment is constructed. The page info they get comes from loadNoteData, which must
         // already have run.
-        coursewareListFragment.mReceiver.setPageInfo(courseId, pageType, pageSubjectId, pageTitle);
-        errorListFragment.networkListener.setPageInfo(courseId, pageType, pageSubjectId, pageTitle);
-        errorCountFragment.dataListener.setPageInfo(courseId, pageType, pageSubjectId, pageTitle);
+        coursewareListFragment.loadCallback.onResult(courseId, pageType, pageSubjectId, pageTitle);
+        errorListFragment.networkListener.onResult(courseId, pageType, pageSubjectId, pageTitle);
+        errorCountFragment.dataListener.onResult(courseId, pageType, pageSubjectId, pageTitle);
         viewPager.setOnPageChangeListener(new CoursewarePageChangeListener(this));
         inflater = LayoutInflater.from(this);
         Intent service = new Intent(this, UploadService.class);
@@ -194,10 +255,12 @@ public class CoursewareAndStudentErrorAct extends CheckUserLoginStatusAct implem
         classNote = (ClassNote) intent.getSerializableExtra("extra_courseware_choose_errors");
         // Requires the extra to be present and to hold at least one page. Every field comes from
         // page 0, so a missing extra or an empty page list throws.
+        // pageType holds the subject and pageSubjectId the education phase: the tab fragments and
+        // the new-error count request take them in that order.
         courseId = classNote.getPages().get(0).getStudentId();
-        pageSubjectId = classNote.getPages().get(0).getSubjectId();
-        pageTitle = classNote.getPages().get(0).getTitle();
-        pageType = classNote.getPages().get(0).getType();
+        pageSubjectId = classNote.getPages().get(0).getEducationPhase();
+        pageTitle = classNote.getPages().get(0).getStudentName();
+        pageType = classNote.getPages().get(0).getSubjectId();
     }
 
     @Override
@@ -252,6 +315,7 @@ public class CoursewareAndStudentErrorAct extends CheckUserLoginStatusAct implem
                 return;
             }
             QuestionTask task = new QuestionTask();
+            imagePath = getImageCachePath();
 
             selectDialog = new AlertDialog.Builder(new ContextThemeWrapper(this, dialogThemeId))
                     .setIcon(android.R.drawable.ic_dialog_map).setTitle(this.getString(R.string.capture_from_resource))

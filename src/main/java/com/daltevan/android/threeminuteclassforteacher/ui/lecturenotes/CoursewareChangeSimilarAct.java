@@ -426,7 +426,7 @@ public class CoursewareChangeSimilarAct extends CheckUserLoginStatusAct implemen
 			case R.id.lecture_notes_edit_error_question_item_similar_image:
 				if (v.getTag() instanceof CoursewareErrorSimilarQuestion) {
 					CoursewareErrorSimilarQuestion q = (CoursewareErrorSimilarQuestion) v.getTag();
-					ErrorQuestionDetailsAct.start(CoursewareChangeSimilarAct.this, new String[] { q.getImageUrl() });
+					ErrorQuestionDetailsAct.openImagePager(CoursewareChangeSimilarAct.this, new String[] { q.getImageUrl() });
 				}
 				break;
 			// 文本图片查看
@@ -541,7 +541,7 @@ public class CoursewareChangeSimilarAct extends CheckUserLoginStatusAct implemen
 			case R.id.lecture_notes_edit_error_question_item_record_image:
 				if (v.getTag() instanceof String) {
 					String path = (String) v.getTag();
-					ErrorQuestionDetailsAct.start(CoursewareChangeSimilarAct.this, new String[] { path });
+					ErrorQuestionDetailsAct.openImagePager(CoursewareChangeSimilarAct.this, new String[] { path });
 				}
 
 				break;

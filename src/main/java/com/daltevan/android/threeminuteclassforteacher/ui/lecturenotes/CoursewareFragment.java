@@ -919,7 +919,7 @@ public class CoursewareFragment extends Fragment implements View.OnClickListener
             // The camera writes to capturePath. Result 101 sends the same path to cropping, and
             // result 103 uploads it. If no camera app is found, the ActivityNotFoundException is
             // only logged.
-            this.capturePath = this.coursewareAct.createCapturePath();
+            this.capturePath = this.coursewareAct.getImageCachePath();
             if (!StringUtils2.isEmpty(new String[]{this.capturePath})) {
                 Uri uriPath = createImageUri(this.capturePath);
                 if (uriPath != null) {

@@ -28,6 +28,7 @@ import com.daltevan.android.threeminuteclassforteacher.model.CoursewareErrorSimi
 import com.daltevan.android.threeminuteclassforteacher.model.ErrorQuestionEnhancementRecord;
 import com.daltevan.android.threeminuteclassforteacher.ui.SoundPlayBaseAct;
 import com.daltevan.android.threeminuteclassforteacher.ui.correcterrors.ErrorQuestionDetailsAct;
+import com.daltevan.android.threeminuteclassforteacher.ui.errorrecognition.ErrorRecognitionCountActivity;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -153,7 +154,7 @@ public class CoursewareSelectErrorAct extends SoundPlayBaseAct
   public static void queryRecords(CoursewareSelectErrorAct act, int page) {
     // Page 1 replaces the list and later pages append to it. The merge below copies edits onto the
     // fresh server objects so the rows shown keep the teacher's choices.
-    PageList<ErrorQuestionEnhancementRecord> pageList = act.recordManager.queryErrorRecords(act.userId, act.subjectId,
+    PageList<ErrorQuestionEnhancementRecord> pageList = act.recordManager.listHelpHistory(act.userId, act.subjectId,
         act.wrongType, act.questionType, act.conditionIds, act.explainFlag, act.timeDimension, act.pageIndex,
         act.currentClassId, act.queryMode, act.selectedClassId, act.studyStep, act.totalCount, act.explainedState);
     if (pageList != null && pageList.getList() != null) {
@@ -228,11 +229,11 @@ public class CoursewareSelectErrorAct extends SoundPlayBaseAct
           }
         }
       }
-      // Page and total counts are taken only from page 1. On a null page or null list nothing
-      // above runs, yet the update is still posted with that null result.
+      // The total and the anchor time (sent with later pages) come only from page 1. On a null
+      // page or null list nothing above runs, yet the update is still posted with that null result.
       if (page == 1) {
         act.pageCount = pageList.getPageCount();
-        act.totalCount = pageList.getTotalCount();
+        act.totalCount = pageList.getAnchorTime();
       }
     }
     postToMainThread(new CoursewareSelectErrorUpdateRunnable(act, pageList));
@@ -356,6 +357,7 @@ public class CoursewareSelectErrorAct extends SoundPlayBaseAct
 
     this.titleText.setText(R.string.lecture_choose_error);
     this.titleText.setVisibility(0);
+    this.titleText.setOnClickListener(this);
     this.backButton.setVisibility(0);
     this.backButton.setOnClickListener(this);
     this.bottomClickText.setOnClickListener(this);
@@ -365,7 +367,7 @@ public class CoursewareSelectErrorAct extends SoundPlayBaseAct
     this.rightImageButton.setOnClickListener(this);
 
     this.recordAdapter = new ErrorQuestionAdapter2(this, this.records, this, this, this);
-    this.recordAdapter.init();
+    this.recordAdapter.setDefaultPageSize();
 
     this.listView.setAdapter(this.recordAdapter);
 
@@ -455,6 +457,11 @@ public class CoursewareSelectErrorAct extends SoundPlayBaseAct
           buildConditionIds();
         }
         // Any filter change restarts from page 1, which clears the list in queryRecords.
+        showLoadingDialog(R.string.quering_associate_knowledge_class_text);
+        loadPage(1);
+      }
+      else if (16 == requestCode) {
+        this.questionType = data.getIntExtra("question_class_record_act_capture", -1);
         showLoadingDialog(R.string.quering_associate_knowledge_class_text);
         loadPage(1);
       }
@@ -550,6 +557,16 @@ public class CoursewareSelectErrorAct extends SoundPlayBaseAct
       break;
     case R.id.title_back_view_id:
       onBackPressed();
+      break;
+    case R.id.title_left_textview:
+      // The statistics screen returns the capture type to list: 0 unmastered, 1 mastered.
+      Intent countIntent = new Intent(this, ErrorRecognitionCountActivity.class);
+      countIntent.putExtra("question_class_record_act_user_id", this.userId);
+      countIntent.putExtra("question_class_record_act_classes_id", this.selectedClassId);
+      countIntent.putExtra("question_class_record_act_subject_id", this.subjectId);
+      countIntent.putExtra("question_class_record_act_student_name", this.pageTitle);
+      countIntent.putExtra("question_class_record_act_study_step", this.studyStep);
+      startActivityForResult(countIntent, 16);
       break;
     case R.id.dialog_choose_start_time_editor:
       this.dateTarget = 1;

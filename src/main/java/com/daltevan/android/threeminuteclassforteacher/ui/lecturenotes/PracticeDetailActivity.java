@@ -53,7 +53,7 @@ public abstract class PracticeDetailActivity extends CheckUserLoginStatusAct imp
     public int subjectId;
     public long studentId;
 
-    protected ExaminationQuestion currentQuestion;
+    public ExaminationQuestion currentQuestion;
     protected int currentIndex;
 
     protected TextView analysisView;
@@ -304,7 +304,7 @@ public abstract class PracticeDetailActivity extends CheckUserLoginStatusAct imp
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Only the question is written here. initViews reads every value from the launching
         // intent, not from this bundle.
         outState.putParcelable("classroommessage", question);

@@ -618,6 +618,7 @@ public class SearchResultAct extends CheckUserLoginStatusAct implements
             break;
         case R.id.btn_search_result_layout_search: {
             isOcrSearch = false;
+            keyword = searchInput.getText().toString();
             showProgressDialog();
             hideKeyboard();
         }
@@ -743,7 +744,7 @@ public class SearchResultAct extends CheckUserLoginStatusAct implements
      * Rebinds the whole question list and redraws it.
      */
     protected void refreshList(int position) {
-        questionAdapter.setQuestions(questions);
+        questionAdapter.replaceQuestions(questions);
         questionAdapter.notifyDataSetChanged();
     }
 

@@ -362,7 +362,7 @@ public class StudentCoursewareListFragment extends Fragment implements DataLoade
     /**
      * Returns the live list, not a copy.
      */
-    public static List getNotes(StudentCoursewareListFragment courseware) {
+    public static List<ClassNote> getNotes(StudentCoursewareListFragment courseware) {
         return courseware.notes;
     }
 

@@ -159,6 +159,58 @@ public class StudentErrorListFragment extends Fragment implements OnClickListene
         postRunnable(fragment.reloadTask);
     }
 
+    // Accessors used by the helper handlers, listeners and runnables
+    public static boolean clearFirstRefresh(StudentErrorListFragment f) { return f.firstRefresh = false; }
+    public static boolean clearInitialLoad(StudentErrorListFragment f) { return f.initialLoad = false; }
+    public static ErrorQuestionRecordAdapter getAdapter(StudentErrorListFragment f) { return f.adapter; }
+    public static LinearLayout getAnimationLayout(StudentErrorListFragment f) { return f.animationLayout; }
+    public static long getClassesId(StudentErrorListFragment f) { return f.classesId; }
+    public static String getCourseName(StudentErrorListFragment f) { return f.classesName; }
+    public static int getDefaultPageSize(StudentErrorListFragment f) { return f.defaultPageSize; }
+    public static CoursewareAndStudentErrorAct getHostActivity(StudentErrorListFragment f) { return f.hostActivity; }
+    public static int getLastPosition(StudentErrorListFragment f) { return f.lastPosition; }
+    public static long getLectureId(StudentErrorListFragment f) { return f.lectureId; }
+    public static ListView getListView(StudentErrorListFragment f) { return f.listView; }
+    public static ErrorQuestionManager getManager(StudentErrorListFragment f) { return f.manager; }
+    public static LinearLayout getNoDataLayout(StudentErrorListFragment f) { return f.noDataLayout; }
+    public static TextView getNoDataReasonText(StudentErrorListFragment f) { return f.noDataReasonText; }
+    public static TextView getNoDataRefreshText(StudentErrorListFragment f) { return f.noDataRefreshText; }
+    public static int getPageSize(StudentErrorListFragment f) { return f.pageSize; }
+    public static int getPendingUploadCount(StudentErrorListFragment f) { return f.pendingUploadCount; }
+    public static long getPeriodId(StudentErrorListFragment f) { return f.periodId; }
+    public static ArrayList<QuestionTask> getQuestionTasks(StudentErrorListFragment f) { return f.questionTasks; }
+    public static List<ErrorQuestionEnhancementRecord> getRecords(StudentErrorListFragment f) { return f.records; }
+    public static String getSearchKey(StudentErrorListFragment f) { return f.searchKey; }
+    public static long getStudentId(StudentErrorListFragment f) { return f.studentId; }
+    public static int getSubjectId(StudentErrorListFragment f) { return f.subjectId; }
+    public static Handler getTaskHandler(StudentErrorListFragment f) { return f.taskHandler; }
+    public static MessageCenter getTaskManager(StudentErrorListFragment f) { return f.taskManager; }
+    public static int getTotalCount(StudentErrorListFragment f) { return f.totalCount; }
+    public static ImageView getUnuploadImage(StudentErrorListFragment f) { return f.unuploadImage; }
+    public static RelativeLayout getUnuploadNumLayout(StudentErrorListFragment f) { return f.unuploadNumLayout; }
+    public static TextView getUnuploadNumText(StudentErrorListFragment f) { return f.unuploadNumText; }
+    public static MessageListener getUploadListener(StudentErrorListFragment f) { return f.uploadListener; }
+    public static int getUserRole(StudentErrorListFragment f) { return f.userRole; }
+    public static boolean hasUnuploaded(StudentErrorListFragment f) { return f.hasUnuploaded; }
+    public static boolean isFirstLoad(StudentErrorListFragment f) { return f.firstLoad; }
+    public static boolean isFirstRefresh(StudentErrorListFragment f) { return f.firstRefresh; }
+    public static boolean isInitialLoad(StudentErrorListFragment f) { return f.initialLoad; }
+    public static boolean isLoading(StudentErrorListFragment f) { return f.loading; }
+    public static boolean isLoadingMore(StudentErrorListFragment f) { return f.loadingMore; }
+    public static boolean isPendingRefresh(StudentErrorListFragment f) { return f.pendingRefresh; }
+    public static int postDecrementPendingCount(StudentErrorListFragment f) { return f.pendingUploadCount--; }
+    public static int postIncrementPendingCount(StudentErrorListFragment f) { return f.pendingUploadCount++; }
+    public static void setFirstLoad(StudentErrorListFragment f, boolean v) { f.firstLoad = v; }
+    public static void setHasUnuploaded(StudentErrorListFragment f, boolean v) { f.hasUnuploaded = v; }
+    public static void setLectureId(StudentErrorListFragment f, long v) { f.lectureId = v; }
+    public static void setLoading(StudentErrorListFragment f, boolean v) { f.loading = v; }
+    public static void setPendingRefresh(StudentErrorListFragment f, boolean v) { f.pendingRefresh = v; }
+    public static void setStudentId(StudentErrorListFragment f, long v) { f.studentId = v; }
+    public static void setSubjectId(StudentErrorListFragment f, int v) { f.subjectId = v; }
+    public static void setSubjectName(StudentErrorListFragment f, String v) { f.subjectName = v; }
+    public static void setTotalCount(StudentErrorListFragment f, int v) { f.totalCount = v; }
+    public static void setUserRole(StudentErrorListFragment f, int v) { f.userRole = v; }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
@@ -213,7 +265,7 @@ public class StudentErrorListFragment extends Fragment implements OnClickListene
         return rootView;
     }
 
-    private static void postRunnable(Runnable runnable)
+    public static void postRunnable(Runnable runnable)
     {
         mainHandler.post(runnable);
     }
@@ -335,8 +387,8 @@ public class StudentErrorListFragment extends Fragment implements OnClickListene
         next.putExtra("is_conquered_list", false);
         next.putExtra("subject_id", this.subjectId);
         next.putExtra("classes_id", classesId);
-        // A null or empty question id adds an extra flag for the detail screen.
-        if (record.getQuestionId() == null || "".equals(record.getQuestionId()))
+        // A record without a question id adds an extra flag for the detail screen.
+        if (record.getQuestionId() == 0)
         {
             next.putExtra("is_from_question_class_record_act", true);
         }

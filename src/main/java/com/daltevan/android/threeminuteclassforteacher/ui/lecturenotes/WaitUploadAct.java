@@ -57,7 +57,7 @@ public class WaitUploadAct extends CheckUserLoginStatusAct implements View.OnCli
 
     private MessageListener uploadListener = new WaitUploadTaskListener(this);
     @SuppressLint("HandlerLeak")
-    public Handler handler = new WaitUploadHandler(this);
+    public Handler uiHandler = new WaitUploadHandler(this);
 
     Runnable reloadTask = new WaitUploadBarAnimator(this);
 
@@ -138,5 +138,18 @@ public class WaitUploadAct extends CheckUserLoginStatusAct implements View.OnCli
                 break;
         }
     }
+
+    public static TaskListAdapter getAdapter(WaitUploadAct act) { return act.adapter; }
+    public static LinearLayout getAnimationLayout(WaitUploadAct act) { return act.animationLayout; }
+    public static ListView getListView(WaitUploadAct act) { return act.listView; }
+    public static long getStudentId(WaitUploadAct act) { return act.studentId; }
+    public static MessageCenter getTaskManager(WaitUploadAct act) { return act.taskManager; }
+    public static RelativeLayout getUnuploadNumLayout(WaitUploadAct act) { return act.unuploadNumLayout; }
+    public static TextView getUnuploadNumText(WaitUploadAct act) { return act.unuploadNumText; }
+    public static ArrayList<RequestTask> getUnuploadTasks(WaitUploadAct act) { return act.unuploadTasks; }
+    public static MessageListener getUploadListener(WaitUploadAct act) { return act.uploadListener; }
+    public static LinearLayout getUploadOverLayout(WaitUploadAct act) { return act.uploadOverLayout; }
+    public static boolean isPicEnabled(WaitUploadAct act) { return act.picEnabled; }
+    public static void clearPicEnabled(WaitUploadAct act) { act.picEnabled = false; }
 
 }

@@ -144,9 +144,9 @@ public class CropImageAct extends ImageCropAndRotateAct implements View.OnClickL
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
-				questionTask.setImagePath(outputPath);
+				questionTask.setPicUrl(outputPath);
 				//必须设置synid,使后台创建synid
-				questionTask.setSynId(outputPath);
+				questionTask.setPicFileName(outputPath);
 				//设置科目号
 				questionTask.setSubjectId(subjectId);
 				// The upload starts before the page closes and takes the task with its path, sync
@@ -251,7 +251,7 @@ public class CropImageAct extends ImageCropAndRotateAct implements View.OnClickL
 					knowledgeIds = ids.substring(0,ids.lastIndexOf(","));
 					String names2 = names.substring(0,names.lastIndexOf(",")).replace(",", " ,");
 				}
-				questionTask.setKnowledgeIds(knowledgeIds);						
+				questionTask.setKnowledgeIdsStr(knowledgeIds);						
 				knowledgeView.setText(getString(R.string.btn_select_knowledges_num,selectedKnowledges.size()));
 				// After one saved selection the button is disabled, so knowledge is chosen at most
 				// once per page.

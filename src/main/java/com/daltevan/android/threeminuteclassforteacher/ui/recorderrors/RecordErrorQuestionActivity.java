@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcelable;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.animation.Animation;
@@ -147,6 +148,8 @@ public class RecordErrorQuestionActivity extends CheckUserLoginStatusAct impleme
 
 	private PlaybackStartCallback playbackListener  = new PlaybackStartListener2(this);
 	private ErrorCallback soundListener = new ErrorQuestionPlaybackErrorListener(this);
+	/** Progress of the file upload on save; none is shown. */
+	private UploadProgressListener progressListener;
 
 	private static void switchVisibility(View showView, View hideView) {
 		showView.setVisibility(View.VISIBLE);
@@ -402,6 +405,50 @@ public class RecordErrorQuestionActivity extends CheckUserLoginStatusAct impleme
 
 	public static WrongQuestionRepository getDataManager(RecordErrorQuestionActivity activity) {
 		return activity.dataManager;
+	}
+
+	/** Stores the id the server gave the saved record. */
+	public static void setRecordId(RecordErrorQuestionActivity activity, long recordId) {
+		activity.questionTask.setErrorRecordId(recordId);
+	}
+
+	/**
+	 * Records a voice note to the given file, at most 60 seconds (finishRecordingAtLimit).
+	 */
+	private void startRecording(String path) {
+		if (soundRecorder == null || recording || StringUtils2.isAllBlank(path)) {
+			return;
+		}
+		soundPath = path;
+		soundRecorder.setPlayPath(path);
+		recording = true;
+		View popupView = getLayoutInflater().inflate(R.layout.sound_record_popwindow, null);
+		popupWindow = new PopupWindow(popupView, LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
+		popupAnimation = (AnimationDrawable) popupView.findViewById(R.id.sound_record_popwindow_iv).getBackground();
+		countdownView = (TextView) popupView.findViewById(R.id.sound_record_popwindow_tv);
+		popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+		countdownTimer = new RecordCountDownTimer(this, 60000L, countdownForward);
+		countdownTimer.start();
+		popupAnimation.start();
+	}
+
+	/** Stops a running recording or playback before the record is saved. */
+	private void stopSoundFromSave() {
+		if (popupWindow != null && popupWindow.isShowing()) {
+			popupAnimation.stop();
+			countdownTimer.cancel();
+			popupWindow.dismiss();
+		}
+		stopSoundRecording();
+		if (playing) {
+			stopSoundPlayback();
+		}
+	}
+
+	/** Forgets the knowledge selection kept for the next edit once this one is saved. */
+	public final void resetEditState() {
+		selectedKnowledges = new ArrayList<Knowledge>();
 	}
 
 	/**

@@ -36,7 +36,7 @@ import unnamed.ArrayWheelAdapter;
 import unnamed.CitySelectListener;
 import unnamed.EducationFormatter;
 import unnamed.NameInputFilter;
-import unnamed.RegisterCallback;
+import unnamed.RegisterResultCallback;
 import unnamed.RegisterHandler;
 import unnamed.RegisterThread;
 import unnamed.StringUtils2;
@@ -44,7 +44,7 @@ import unnamed.StudyStepCancelListener;
 import unnamed.StudyStepConfirmListener;
 import unnamed.SubjectCancelListener;
 import unnamed.SubjectConfirmListener;
-import unnamed.DialogDismissListener;
+import unnamed.RegisterDialogDismissListener;
 import unnamed.GradeSelectListener;
 import unnamed.ViewUtil;
 import unnamed.ToastUtil;
@@ -112,7 +112,7 @@ public class RegisterStep3Act extends GeneralActivityParent implements
 	
 	@SuppressLint("HandlerLeak")
 	public Handler handler = new RegisterHandler(this);
-	public ActivityCallback callback = new RegisterCallback(this, this);
+	public ActivityCallback callback = new RegisterResultCallback(this, this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -367,7 +367,7 @@ public class RegisterStep3Act extends GeneralActivityParent implements
 		}
 		// Every dialog gets a dismiss listener tagged with its id. The shared dialog field always
 		// holds the most recently built dialog, and dismissDialog acts on that one.
-		dialog.setOnDismissListener(new DialogDismissListener(this, id));
+		dialog.setOnDismissListener(new RegisterDialogDismissListener(this, id));
 		ViewUtil.prepareDialog(dialog);
 		
 		return dialog;
@@ -457,6 +457,10 @@ public class RegisterStep3Act extends GeneralActivityParent implements
 	public static int setSelectedEducationStepId(RegisterStep3Act act, int educationStepId) {
 		act.selectedEducationStepId = educationStepId;
 		return educationStepId;
+	}
+
+	public static int getPendingEducationStepId(RegisterStep3Act act) {
+		return act.pendingEducationStepId;
 	}
 
 	public static String setCityCode(RegisterStep3Act act, String cityCode) {

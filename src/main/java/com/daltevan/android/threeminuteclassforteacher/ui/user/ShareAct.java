@@ -166,7 +166,7 @@ public class ShareAct extends CheckUserLoginStatusAct implements View.OnClickLis
             intent.setType("vnd.android-dir/mms-sms");
             startActivity(Intent.createChooser(intent, getText(R.string.person_center_share_text)));
         } catch (ActivityNotFoundException e) {
-            ToastUtil.show(this, getString(R.string.not_find_app_text, R.string.sms_app_text));
+            ToastUtil.show(this, getString(R.string.not_find_app_text, getString(R.string.sms_app_text)));
         }
     }
 
@@ -187,7 +187,7 @@ public class ShareAct extends CheckUserLoginStatusAct implements View.OnClickLis
             sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(sendIntent);
         } catch (ActivityNotFoundException e) {
-            ToastUtil.show(this, getString(R.string.not_find_app_text, R.string.weixin_app_text));
+            ToastUtil.show(this, getString(R.string.not_find_app_text, getString(R.string.weixin_app_text)));
         }
     }
 
@@ -204,7 +204,7 @@ public class ShareAct extends CheckUserLoginStatusAct implements View.OnClickLis
             qqIntent.putExtra(Intent.EXTRA_TEXT, url);
             startActivity(Intent.createChooser(qqIntent, getText(R.string.person_center_share_text)));
         } catch (ActivityNotFoundException e) {
-            ToastUtil.show(this, getString(R.string.not_find_app_text, R.string.qq_app_text));
+            ToastUtil.show(this, getString(R.string.not_find_app_text, getString(R.string.qq_app_text)));
         }
     }
 
