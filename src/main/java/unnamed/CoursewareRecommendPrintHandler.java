@@ -63,18 +63,18 @@ public final class CoursewareRecommendPrintHandler extends Handler {
                     // are left unchanged.
                     break;
                 }
-                // Status mapping: 4 becomes 1 and 5 becomes 3. For 6, it becomes 3 when a note id
-                // exists and 2 otherwise, e.g. 6 with noteId 0 gives 2. Other statuses stay as
-                // they are.
+                // Status mapping, as the list and the courseware screen do: 4 becomes 1 and 5
+                // becomes 2. For 6, it becomes 2 when a note id exists and 1 otherwise, e.g. 6 with
+                // noteId 0 gives 1. Other statuses stay as they are.
                 if (CoursewareRecommendPrintAct.getCourseware(act).getStatus() == 4) {
                     CoursewareRecommendPrintAct.getCourseware(act).setStatus(1);
                 } else if (CoursewareRecommendPrintAct.getCourseware(act).getStatus() == 5) {
-                    CoursewareRecommendPrintAct.getCourseware(act).setStatus(3);
+                    CoursewareRecommendPrintAct.getCourseware(act).setStatus(2);
                 } else if (CoursewareRecommendPrintAct.getCourseware(act).getStatus() == 6) {
                     if (CoursewareRecommendPrintAct.getCourseware(act).getNoteId() > 0) {
-                        CoursewareRecommendPrintAct.getCourseware(act).setStatus(3);
-                    } else {
                         CoursewareRecommendPrintAct.getCourseware(act).setStatus(2);
+                    } else {
+                        CoursewareRecommendPrintAct.getCourseware(act).setStatus(1);
                     }
                 }
                 for (ClassNotePage page : CoursewareRecommendPrintAct

@@ -25,11 +25,11 @@ public final class CoursewareUpdateRunnable implements Runnable {
 		if (StudentCoursewareListFragment.getTotalCount(fragment) == 0
 				&& StudentCoursewareListFragment.getPinnedCount(fragment) == 0) {
 			
-			StudentCoursewareListFragment.setErrorType(fragment,
-					NetworkUtil.getNetworkType());
+			StudentCoursewareListFragment.setRefreshing(fragment,
+					NetworkUtil.isAvailable());
 			StudentCoursewareListFragment.getListView(fragment).setVisibility(View.GONE);
 			StudentCoursewareListFragment.getNoDataText(fragment).setVisibility(View.VISIBLE);
-			// When not refreshing, the no-network text shows. A null page list gives the
+			// Without a network the no-network text shows. A null page list gives the
 			// network-or-server text, and anything else gives the empty-data text.
 			if (!StudentCoursewareListFragment.isRefreshing(fragment)) {
 				StudentCoursewareListFragment.getNoDataText(fragment).setText(R.string.no_network_text);

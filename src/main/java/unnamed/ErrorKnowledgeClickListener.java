@@ -13,9 +13,9 @@ public final class ErrorKnowledgeClickListener implements
 
 	@Override
 	public final void onKnowledgeClick(ErrorQuestionKnowledge knowledge) {
-		// The knowledge's user id is stored as the fragment's subject ids and also sent as the
+		// The knowledge's id is stored as the fragment's subject ids and also sent as the
 		// knowledge id extra.
-		StudentErrorCountFragment.setSubjectIds(fragment, "" + knowledge.getUserId());
+		StudentErrorCountFragment.setSubjectIds(fragment, "" + knowledge.getKnowledgeId());
 		// Opens the question list with subject, knowledge name and id, student and study step. The
 		// extra keys must match what that screen reads.
 		Intent intent = new Intent(fragment.getActivity(),
@@ -24,7 +24,7 @@ public final class ErrorKnowledgeClickListener implements
 				StudentErrorCountFragment.getSubjectId(fragment));
 		intent.putExtra("error_question_knowledge_name", knowledge.getName());
 		intent.putExtra("error_question_knowledge_id",
-				String.valueOf(knowledge.getUserId()));
+				String.valueOf(knowledge.getKnowledgeId()));
 		intent.putExtra("student_id",
 				StudentErrorCountFragment.getStudentId(fragment));
 		intent.putExtra("studystep_id",

@@ -237,7 +237,7 @@ public final class ErrorQuestionAdapter2 extends BaseAdapter {
             }
 			// Without a picture path, the row shows the uploader's number and content. With one,
 			// it shows the picture and the question uid.
-			if (record.getSolveErrorPicPath() == null) {
+			if (StringUtils2.isBlank(record.getPicPath())) {
 				holder.systemCenterLayout.setVisibility(View.VISIBLE);
 				holder.centerPicLayout.setVisibility(View.GONE);
 				// The + "" makes the number text for setText. A missing uploader leaves the field
@@ -265,7 +265,7 @@ public final class ErrorQuestionAdapter2 extends BaseAdapter {
 				if (holder.problemImage != null) {
 					// The width and height are the view's current size, which is 0 before its
 					// first layout.
-					imageLoader.loadImage(holder.problemImage, record.getSolveErrorPicPath(),
+					imageLoader.loadImage(holder.problemImage, record.getPicPath(),
 							holder.problemImage.getWidth(), holder.problemImage.getHeight(), 
 							imageLoader.getResourceImage(holder.problemImage, R.drawable.default_picture), 
 							imageLoader.getResourceImage(holder.problemImage, R.drawable.load_fail_icon));

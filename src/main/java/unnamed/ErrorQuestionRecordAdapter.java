@@ -117,7 +117,7 @@ public final class ErrorQuestionRecordAdapter extends BaseAdapter {
         // A record with neither picture path is drawn as question text with options; otherwise it
         // is drawn as a picture with status labels. Each branch resets visibility of both parts
         // because rows are recycled.
-        if (StringUtils2.isBlank(question.getSolveErrorPicPath())
+        if (StringUtils2.isBlank(question.getPicPath())
                 && StringUtils2.isBlank(question.getSolveKnowledgePicPath())) {
             viewHolder.bottomLayout.setVisibility(View.GONE);
             viewHolder.imageView.setVisibility(View.GONE);
@@ -191,7 +191,7 @@ public final class ErrorQuestionRecordAdapter extends BaseAdapter {
             String url = question.getSolveKnowledgePicPath();
             // The knowledge picture wins; the error picture is used only when the knowledge path
             // is blank.
-            String url2 = StringUtils2.isBlank(url) ? question.getSolveErrorPicPath() : url;
+            String url2 = StringUtils2.isBlank(url) ? question.getPicPath() : url;
             imageLoader.setLoadType(viewHolder.imageView, 1);
             imageLoader.load(viewHolder.imageView, url2, R.drawable.load_fail_icon, R.drawable.load_fail_icon);
             viewHolder.imageView.setTag(question);

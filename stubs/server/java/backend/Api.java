@@ -223,7 +223,7 @@ final class Api {
         t.realName = r.s("real_name");
         t.cityCode = r.s("city_code");
         t.cityName = Json.str(Json.obj(st.names.get("city_names")).get(t.cityCode));
-        t.inviteCode = r.s("invite_code");
+        t.invitedBy = r.s("invite_code");
         t.userType = r.p.containsKey("user_type") ? r.i("user_type") : 10;
         for (Object o : Json.arr(Json.tryParse(r.s("userEducationInfo")))) {
             Map<String, Object> m = Json.obj(o);
@@ -246,7 +246,9 @@ final class Api {
             return ok("-1400");
         }
         String token = UUID.randomUUID().toString().substring(0, 8);
-        outbox.accept("MAIL to " + (t.email.isEmpty() ? t.mobile : t.email) + ": password reset requested for account "
+        // a mobile number gets the reset by SMS (the app then says "sent to your phone"), an e-mail address by mail
+        boolean bySms = account.equals(t.mobile) || t.email.isEmpty();
+        outbox.accept((bySms ? "SMS to " + t.mobile : "MAIL to " + t.email) + ": password reset requested for account "
                 + account + " (user " + t.id + "), reset code " + token);
         return ok("+1000");
     }
@@ -268,7 +270,7 @@ final class Api {
                 "education_phase", t.subjects.isEmpty() ? 0 : Json.num(t.subjects.get(0).get("education_phase")),
                 "grade", 0, "sex", t.sex, "IDCard", "", "birthday", "", "status", 1, "score", 0, "school_name", t.schoolName,
                 "pic_path", r.abs(t.headPic), "thumbnail_pic_path", r.abs(t.headPic), "city_name", t.cityName,
-                "city_code", t.cityCode, "phone", t.mobile, "invite_code", t.inviteCode);
+                "city_code", t.cityCode, "phone", t.mobile, "invite_code", "T" + t.id);
         List<Object> subjects = new ArrayList<>();
         for (Map<String, Object> s : t.subjects) {
             subjects.add(Json.map("subject_id", s.get("subject_id"), "subject_name", name("subject_names", s.get("subject_id")),
@@ -485,7 +487,7 @@ final class Api {
         }
         if (dim.matches("\\d+\\s*,\\s*\\d+")) {
             String[] p = dim.split(",");
-            return new long[] {Long.parseLong(p[0].trim()), Long.parseLong(p[1].trim()) + 1};
+            return new long[] {Long.parseLong(p[0].trim()), Long.parseLong(p[1].trim())};
         }
         LocalDate today = LocalDate.now();
         LocalDate from = dim.contains("today") || dim.contains("天") || dim.contains("日") ? today
@@ -494,7 +496,10 @@ final class Api {
         return from == null ? null : new long[] {from.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli(), Long.MAX_VALUE};
     }
 
-    /** The wrong questions matching the list/statistics filters (server.md #9, #16), newest first. */
+    /**
+     * The wrong questions matching the list/statistics filters (server.md #9, #16), newest first.
+     * solve_status 1 (2) keeps the mastered (unmastered) ones, as the mastered lists send it.
+     */
     private List<Wrong> filtered(Req r) {
         long owner = r.l("user_id");
         boolean teacher = st.teachers.containsKey(owner);
@@ -510,7 +515,7 @@ final class Api {
                     || r.i("titletype") > 0 && w.titletype != r.i("titletype")
                     || !kens.isEmpty() && w.kens.stream().noneMatch(kens::contains)
                     || range != null && (w.createTime < range[0] || w.createTime >= range[1])
-                    || r.i("solve_status") == 1 && w.courseId == 0 || r.i("solve_status") == 2 && w.courseId > 0
+                    || r.i("solve_status") == 1 && w.capture != 1 || r.i("solve_status") == 2 && w.capture == 1
                     || r.i("is_explained") == 1 && w.themeId > 0 || r.i("is_explained") == 2 && w.themeId == 0
                     || r.i("capture") == 1 && w.capture != 1 || (r.i("capture") == 2 || "0".equals(r.s("capture"))) && w.capture == 1
                     || r.l("classes_id") > 0 && s.classesId != r.l("classes_id")
@@ -965,8 +970,9 @@ final class Api {
                 for (Courseware cw : st.coursewares.values()) {
                     solved += cw.teacherId == me && cw.studentId == s.id && cw.subjectId == subject ? 1 : 0;
                 }
+                // the app shows classes_name as the student's name: picker tile, tabs title, courseware cover
                 rows.add(Json.map("head_portrait", r.abs(s.headPic), "user_id", s.id, "classes_id", s.classesId,
-                        "classes_name", s.classesName.isEmpty() ? s.name : s.classesName, "education_phase", s.phase,
+                        "classes_name", s.name, "education_phase", s.phase,
                         "grade", s.grade, "subject_id", subject, "school_name", s.schoolName, "hope_heart", s.hopeHeart,
                         "day_num", d, "week_num", wk, "all_num", all, "teacher_solve_count", solved, "class_type", s.classType));
             }

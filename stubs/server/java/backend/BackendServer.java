@@ -15,10 +15,12 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -128,6 +130,13 @@ public final class BackendServer {
         }
     }
 
+    /** The user a push client id is mapped to, or null. */
+    public Long cidUser(String cid) {
+        synchronized (store) {
+            return store.cids.get(cid);
+        }
+    }
+
     private void send(String text) {
         System.out.println("[outbox] " + text);
         synchronized (outbox) {
@@ -153,7 +162,15 @@ public final class BackendServer {
             }
             readParams(ex, req);
             synchronized (store) {
-                String key = req.p.containsKey("request_time") ? path + "|" + req.s("request_time") : null;
+                // A queued request sent again carries the same request_time and values (its file is
+                // uploaded anew, so the file URL may differ); two tasks made in the same millisecond
+                // share a request_time but not their values.
+                String key = null;
+                if (req.p.containsKey("request_time")) {
+                    Map<String, String> values = new TreeMap<>(req.p);
+                    values.keySet().removeAll(Arrays.asList("file_url", "zip_file_path", "file_path_add"));
+                    key = path + "|" + values;
+                }
                 reply = key != null ? requestLog.get(key) : null;
                 if (reply == null) {
                     reply = "file/upload.action".equals(path) ? upload(req) : api.handle(path, req);

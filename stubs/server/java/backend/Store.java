@@ -18,7 +18,8 @@ final class Store {
     static final class Teacher {
         long id;
         String mobile = "", email = "", account = "", password = "", realName = "", cityCode = "", cityName = "";
-        String inviteCode = "", headPic = "", schoolName = "";
+        /** The invite code the teacher registered with; the teacher's own code to share is "T" + id. */
+        String invitedBy = "", headPic = "", schoolName = "";
         int userType = 10, sex, schoolId;
         List<Map<String, Object>> subjects = new ArrayList<>();
     }

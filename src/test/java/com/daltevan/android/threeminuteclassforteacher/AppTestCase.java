@@ -63,8 +63,9 @@ public abstract class AppTestCase {
 
     private void bindable(Class<? extends Service> type) {
         Service service = Robolectric.buildService(type).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type),
-                service.onBind(new Intent(app, type)));
+        Intent intent = new Intent(app, type);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type),
+                service.onBind(intent));
     }
 
     /** Runs the main looper until the condition holds, while the app's worker threads go on. */

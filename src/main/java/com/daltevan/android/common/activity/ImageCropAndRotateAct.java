@@ -19,11 +19,14 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import unnamed.ImageLoader;
+
 /**
  * Crops and rotates a picture. The source is the gallery Uri in "extra_key_selected_image_uri"
- * or else the file in "extra_key_image_path"; the cropped picture is written as a JPEG to
- * "extra_key_new_image_path", or else over "extra_key_image_path", and the screen finishes with
- * RESULT_OK. Subclasses may replace the layout (initViews) and the crop view set-up (initCropView).
+ * or else the file (or the server picture ImageLoader has loaded) in "extra_key_image_path"; the
+ * cropped picture is written as a JPEG to "extra_key_new_image_path", or else over
+ * "extra_key_image_path", and the screen finishes with RESULT_OK. Subclasses may replace the
+ * layout (initViews) and the crop view set-up (initCropView).
  */
 public class ImageCropAndRotateAct extends GeneralActivityParent implements View.OnClickListener {
 
@@ -49,7 +52,12 @@ public class ImageCropAndRotateAct extends GeneralActivityParent implements View
         Uri imageUri = intent.getParcelableExtra("extra_key_selected_image_uri");
         String newImagePath = intent.getStringExtra("extra_key_new_image_path");
         outputPath = newImagePath != null ? newImagePath : imagePath;
-        sourceBitmap = decodeSource(imageUri, imagePath);
+        if (imageUri == null && imagePath != null && imagePath.contains("://")) {
+            // a server picture that a list has shown: the copy ImageLoader keeps
+            sourceBitmap = ImageLoader.getInstance(this).getDiskBitmap(imagePath);
+        } else {
+            sourceBitmap = decodeSource(imageUri, imagePath);
+        }
         initViews();
         if (sourceBitmap == null) {
             Toast.makeText(this, R.string.bitmap_data_has_error_text, Toast.LENGTH_SHORT).show();

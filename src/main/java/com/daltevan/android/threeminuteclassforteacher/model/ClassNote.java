@@ -549,8 +549,9 @@ public class ClassNote implements Serializable {
 		this.classNoteId = value;
 	}
 
+	/** The local row id that saveClassNote returns. */
 	public final void setId(long value) {
-		this.classNoteId = value;
+		this.dbId = value;
 	}
 
 	public final long getLocalId() {

@@ -79,7 +79,7 @@ public class CoursewareErrorSimilarQuestion implements Parcelable, Serializable 
 
 	/**
 	 * Only wrongId, themeId and themeSystem are set. picPath and fileName stay null, so
-	 * isPicAndFileValid is false for such an object until they are set.
+	 * isPicAndFileValid is true for such an object until they are set.
 	 */
 	public CoursewareErrorSimilarQuestion(long wrongId, long themeId,
 			int themeSystem) {
@@ -327,11 +327,11 @@ public class CoursewareErrorSimilarQuestion implements Parcelable, Serializable 
 	public static final Parcelable.Creator<CoursewareErrorSimilarQuestion> CREATOR = new CoursewareErrorSimilarQuestionCreator();
 
 	/**
-	 * True only when both picPath and fileName pass StringUtils2.isNotEmpty. A missing file name
-	 * alone makes it false.
+	 * True only when both picPath and fileName are empty, i.e. a question from the bank rather
+	 * than a photo; every caller reads it so. A file name alone makes it false.
 	 */
 	public final boolean isPicAndFileValid() {
-		return StringUtils2.isNotEmpty(picPath) && StringUtils2.isNotEmpty(fileName);
+		return StringUtils2.isEmpty(picPath) && StringUtils2.isEmpty(fileName);
 	}
 
 	// Members under the names their callers use

@@ -1192,8 +1192,6 @@ public class ErrorQuestionEnhancementRecord extends ErrorQuestionRecord {
 
 	// Members under the names their callers use
 
-	private boolean added;
-
 	private int selectedSimilarState;
 
 	private int originalSelection;
@@ -1220,8 +1218,9 @@ public class ErrorQuestionEnhancementRecord extends ErrorQuestionRecord {
 
 	private String lectureVoice;
 
+	/** The question's own picture, as the courseware editor's rows show it. */
 	public final String getImagePath() {
-		return solveErrorPicPath;
+		return getPicPath();
 	}
 
 	public final String getKnowledge() {
@@ -1300,12 +1299,13 @@ public class ErrorQuestionEnhancementRecord extends ErrorQuestionRecord {
 		this.isChecked = value;
 	}
 
+	/** Added to the courseware: the same flag the selection list draws (isChecked). */
 	public final boolean isAdded() {
-		return added;
+		return isChecked;
 	}
 
 	public final void setAdded(boolean value) {
-		this.added = value;
+		this.isChecked = value;
 	}
 
 	public final int getSelectedSimilarState() {

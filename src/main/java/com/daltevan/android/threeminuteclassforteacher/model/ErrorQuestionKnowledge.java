@@ -66,9 +66,4 @@ public class ErrorQuestionKnowledge extends Knowledge {
                + errorQuestionPercent + "]";
     }
 
-    // Members under the names their callers use
-
-    public final Long getUserId() {
-        return userId;
-    }
 }

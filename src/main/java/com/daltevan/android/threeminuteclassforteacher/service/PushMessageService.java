@@ -116,7 +116,7 @@ public class PushMessageService extends Service {
                 // 对绑定关系进行处理
                 ThreeMinuteClassroomForTeacherApplication application = ThreeMinuteClassroomForTeacherApplication.getInstance();
                 String cid = application.getCid();
-                long userId = application.getCurrentUserId();
+                long userId = intent.getLongExtra("user_id", application.getCurrentUserId());
                 // Defaults to true, so a sender that omits the extra adds the mapping rather than
                 // releasing it.
                 boolean addMapping = intent.getBooleanExtra("add_cid_uid_mapping", true);

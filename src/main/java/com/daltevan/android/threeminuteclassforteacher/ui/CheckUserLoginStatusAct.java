@@ -274,6 +274,8 @@ public abstract class CheckUserLoginStatusAct extends GeneralActivityParent {
         Intent pushService = new Intent(this, PushMessageService.class);
         pushService.putExtra("event", "match_or_release_cid_and_user_id");
         pushService.putExtra("add_cid_uid_mapping", false);
+        // the broadcast clears the user before the service runs, so the id goes along
+        pushService.putExtra("user_id", ThreeMinuteClassroomForTeacherApplication.getInstance().getCurrentUserId());
         startService(pushService);
 
         Intent act = new Intent(this, LoginAct.class);

@@ -477,6 +477,10 @@ public class ErrorQuestionDetailsAct extends CheckUserLoginStatusAct implements 
 
             errorRecord = new ErrorQuestionEnhancementRecord();
             ErrorQuestionEnhancementRecord.copyFields(simpleRecord, errorRecord);
+            // copyFields carries no uploader; the question's owner comes as user_id
+            User owner = new User();
+            owner.setUserId(recordOwnerId);
+            errorRecord.setUploader(owner);
 
         } else {
             errorRecord = (ErrorQuestionEnhancementRecord) intent.getParcelableExtra("error_question_record");

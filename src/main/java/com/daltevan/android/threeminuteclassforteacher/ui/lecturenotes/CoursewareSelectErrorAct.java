@@ -461,7 +461,12 @@ public class CoursewareSelectErrorAct extends SoundPlayBaseAct
         loadPage(1);
       }
       else if (16 == requestCode) {
+        // The counts screen hands back a capture type, or a tapped knowledge point's id.
         this.questionType = data.getIntExtra("question_class_record_act_capture", -1);
+        if (data.hasExtra("question_class_record_act_condition_id")) {
+          this.conditionIds = data.getStringExtra("question_class_record_act_condition_id");
+          this.explainFlag = 1;
+        }
         showLoadingDialog(R.string.quering_associate_knowledge_class_text);
         loadPage(1);
       }

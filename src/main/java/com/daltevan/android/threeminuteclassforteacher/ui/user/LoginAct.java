@@ -82,8 +82,8 @@ public class LoginAct extends GeneralActivityParent implements View.OnClickListe
 	 */
 	private int savedPasswordLength;
 	/**
-	 * Tracks whether the saved-user drop-down is open. Every place that opens or closes the list
-	 * flips it, so it must stay in step with the arrow icon.
+	 * Tracks whether the saved-user drop-down is open, in step with the arrow icon. Filling in a
+	 * teacher (also the automatic fill at start, when the list was never open) closes it.
 	 */
 	private boolean dropDownShown = false;
 	
@@ -280,7 +280,7 @@ public class LoginAct extends GeneralActivityParent implements View.OnClickListe
 		// Picking an entry closes the drop-down and resets the arrow before the fields are filled.
 		this.userListArrow.setImageResource(R.drawable.arrow_down);
 		this.userNameInput.dismissDropDown();
-		dropDownShown = !dropDownShown;
+		dropDownShown = false;
 		
 		this.userNameInput.setText(teacher.getUsername());
 		this.savedPassword = teacher.getPassword();
