@@ -1,16 +1,16 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.Animation;
 
-import com.daltevan.android.threeminuteclassforteacher.ui.lecturenotes.StudentErrorListFragment;
-
 /**
- * Ends the slide-out of the pending-upload bar: the bar is hidden once it has left the view.
+ * Ends the slide-out of a pending-upload bar: the bar is hidden once it has left the view.
  */
 final class UploadBarHideListener implements Animation.AnimationListener {
 
-    UploadBarHideListener(UploadBarUpdater updater) {
-        this.updater = updater;
+    UploadBarHideListener(View animationLayout, View barLayout) {
+        this.animationLayout = animationLayout;
+        this.barLayout = barLayout;
     }
 
     @Override
@@ -23,9 +23,10 @@ final class UploadBarHideListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        StudentErrorListFragment.getAnimationLayout(updater.ref).clearAnimation();
-        StudentErrorListFragment.getUnuploadNumLayout(updater.ref).setVisibility(8);
+        animationLayout.clearAnimation();
+        barLayout.setVisibility(View.GONE);
     }
 
-    final UploadBarUpdater updater;
+    final View animationLayout;
+    final View barLayout;
 }

@@ -34,7 +34,8 @@ public final class UploadBarUpdater
                 float offsetY = -StudentErrorListFragment.getHostActivity(ref).getResources().getDimensionPixelSize(R.dimen.unupload_list_num_rl_height);
                 TranslateAnimation ta = new TranslateAnimation(0, 0, 0, offsetY);
                 ta.setDuration(600L);
-                ta.setAnimationListener(new UploadBarHideListener(this));
+                ta.setAnimationListener(new UploadBarHideListener(StudentErrorListFragment.getAnimationLayout(ref),
+                        StudentErrorListFragment.getUnuploadNumLayout(ref)));
                 StudentErrorListFragment.getAnimationLayout(ref).startAnimation(ta);
             } else
             {

@@ -33,7 +33,8 @@ public final class WaitUploadReceiver extends BroadcastReceiver {
                 float offsetY = -activity.getResources().getDimensionPixelSize(R.dimen.unupload_list_num_rl_height);
                 TranslateAnimation ta = new TranslateAnimation(0, 0, 0, offsetY);
                 ta.setDuration(600L);
-                ta.setAnimationListener(new WaitUploadBarHideListener(this));
+                ta.setAnimationListener(new UploadBarHideListener(WaitUploadAct.getAnimationLayout(activity),
+                        WaitUploadAct.getUnuploadNumLayout(activity)));
                 WaitUploadAct.getAnimationLayout(activity).startAnimation(ta);
             }
         } else {
