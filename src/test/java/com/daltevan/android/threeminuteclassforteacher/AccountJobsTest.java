@@ -206,8 +206,9 @@ public class AccountJobsTest extends AppTestCase {
 
         waitUntil("coins", () -> "5".equals(text(main, R.id.dragon_num_text)));
         assertTrue(text(main, R.id.main_welcom_teacher_text).startsWith("Demo Teacher" + main.getString(R.string.teacher_text)));
-        waitUntil("badge", () -> main.findViewById(R.id.teacher_main_add_new_wait_question).getVisibility() == View.VISIBLE);
-        assertEquals(main.getString(R.string.new_question_wait_answer, 1), text(main, R.id.teacher_main_add_new_wait_question));
+        String badge = main.getString(R.string.new_question_wait_answer, 1);
+        waitUntil("badge", () -> badge.equals(text(main, R.id.teacher_main_add_new_wait_question)));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.teacher_main_add_new_wait_question).getVisibility());
 
         main.onBackPressed();
         assertFalse(main.isFinishing());

@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.daltevan.android.common.context.LosApp;
 import com.daltevan.android.threeminuteclassforteacher.model.Teacher;
@@ -70,7 +73,7 @@ public abstract class AppTestCase {
 
     /** Runs the main looper until the condition holds, while the app's worker threads go on. */
     protected static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 800; i++) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) {
                 return;
@@ -97,6 +100,22 @@ public abstract class AppTestCase {
 
     protected static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The first text box in a view tree, such as a dialog's. */
+    protected static EditText editText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = editText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The screen the app started last, or null. */

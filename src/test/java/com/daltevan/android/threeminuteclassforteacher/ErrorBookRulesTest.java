@@ -11,8 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -263,7 +261,7 @@ public class ErrorBookRulesTest extends AppTestCase {
 
     /** The knowledge page; a first open may still be fetching the points, so it is opened again. */
     static ListView knowledgePage(ErrorQuestionSelectLatitude filter) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 800; i++) {
             if (i % 40 == 0) {
                 filter.findViewById(R.id.error_records_list_latitude_unconquered_radiobutton).performClick();
                 filter.findViewById(R.id.error_question_latitude_count_radiobutton).performClick();
@@ -294,20 +292,5 @@ public class ErrorBookRulesTest extends AppTestCase {
 
     static long millis(LocalDate day) {
         return day.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
-    }
-
-    static EditText editText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = editText(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -4,15 +4,20 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.daltevan.android.common.activity.ImagePagerActivity;
 import com.daltevan.android.threeminuteclassforteacher.ui.GrabDragonAndRecondAct;
 import com.daltevan.android.threeminuteclassforteacher.ui.correcterrors.ErrorAnswerHistoriesActivity;
 import com.daltevan.android.threeminuteclassforteacher.ui.correcterrors.ErrorCorrectExplainFirstActivity;
@@ -28,6 +33,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -63,6 +69,12 @@ public class ExplainJobsTest extends ExplainTestCase {
         screen.findViewById(R.id.error_correct_explain_fsecond_text_content).performClick();
         ((TextView) screen.findViewById(R.id.error_correct_explain_fsecond_edit)).setText("Subtract 3 first.");
         addGalleryPicture(screen);
+        // a tap on the picture opens it in the image pager, loaded from its file (1x1, not the 48x48 placeholder)
+        screen.findViewById(R.id.grab_dragon_explain_second_camera_content).performClick();
+        ImagePagerActivity pager = open(ImagePagerActivity.class, nextStarted());
+        ViewPager pages = (ViewPager) ((ViewGroup) pager.findViewById(android.R.id.content)).getChildAt(0);
+        waitUntil("picture in the pager", () -> ((ImageView) pages.getChildAt(0)).getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) ((ImageView) pages.getChildAt(0)).getDrawable()).getBitmap().getWidth() == 1);
 
         submit(screen);
         JSONArray explanation = waitForExplanation(3001);
@@ -99,7 +111,12 @@ public class ExplainJobsTest extends ExplainTestCase {
         ErrorCorrectExplainHistoryClassActivity history = open(ErrorCorrectExplainHistoryClassActivity.class, search);
         ListView found = (ListView) history.findViewById(R.id.error_correct_explain_history_class_listView);
         waitUntil("history", () -> found.getAdapter().getCount() == 2);
-        ((TextView) history.findViewById(R.id.error_correct_explain_history_class_edit)).setText("Ladder");
+        history.findViewById(R.id.error_correct_explain_history_class_msc).performClick();
+        AlertDialog dictation = (AlertDialog) ShadowDialog.getLatestDialog();
+        editText(dictation.getWindow().getDecorView()).setText("Ladder");
+        dictation.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Ladder", ((TextView) history.findViewById(R.id.error_correct_explain_history_class_edit)).getText().toString());
         history.findViewById(R.id.error_correct_explain_history_class_search).performClick();
         waitUntil("search result", () -> found.getAdapter().getCount() == 1);
         found.getAdapter().getView(0, null, found).findViewById(R.id.error_explain_class_item_use_this_class).performClick();

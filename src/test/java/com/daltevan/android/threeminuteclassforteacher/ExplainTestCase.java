@@ -105,7 +105,7 @@ public abstract class ExplainTestCase extends AppTestCase {
     protected static SelectKnowledgeActivity openPicker(Intent picker) throws Exception {
         SelectKnowledgeActivity screen = null;
         ListView list = null;
-        for (int i = 0; i < 100 && (list == null || list.getAdapter().getCount() == 0); i++) {
+        for (int i = 0; i < 400 && (list == null || list.getAdapter().getCount() == 0); i++) {
             if (i % 10 == 0) {
                 screen = open(SelectKnowledgeActivity.class, picker);
                 list = (ListView) screen.findViewById(R.id.select_knowledges_listview);

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaRecorder;
 import android.net.ConnectivityManager;
@@ -49,6 +51,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
@@ -107,7 +110,13 @@ public class MessagesJobsTest extends AppTestCase {
         List<InteractionMessage> messages = MessageChatingAct.getMessages(chat);
         waitUntil("the follow-up", () -> MessageChatingAct.getMessageAdapter(chat).getCount() == 1);
         assertEquals("Can you explain it once more?", messages.get(0).getContentText());
-        ((EditText) chat.findViewById(R.id.message_chating_input)).setText("Look at step two.");
+        // the reply is dictated: the words reach the input box, then it is sent
+        chat.findViewById(R.id.message_chating_dictation_btn).performClick();
+        AlertDialog dictation = (AlertDialog) ShadowDialog.getLatestDialog();
+        editText(dictation.getWindow().getDecorView()).setText("Look at step two.");
+        dictation.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Look at step two.", ((EditText) chat.findViewById(R.id.message_chating_input)).getText().toString());
         chat.findViewById(R.id.message_chating_send_btn).performClick();
         waitUntil("the reply", () -> messages.size() == 2 && messages.get(1).getSendStatus() == 3);
 
