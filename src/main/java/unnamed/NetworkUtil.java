@@ -37,12 +37,6 @@ public final class NetworkUtil {
         return isNetworkAvailable();
     }
 
-    /** ConnectivityManager.TYPE_* of the connected network, -1 when there is none. */
-    public static int getNetworkType() {
-        NetworkInfo info = activeNetwork();
-        return info != null && info.isConnected() ? info.getType() : -1;
-    }
-
     /**
      * ANDROID_ID, or else a random id made once and kept in the app's preferences.
      */

@@ -36,10 +36,6 @@ public final class StringUtils2 {
         return false;
     }
 
-    public static boolean isNotEmpty(String s) {
-        return !isEmpty(s);
-    }
-
     public static boolean isAnyEmpty(String... values) {
         return isEmpty((Object[]) values);
     }

@@ -145,9 +145,7 @@ final class Api {
                 if (c == null) {
                     return status("fail");
                 }
-                if (c.likers.add(r.l("user_id")) && c.teacherId != r.l("user_id")) {
-                    st.ledger.add(new Store.Ledger(c.teacherId, 1, 2));
-                }
+                c.likers.add(r.l("user_id"));
                 return status("success");
             }
             case "masterclass/addOrEditExplain.action": return explain(r);

@@ -140,7 +140,8 @@ public class CoursewareJobsTest extends AppTestCase {
         answerPhoto(screen, page(screen, 2));
         upload(screen);
         waitFor("answer photo on the server", () -> !serverPage(id, 3).optString("answer_pic_url").isEmpty());
-        assertEquals(View.VISIBLE, page(screen, 2).findViewById(R.id.class_note_page_type_question_answer_iv).getVisibility());
+        View answerPage = page(screen, 2);
+        waitUntil("answer photo shown", () -> answerPage.findViewById(R.id.class_note_page_type_question_answer_iv).getVisibility() == View.VISIBLE);
 
         View knowledge = page(screen, 3);
         recordVoice(screen, knowledge, 5000);
@@ -150,7 +151,7 @@ public class CoursewareJobsTest extends AppTestCase {
         knowledge.findViewById(R.id.class_note_page_type_question_sound).performLongClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("voice deleted", () -> serverPage(id, 4).optString("question_audio_url").isEmpty());
-        assertEquals(View.VISIBLE, knowledge.findViewById(R.id.class_note_page_type_question_audio_imgbtn).getVisibility());
+        waitUntil("record button back", () -> knowledge.findViewById(R.id.class_note_page_type_question_audio_imgbtn).getVisibility() == View.VISIBLE);
 
         knowledge.findViewById(R.id.class_note_page_type_question_answer_knowledge).performClick();
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;

@@ -1243,10 +1243,6 @@ public class ErrorQuestionEnhancementRecord extends ErrorQuestionRecord {
 		this.uploader = value;
 	}
 
-	public final User getStudent() {
-		return uploader;
-	}
-
 	public final long getUploaderId() {
 		return uploader == null ? 0 : uploader.getUserId();
 	}
