@@ -147,6 +147,8 @@ public class CoursewareJobsTest extends AppTestCase {
         recordVoice(screen, knowledge, 5000);
         upload(screen);
         waitFor("voice on the server", () -> serverPage(id, 4).optLong("question_audio_length") == 5000);
+        // the queue's listener gives the page the voice's id once the reply is read
+        waitUntil("voice id on the page", () -> CoursewareAct.getCourseware(screen).getPages().get(3).getQuestionAudioId() != 0);
         assertEquals("5″", text(knowledge, R.id.sound_play_time_tv));
         knowledge.findViewById(R.id.class_note_page_type_question_sound).performLongClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -317,6 +319,7 @@ public class CoursewareJobsTest extends AppTestCase {
                 .create().startCommand(0, 1);
         waitFor("photo and points sent", () -> !serverPage(id, 3).optString("answer_pic_url").isEmpty()
                 && "104".equals(serverPage(id, 4).optString("allken_ids")));
+        waitUntil("photo id on the page", () -> CoursewareAct.getCourseware(screen).getPages().get(2).getAnswerPicId() != 0);
         page(screen, 2).findViewById(R.id.class_note_page_type_question_answer_iv).performLongClick();
         assertEquals(app.getString(R.string.will_delete_select), dialogMessage());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
