@@ -177,7 +177,7 @@ public final class GrabDragonAdapter extends BaseAdapter {
             imageLoader.setLoadType(holder.problemImage, 1);
             String url = question.getSolveKnowledgePicPath();
             // The knowledge picture wins; the error picture is used when its path is blank.
-            String url2 = StringUtils2.isBlank(url) ? question.getSolveErrorPicPath() : url;
+            String url2 = StringUtils2.isBlank(url) ? question.getPicPath() : url;
             imageLoader.load(holder.problemImage, url2, R.drawable.default_picture, R.drawable.load_fail_icon);
 
             holder.questionButton.setTag(question);

@@ -34,6 +34,8 @@ public final class MessageCenter {
     private final List<RequestTask> tasks = new ArrayList<RequestTask>();
     /** Tasks handed to the worker and not finished yet. */
     private final Set<RequestTask> queued = new HashSet<RequestTask>();
+    /** Failed tasks asked for again while the worker was still finishing them. */
+    private final Set<RequestTask> sendAgain = new HashSet<RequestTask>();
     /** Ids of cleared tasks, deleted from the table by commit(). */
     private final List<Long> clearedIds = new ArrayList<Long>();
     private final Map<Integer, MessageListener> listeners = new HashMap<Integer, MessageListener>();
@@ -175,18 +177,23 @@ public final class MessageCenter {
     /**
      * Tasks of the type (any type for -1) not handed to the worker: failed ones when failedOnly,
      * those of associateId when it is given, else the unfinished ones (0 to 2, or 4 for a resend).
+     * A failed task the worker is still finishing is sent again once it is done.
      */
     private synchronized List<RequestTask> select(int taskType, String associateId, boolean failedOnly) {
         List<RequestTask> result = new ArrayList<RequestTask>();
         for (RequestTask task : tasks) {
             int status = task.getTaskStatus();
-            if (queued.contains(task) || (taskType != -1 && task.getTaskType() != taskType)) {
+            if (taskType != -1 && task.getTaskType() != taskType) {
                 continue;
             }
             if (failedOnly ? status == STATUS_FAIL
                     : associateId != null ? associateId.equals(task.getAssociateIdStr()) && status != STATUS_SUCCESS
                     : status <= STATUS_RUNNING) {
-                result.add(task);
+                if (!queued.contains(task)) {
+                    result.add(task);
+                } else if (status == STATUS_FAIL) {
+                    sendAgain.add(task);
+                }
             }
         }
         return result;
@@ -232,15 +239,20 @@ public final class MessageCenter {
         if (status != relay.lastStatus) {
             relay.onTaskStatusChanged(status);
         }
+        boolean again;
         synchronized (this) {
             runningTask = null;
             queued.remove(task);
+            again = sendAgain.remove(task) && status == STATUS_FAIL && tasks.contains(task);
             if (status == STATUS_SUCCESS) {
                 tasks.remove(task);
                 store.dbHelper.execute("request_task", "task_id = ?", new String[]{String.valueOf(task.getTaskId())});
             } else if (tasks.contains(task)) {
                 save(task);
             }
+        }
+        if (again) {
+            enqueue(task);
         }
     }
 

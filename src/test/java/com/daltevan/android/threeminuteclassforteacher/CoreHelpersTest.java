@@ -92,7 +92,8 @@ public class CoreHelpersTest extends AppTestCase {
         for (String mobile : new String[] {"13900000011", "13900000012", "13900000013"}) {
             queue.addTask(smsTask(7, mobile));
         }
-        waitUntil("three tasks", () -> queue.getTasks(7).isEmpty());
+        // a task leaves the queue when its status turns 3, just before the listener hears of it
+        waitUntil("three tasks", () -> queue.getTasks(7).isEmpty() && events.size() >= 6);
         // one at a time: each task ends before the next starts
         assertEquals(Arrays.asList("13900000011", "status 3", "13900000012", "status 3", "13900000013", "status 3"),
                 events);

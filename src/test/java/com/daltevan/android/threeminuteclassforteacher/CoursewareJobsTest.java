@@ -142,6 +142,9 @@ public class CoursewareJobsTest extends AppTestCase {
         waitFor("answer photo on the server", () -> !serverPage(id, 3).optString("answer_pic_url").isEmpty());
         View answerPage = page(screen, 2);
         waitUntil("answer photo shown", () -> answerPage.findViewById(R.id.class_note_page_type_question_answer_iv).getVisibility() == View.VISIBLE);
+        // the queue's listener gives the page the photo's id once the reply is read; the voice's
+        // upload below must not start before, the listener holds one task at a time
+        waitUntil("photo id on the page", () -> CoursewareAct.getCourseware(screen).getPages().get(2).getAnswerPicId() != 0);
 
         View knowledge = page(screen, 3);
         recordVoice(screen, knowledge, 5000);
@@ -305,8 +308,11 @@ public class CoursewareJobsTest extends AppTestCase {
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 picked(104, "Quadratic equations"));
         upload(screen);
+        // both sent and failed: a retry skips a task the queue is still sending
         waitUntil("both queued", () -> MessageCenter.getInstance(app).getTasks(4).size() == 1
-                && MessageCenter.getInstance(app).getTasks(5).size() == 1);
+                && MessageCenter.getInstance(app).getTasks(5).size() == 1
+                && MessageCenter.getInstance(app).getTasks(4).get(0).getTaskStatus() == 4
+                && MessageCenter.getInstance(app).getTasks(5).get(0).getTaskStatus() == 4);
 
         page(screen, 2).findViewById(R.id.class_note_page_type_question_answer_iv).performLongClick();
         assertEquals(app.getString(R.string.picture_uncomplete_add_text), dialogMessage());

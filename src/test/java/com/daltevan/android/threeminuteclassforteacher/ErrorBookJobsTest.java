@@ -222,7 +222,9 @@ public class ErrorBookJobsTest extends AppTestCase {
         ShadowActivity.IntentForResult search = shadowOf(change).getNextStartedActivityForResult();
         SearchResultAct results = open(SearchResultAct.class, search.intent);
         ListView found = (ListView) results.findViewById(R.id.search_result_listView);
-        waitUntil("OCR search", () -> found.getAdapter().getCount() > 0);
+        // the first result list is filled by the search thread while the adapter still shares it:
+        // the list view's own count is set when the screen shows the results
+        waitUntil("OCR search", () -> found.getAdapter().getCount() > 0 && found.getCount() > 0);
         assertEquals("median", results.keyword);
         assertEquals(1, found.getAdapter().getCount());
         row(found, 0).findViewById(R.id.search_list_item_add_to_similar).performClick();

@@ -204,7 +204,8 @@ public class ErrorBookRulesTest extends AppTestCase {
         assertEquals("hypotenuse", search.searchInput.getText().toString());
         search.findViewById(R.id.btn_search_result_layout_search).performClick();
         ListView found = (ListView) search.findViewById(R.id.search_result_listView);
-        waitUntil("voice search", () -> found.getAdapter().getCount() == 1);
+        // the list view's own count is set when the screen shows the results (see ErrorBookJobsTest)
+        waitUntil("voice search", () -> found.getAdapter().getCount() == 1 && found.getCount() == 1);
         assertTrue(text(row(found, 0), R.id.search_list_question_title).startsWith("A right triangle"));
 
         search.findViewById(R.id.search_result_manual_search_textview).performClick();
@@ -277,9 +278,15 @@ public class ErrorBookRulesTest extends AppTestCase {
         return null;
     }
 
+    /**
+     * The errors the selection lists, read from its rows: the screen's own record list is refilled
+     * by the loading thread while the test looks.
+     */
     static List<Long> ids(CoursewareSelectErrorAct select) {
+        ListView errors = (ListView) select.findViewById(R.id.lecture_question_class_record_listview_id);
         List<Long> ids = new ArrayList<>();
-        for (Object record : CoursewareSelectErrorAct.getRecords(select)) {
+        for (int i = 0; i < errors.getAdapter().getCount(); i++) {
+            Object record = row(errors, i).findViewById(R.id.lecture_question_class_record_item_add_to_lecture).getTag();
             ids.add(((ErrorQuestionEnhancementRecord) record).getId());
         }
         return ids;

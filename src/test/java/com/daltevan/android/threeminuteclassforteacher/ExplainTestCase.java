@@ -81,7 +81,9 @@ public abstract class ExplainTestCase extends AppTestCase {
         Files.write(new File(path).toPath(), VOICE);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(path)), new ShadowMediaPlayer.MediaInfo(millis, 0));
         popup(screen).findViewById(R.id.sound_record_popwindow_ll).performClick();
-        waitUntil("voice saved", () -> !text(screen, R.id.error_correct_explain_fsecond_sound_play_time_tv).isEmpty());
+        // a deleted voice leaves its time shown, only its row is hidden: both tell of the new one
+        waitUntil("voice saved", () -> screen.findViewById(R.id.error_correct_explain_fsecond_sound_play_ll).getVisibility() == View.VISIBLE
+                && !text(screen, R.id.error_correct_explain_fsecond_sound_play_time_tv).isEmpty());
     }
 
     /** Picks a picture from the gallery; the crop screen's output is written here. */

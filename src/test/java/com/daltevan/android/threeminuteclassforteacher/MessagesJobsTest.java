@@ -118,7 +118,10 @@ public class MessagesJobsTest extends AppTestCase {
         ShadowLooper.idleMainLooper();
         assertEquals("Look at step two.", ((EditText) chat.findViewById(R.id.message_chating_input)).getText().toString());
         chat.findViewById(R.id.message_chating_send_btn).performClick();
-        waitUntil("the reply", () -> messages.size() == 2 && messages.get(1).getSendStatus() == 3);
+        // the sending thread takes the reply out of the screen's list and puts it back: the chat's
+        // rows, which only the main thread changes, are read instead
+        waitUntil("the reply", () -> MessageChatingAct.getMessageAdapter(chat).getCount() == 2
+                && MessageChatingAct.getMessageAdapter(chat).getItem(1).getSendStatus() == 3);
 
         // the server holds the reply: the conversation opened again shows it
         MessageChatingAct again = open(MessageChatingAct.class, chatIntent);
