@@ -604,4 +604,45 @@ public class ClassNotePage implements Serializable {
 	public final void setName(String value) {
 		this.courseName = value;
 	}
+
+	/**
+	 * Copies the page's JSON fields from another page, keeping this object. A field added to
+	 * ClassNotePage is carried over only once it is listed here.
+	 */
+	public final void copyFrom(ClassNotePage other) {
+		setPageTitle(other.getPageTitle());
+		setPageType(other.getPageType());
+		setPageNum(other.getPageNum());
+		setCourseName(other.getCourseName());
+		setGrade(other.getGrade());
+		setEducationPhase(other.getEducationPhase());
+		setSubjectId(other.getSubjectId());
+		setStudentName(other.getStudentName());
+		setStudentId(other.getStudentId());
+		setCreateTime(other.getCreateTime());
+		setExpectStartTime(other.getExpectStartTime());
+		setCourseTimes(other.getCourseTimes());
+		setTeachingTarget(other.getTeachingTarget());
+		setImportAndHard(other.getImportAndHard());
+		setExaminationRequest(other.getExaminationRequest());
+		setAllkenNames(other.getAllkenNames());
+		setAllkenIds(other.getAllkenIds());
+		setKnowlegeExplain(other.getKnowlegeExplain());
+		setThemes(other.getThemes());
+		setHomeworkList(other.getHomeworkList());
+		setErrorQuestionEnhancementRecord(other.getErrorQuestionEnhancementRecord());
+		setCustomContent(other.getCustomContent());
+		setQuestionPicUrl(other.getQuestionPicUrl());
+		setAnswerPicUrl(other.getAnswerPicUrl());
+		setQuestionAudioUrl(other.getQuestionAudioUrl());
+		setWrongId(other.getWrongId());
+		setThemeId(other.getThemeId());
+		setQuestionAudioLength(other.getQuestionAudioLength());
+		setAnswerPicId(other.getAnswerPicId());
+		setAddWrongTheme(other.isAddWrongTheme());
+		setQuestionAudioId(other.getQuestionAudioId());
+		setStudentAnswers(other.getStudentAnswers());
+		setTeacherName(other.getTeacherName());
+		setIndexSequenceNum(other.getIndexSequenceNum());
+	}
 }
