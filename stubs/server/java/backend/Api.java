@@ -713,10 +713,9 @@ final class Api {
     // ---------------------------------------------------------------- asks, explanations, coins
 
     private Reply waiting(Req r) {
-        long me = r.l("user_id");
         List<Wrong> l = new ArrayList<>();
         for (Wrong w : st.wrongs.values()) {
-            if (!w.deleted && w.asked && w.courseId == 0 && (w.holder == 0 || w.holder == me)) {
+            if (!w.deleted && w.asked && w.courseId == 0 && w.holder == 0) {
                 l.add(w);
             }
         }

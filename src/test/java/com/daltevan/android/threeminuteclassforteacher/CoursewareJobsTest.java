@@ -226,6 +226,37 @@ public class CoursewareJobsTest extends AppTestCase {
         assertTrue(serverPage(id, 5).getBoolean("is_addwrongtheme"));
     }
 
+    /**
+     * Job 29, "change": the courseware's error comes to the change screen under its own id; a
+     * knowledge point picked there shows on its row, and a gallery photo added as its similar
+     * question is kept by the server.
+     */
+    @Test
+    public void changeCourseware() throws Exception {
+        long id = saveCourseware("Fractions", 3001);
+        openCourseware(2001).findViewById(R.id.title_second_right_textview).performClick();
+        CoursewareChangeSimilarAct change = open(CoursewareChangeSimilarAct.class, startedScreen(CoursewareChangeSimilarAct.class));
+        assertEquals(3001, CoursewareChangeSimilarAct.getAlreadyList(change).get(0).getId());
+        ListView chosen = (ListView) change.findViewById(R.id.lecture_note_change_similar_listview_id);
+        chosen.getAdapter().getView(0, null, chosen).findViewById(R.id.lecture_notes_edit_error_question_item_saytest).performClick();
+        shadowOf(change).receiveResult(shadowOf(change).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                picked(108, "Circles"));
+        assertEquals("Circles", rowText(chosen, 0, R.id.lecture_notes_edit_error_question_item_update_knoladge));
+
+        chosen.getAdapter().getView(0, null, chosen).findViewById(R.id.lecture_notes_edit_error_question_item_new_smilar).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        Intent gallery = shadowOf(change).getNextStartedActivityForResult().intent;
+        shadowOf(change).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/7")));
+        Intent crop = shadowOf(change).getNextStartedActivityForResult().intent;
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", new File(crop.getStringExtra("extra_key_image_path")));
+        shadowOf(change).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        change.findViewById(R.id.lecture_note_change_similar_bottom_click_tv).performClick();
+        upload(change);
+        waitFor("changes sent", () -> "18,30,31,32,33".equals(courseware(id).getString("eachPageType")));
+        assertTrue(serverPage(id, 5).getString("question_pic_url").startsWith(server.getBaseUrl()));
+        assertEquals("108", serverPage(id, 4).optString("allken_ids"));
+    }
+
     // ------------------------------------------------------------------ rules the jobs rest on
 
     /**

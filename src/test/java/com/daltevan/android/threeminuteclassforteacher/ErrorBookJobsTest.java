@@ -109,6 +109,7 @@ public class ErrorBookJobsTest extends AppTestCase {
         select.findViewById(R.id.title_left_textview).performClick();
         ShadowActivity.IntentForResult counts = shadowOf(select).getNextStartedActivityForResult();
         ErrorRecognitionCountActivity screen = open(ErrorRecognitionCountActivity.class, counts.intent);
+        assertEquals("Li Lei", text(screen.getWindow().getDecorView(), R.id.title_left_textview));
         ListView tree = (ListView) screen.findViewById(R.id.error_question_count_listview);
         waitUntil("counts", () -> tree.getAdapter().getCount() > 1);
         View header = row(tree, 0);

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import com.daltevan.android.threeminuteclassforteacher.model.CoursewareErrorSimi
 import com.daltevan.android.threeminuteclassforteacher.model.ErrorQuestionEnhancementRecord;
 import com.daltevan.android.threeminuteclassforteacher.ui.errorrecognition.ErrorRecognitionCountActivity;
 import com.daltevan.android.threeminuteclassforteacher.ui.lecturenotes.CoursewareAndStudentErrorAct;
+import com.daltevan.android.threeminuteclassforteacher.ui.lecturenotes.CoursewareChangeSimilarAct;
 import com.daltevan.android.threeminuteclassforteacher.ui.lecturenotes.CoursewareSelectErrorAct;
 import com.daltevan.android.threeminuteclassforteacher.ui.lecturenotes.ErrorQuestionSelectLatitude;
 import com.daltevan.android.threeminuteclassforteacher.ui.lecturenotes.ManualSearchAct;
@@ -88,6 +90,38 @@ public class ErrorBookRulesTest extends AppTestCase {
         complete(select, filter);
         waitUntil("no errors then", () -> errors.getAdapter().getCount() == 0);
         assertEquals(View.VISIBLE, select.findViewById(R.id.lecture_question_class_record_listview_no_data_text).getVisibility());
+    }
+
+    /**
+     * The chosen errors reach the change screen once each on a second visit, the screens' lists
+     * parcelled between them as on a device.
+     */
+    @Test
+    public void chosenErrorsListedOnce() throws Exception {
+        signIn("teacher", "123456");
+        CoursewareSelectErrorAct select = selectErrors(student(2001, 2), 2);
+        ListView errors = (ListView) select.findViewById(R.id.lecture_question_class_record_listview_id);
+        row(errors, 0).findViewById(R.id.lecture_question_class_record_item_add_to_lecture).performClick();
+        row(errors, 1).findViewById(R.id.lecture_question_class_record_item_add_to_lecture).performClick();
+        select.findViewById(R.id.lecture_question_class_record_bottom_click_tv).performClick();
+        Intent toChange = shadowOf(select).getNextStartedActivityForResult().intent;
+        CoursewareChangeSimilarAct change = open(CoursewareChangeSimilarAct.class, parcelled(toChange));
+        change.onBackPressed();
+        shadowOf(select).receiveResult(toChange, Activity.RESULT_OK, parcelled(shadowOf(change).getResultIntent()));
+
+        select.findViewById(R.id.lecture_question_class_record_bottom_click_tv).performClick();
+        change = open(CoursewareChangeSimilarAct.class, parcelled(shadowOf(select).getNextStartedActivityForResult().intent));
+        assertEquals(2, CoursewareChangeSimilarAct.getAlreadyList(change).size());
+    }
+
+    static Intent parcelled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        copy.setExtrasClassLoader(CoursewareChangeSimilarAct.class.getClassLoader());
+        return copy;
     }
 
     /** Picture/system type and a knowledge point on the filter; a knowledge point tapped on the counts screen. */

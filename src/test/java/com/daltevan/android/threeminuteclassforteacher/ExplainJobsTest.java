@@ -56,6 +56,10 @@ public class ExplainJobsTest extends ExplainTestCase {
         assertEquals(ErrorCorrectExplainFirstActivity.class.getName(), explain.getComponent().getClassName());
         assertEquals(app.getString(R.string.grab_answer_sucess_text), ShadowToast.getTextOfLatestToast());
         assertEquals(1, detail(3001).getInt("is_successful"));
+        // reopened, the list holds the grabbed question once, from the teacher's own copy
+        open(ErrorCorrectExplainFirstActivity.class, explain);
+        waitUntil("local copy", () -> TeacherDatabase.getInstance().listErrorRecords().size() == 1);
+        assertEquals(2, GrabDragonIconFragment.getRecords(openWaitingList()).size());
     }
 
     /** Job 9: voice, text and a gallery picture on a grabbed question, submitted and uploaded. */
@@ -66,6 +70,7 @@ public class ExplainJobsTest extends ExplainTestCase {
         assertEquals("Linear equations", text(screen, R.id.error_correct_explain_first_knowledge_content));
         recordVoice(screen, 5000);
         assertEquals("5″", text(screen, R.id.error_correct_explain_fsecond_sound_play_time_tv));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.error_correct_explain_fsecond_sound_layout).getVisibility());
         screen.findViewById(R.id.error_correct_explain_fsecond_text_content).performClick();
         ((TextView) screen.findViewById(R.id.error_correct_explain_fsecond_edit)).setText("Subtract 3 first.");
         addGalleryPicture(screen);

@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.os.PowerManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -90,6 +91,9 @@ public class MessagesJobsTest extends AppTestCase {
         Intent complaint = screenOf(R.id.append_content_detail_sure_title + 3001);
         assertEquals(ErrorQuestionDetailsAct.class.getName(), complaint.getComponent().getClassName());
         assertTrue(complaint.getBooleanExtra("push_message", false));
+        ErrorQuestionDetailsAct details = open(ErrorQuestionDetailsAct.class, complaint);
+        waitUntil("question 3001", () -> ((ViewPager) details.findViewById(R.id.question_detail_viewpager)).getAdapter() != null);
+        assertFalse(details.isFinishing());
         MessagePushForHead head = open(MessagePushForHead.class, screenOf(R.id.notify_new_message_text));
         assertEquals("Holiday", ((TextView) head.findViewById(R.id.push_title_text)).getText().toString());
         assertEquals("No classes on Monday", ((TextView) head.findViewById(R.id.push_content_text)).getText().toString());

@@ -275,6 +275,7 @@ public class ClassNote implements Serializable {
 					}
 					record = new ErrorQuestionEnhancementRecord();
 					record.setDataType(1);
+					record.setErrorRecordId(page.getWrongId());
 					record.setQuestionId(page.getThemeId());
 					record.setSubjectId(pages.get(0).getSubjectId());
 					record.setQuestionPicUrl(page.getQuestionPicUrl());

@@ -538,10 +538,6 @@ public class ClassNotePage implements Serializable {
 		return educationPhase;
 	}
 
-	public final String getTitle() {
-		return pageTitle;
-	}
-
 	public final String getType() {
 		return pageType;
 	}

@@ -245,7 +245,7 @@ public class PushMessageService extends Service {
                                 String content1 = getString(R.string.push_complain_sure) + complainReason
                                         + getString(R.string.push_complain_dragon, dragon_value);
                                 ErrorQuestionEnhancementRecord record = new ErrorQuestionEnhancementRecord();
-                                record.setQuestionId(question_id);
+                                record.setErrorRecordId(question_id);
                                 Intent intentError = new Intent(context, ErrorQuestionDetailsAct.class);
                                 intentError.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intentError.putExtra("push_message", true);

@@ -213,12 +213,17 @@ public class CoursewareChangeSimilarAct extends CheckUserLoginStatusAct implemen
 		if (alreadyList == null) {
 			alreadyList = new ArrayList<ErrorQuestionEnhancementRecord>();
 		}
-		// Newly added records are merged without duplicates, as judged by the record's equals.
+		// Newly added records are merged without duplicates, as judged by the record's id (the
+		// lists come back parcelled, so the same error arrives as separate copies).
 		// Their similar questions count as added. For an existing note they are also taken out of
 		// delSimilarList, so a re-added record is not both added and deleted. A new note never
 		// tracks deletions.
 		for (ErrorQuestionEnhancementRecord record : addList) {
-			if (!alreadyList.contains(record)) {
+			boolean listed = false;
+			for (ErrorQuestionEnhancementRecord already : alreadyList) {
+				listed |= already.getId() == record.getId();
+			}
+			if (!listed) {
 				alreadyList.add(record);
 				List<CoursewareErrorSimilarQuestion> serList = record.getSimilarQuestions();
 				if (serList != null && !serList.isEmpty()) {
@@ -757,6 +762,7 @@ public class CoursewareChangeSimilarAct extends CheckUserLoginStatusAct implemen
 					}
 
 					selectedRecord.setKnowledgeNamesStr(knamesStr);
+					selectedRecord.setSolveKnowledge(knamesStr);
 					selectedRecord.setKnowledgeIdsStr(kidsStr);
 					selectedRecord.setKnowledgeIds(idListTemp);
 					selectedRecord.setKnowledgeNames(nameListTemp);

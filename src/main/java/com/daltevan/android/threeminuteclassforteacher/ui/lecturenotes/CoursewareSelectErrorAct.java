@@ -342,7 +342,7 @@ public class CoursewareSelectErrorAct extends SoundPlayBaseAct
       // least one page.
       this.userId = ((ClassNotePage)this.classNote.getPages().get(0)).getUserId();
       this.studyStep = ((ClassNotePage)this.classNote.getPages().get(0)).getStudyStep();
-      this.pageTitle = ((ClassNotePage)this.classNote.getPages().get(0)).getTitle();
+      this.pageTitle = ((ClassNotePage)this.classNote.getPages().get(0)).getStudentName();
       this.subjectId = ((ClassNotePage)this.classNote.getPages().get(0)).getSubjectId();
     }
     // Default query: no conditions, explainFlag 4 and wrongType 1, until the filter screen returns
