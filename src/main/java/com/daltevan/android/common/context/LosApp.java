@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.daltevan.android.common.model.User;
 
@@ -58,7 +59,11 @@ public abstract class LosApp extends Application {
         IntentFilter filter = new IntentFilter(ACTION_USER_LOGOUT);
         filter.addAction(ACTION_SWITCH_HOST_URL);
         filter.addAction(ACTION_OPEN_LOG_PRINT);
-        registerReceiver(actionReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(actionReceiver, filter);
+        }
         initUser();
     }
 
