@@ -236,6 +236,7 @@ public final class HttpUtil {
 			}
 		} catch (IOException e) {
 			Logger.error(HttpUtil.class, "request " + url + " failed", e);
+			code = -1;
 			error = e.toString();
 		} finally {
 			if (connection != null) {
