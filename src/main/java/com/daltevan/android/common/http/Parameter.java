@@ -37,7 +37,9 @@ public class Parameter implements Serializable, HttpParams {
 		if (app != null && app.getCurrentUser() != null) {
 			params.put("user_id", app.getCurrentUser().getUserId());
 		}
-		put("origin_terminal", LosApp.getInstance().getOriginTerminal().toString());
+		if (app != null) {
+			put("origin_terminal", app.getOriginTerminal().toString());
+		}
 	}
 
 	public final void setDeviceCode(Context context) {
@@ -85,7 +87,9 @@ public class Parameter implements Serializable, HttpParams {
 
 	@Override
 	public HttpParams copy() {
-		return this;
+		Parameter copy = new Parameter();
+		copy.params = new HashMap<String, Object>(params);
+		return copy;
 	}
 
 	@Override
@@ -164,11 +168,7 @@ public class Parameter implements Serializable, HttpParams {
 
 	@Override
 	public boolean isParameterTrue(String name) {
-		if (params.get(name) != null) {
-			return true;
-		} else {
-			return false;
-		}
+		return getBooleanParameter(name, false);
 	}
 
 	/**
@@ -176,7 +176,7 @@ public class Parameter implements Serializable, HttpParams {
 	 */
 	@Override
 	public boolean removeParameter(String name) {
-		if (!isParameterTrue(name)) {
+		if (params.get(name) == null) {
 			return false;
 		}
 		params.remove(name);
