@@ -45,7 +45,7 @@ public class ClassRoomBriefSummary implements Parcelable {
 
     @Override
     public int describeContents() {
-        return 3;
+        return 0;
     }
 
     /**
