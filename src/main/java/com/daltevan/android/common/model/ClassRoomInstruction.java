@@ -123,7 +123,7 @@ public class ClassRoomInstruction implements Parcelable, Serializable {
 
     @Override
     public int describeContents() {
-        return 3;
+        return 0;
     }
 
     /**
