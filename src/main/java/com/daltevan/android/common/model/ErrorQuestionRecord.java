@@ -393,6 +393,7 @@ public class ErrorQuestionRecord implements Parcelable, Serializable,
 		to.knowledgeIdsStr = from.knowledgeIdsStr;
 		to.knowledgeNames = from.knowledgeNames;
 		to.knowledgeIds = from.knowledgeIds;
+		to.havePushQuestion = from.havePushQuestion;
 		to.picUrl = from.picUrl;
 		to.thumbnailPicUrl = from.thumbnailPicUrl;
 	}
