@@ -290,7 +290,10 @@ public class InteractionMessage implements Parcelable, SoundTrack, Serializable,
     private int getDateKey() {
         // The "yyyy-MM-dd" text loses its dashes and becomes an eight-digit integer, so a later
         // day always compares greater.
-        String str = dateFormat.format(new Date(createTime));
+        String str;
+        synchronized (dateFormat) {
+            str = dateFormat.format(new Date(createTime));
+        }
         return Integer.valueOf(str.replaceAll("-", ""));
     }
 
@@ -347,7 +350,7 @@ public class InteractionMessage implements Parcelable, SoundTrack, Serializable,
 
     @Override
     public int describeContents() {
-        return 7;
+        return 0;
     }
 
     /**
