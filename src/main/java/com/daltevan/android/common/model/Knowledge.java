@@ -32,13 +32,13 @@ public class Knowledge implements Parcelable, Serializable, Comparable {
     public static final Parcelable.Creator<Knowledge> CREATOR          = new KnowledgeCreator();
 
     /**
-     * Orders by knowledgeId ascending using the difference, so ids 3 and 5 give -2. Any other
+     * Orders by knowledgeId ascending, so ids 3 and 5 give -1. Any other
      * argument type throws ClassCastException.
      */
     @Override
     public final int compareTo(Object another) {
         Knowledge other = (Knowledge) another;
-        return (int) (this.knowledgeId - other.knowledgeId);
+        return this.knowledgeId < other.knowledgeId ? -1 : (this.knowledgeId == other.knowledgeId ? 0 : 1);
     }
 
     /**
@@ -275,13 +275,13 @@ public class Knowledge implements Parcelable, Serializable, Comparable {
     public String toString() {
         return "Knowledge [knowledgeId=" + knowledgeId + ", subjectId=" + subjectId + ", name="
                 + name + ", parentId=" + parentId + ", educationStep=" + educationStep + ", parent="
-                + parent + ", isChecked=" + checked + ", sort=" + sort + ", levels=" + levels + ", children="
+                + (parent == null ? null : parent.knowledgeId) + ", isChecked=" + checked + ", sort=" + sort + ", levels=" + levels + ", children="
                 + children + "]";
     }
 
     @Override
     public int describeContents() {
-        return 6;
+        return 0;
     }
 
     /**
