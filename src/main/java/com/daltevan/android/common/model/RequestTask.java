@@ -386,7 +386,7 @@ public class RequestTask implements Parcelable {
 
   @Override
   public int describeContents() {
-    return 33;
+    return 0;
   }
 
   @Override
@@ -395,8 +395,8 @@ public class RequestTask implements Parcelable {
 
   /**
    * Always reports progress 0 and STATUS_READY first. Without network the task ends in STATUS_FAIL
-   * without calling responseCallback. Preconditions: fromDB is false, requestParames is non-null,
-   * and stringsParams is non-null when file is set. The upload returns before the post is sent.
+   * without calling responseCallback. Preconditions: fromDB is false and requestParames is
+   * non-null. The upload returns before the post is sent.
    */
   public final void execute(MessageListener messageListener, ResponseCallback responseCallback) {
     this.progressListener = messageListener;
@@ -424,6 +424,9 @@ public class RequestTask implements Parcelable {
           return;
         }
         // the uploaded file is sent on under its key as a string parameter
+        if (this.stringsParams == null) {
+          this.stringsParams = new HashMap<String, String>();
+        }
         this.stringsParams.put(this.fileKeyString, uploadResult);
       }
       HttpResponseCallback httpResponseCallback =
@@ -499,6 +502,7 @@ public class RequestTask implements Parcelable {
     this.filePath = null;
     this.next = null;
     this.requestResult = null;
+    this.progressListener = null;
     this.fromDB = true;
     this.allowUseMobileNet = false;
     synchronized (sPoolLock) {
