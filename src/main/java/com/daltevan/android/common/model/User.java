@@ -232,8 +232,8 @@ public class User implements Parcelable, Serializable, Cloneable {
 
 	/**
 	 * The write order and types must match User(Parcel) exactly, field for field. Any new field
-	 * must go in the same position in both. userType and score are not written, so a copy read
-	 * back has them at 0.
+	 * must go in the same position in both. score is not written, so a copy read
+	 * back has it at 0.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
@@ -243,6 +243,7 @@ public class User implements Parcelable, Serializable, Cloneable {
 		dest.writeInt(spendAmount);
 		dest.writeString(realName);
 		dest.writeInt(schoolId);
+		dest.writeInt(userType);
 		dest.writeString(email);
 		dest.writeString(password);
 		dest.writeInt(studyStep);
@@ -274,6 +275,7 @@ public class User implements Parcelable, Serializable, Cloneable {
 		spendAmount = parcel.readInt();
 		realName = parcel.readString();
 		schoolId = parcel.readInt();
+		userType = parcel.readInt();
 		email = parcel.readString();
 		password = parcel.readString();
 		studyStep = parcel.readInt();
