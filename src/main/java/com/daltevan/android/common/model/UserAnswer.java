@@ -265,7 +265,7 @@ public class UserAnswer implements Parcelable, Serializable {
 
 	@Override
 	public int describeContents() {
-		return 1;
+		return 0;
 	}
 
 	@Override
@@ -288,6 +288,7 @@ public class UserAnswer implements Parcelable, Serializable {
 		dest.writeLong(parentId);
 		dest.writeString(teacherName);
 		dest.writeInt(childNumber);
+		dest.writeInt(essenceTimes);
 	}
 
 	public UserAnswer() {
@@ -312,6 +313,7 @@ public class UserAnswer implements Parcelable, Serializable {
 		parentId = source.readLong();
 		teacherName = source.readString();
 		childNumber = source.readInt();
+		essenceTimes = source.readInt();
 	}
 
 	public static final Parcelable.Creator<UserAnswer> CREATOR = new UserAnswerCreator();
