@@ -443,8 +443,8 @@ public class AutoWrapLayout extends LinearLayout {
 	 * below it.
 	 */
 	private static int measuredStateOf(View view) {
-		return (view.getMeasuredWidth() & MEASURED_STATE_MASK)
-				| ((view.getMeasuredHeight() >> 16) & ~0xff);
+		return (view.getMeasuredWidthAndState() & MEASURED_STATE_MASK)
+				| ((view.getMeasuredHeightAndState() >> 16) & ~0xff);
 	}
 
 	private static final int MEASURED_STATE_TOO_SMALL = 0x01000000;
@@ -496,7 +496,7 @@ public class AutoWrapLayout extends LinearLayout {
 
 	/**
 	 * Places children left to right and starts a new line when the running right edge passes r -
-	 * l. Each line is as tall as its tallest child with margins, plus 2 px.
+	 * l less the right padding. Each line is as tall as its tallest child with margins, plus 2 px.
 	 */
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
@@ -508,7 +508,7 @@ public class AutoWrapLayout extends LinearLayout {
 
 		int lineHeight = 0;
 
-		int widthSize = r - l;
+		int widthSize = r - l - getPaddingRight();
 		int width = paddingLeft;
 		int height = paddingTop;
 
@@ -516,6 +516,9 @@ public class AutoWrapLayout extends LinearLayout {
 
 		for (int i = 0; i < count; ++i) {
 			final View child = getChildAt(i);
+			if (child.getVisibility() == View.GONE) {
+				continue;
+			}
 			final LayoutParams lp = (LayoutParams) child.getLayoutParams();
 
 			// Get the measured size of the child
@@ -532,9 +535,9 @@ public class AutoWrapLayout extends LinearLayout {
 			int childBottomEdge = height + childHeight + lp.topMargin;
 			lineHeight = Math.max(lineHeight, childHeight + lp.topMargin + lp.bottomMargin + mSublineSpacing);
 
-			// width is the running right edge including this child's margins, so the child ends at
-			// it.
-			int childLeft = width - childWidth;
+			// width is the running right edge including this child's margins, so the child ends its
+			// right margin before it.
+			int childLeft = width - childWidth - lp.rightMargin;
 			int childTop = childBottomEdge - childHeight;
 			int childRight = childLeft + childWidth;
 			int childBottom = childTop + childHeight;
