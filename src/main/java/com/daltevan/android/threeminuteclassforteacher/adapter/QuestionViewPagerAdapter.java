@@ -461,6 +461,9 @@ public class QuestionViewPagerAdapter extends PagerAdapter {
     if (analysisMode) {
       viewHolder.analysisLookupLayout.setVisibility(View.VISIBLE);
       viewHolder.bottomLayout.setVisibility(View.GONE);
+      if (null != viewHolder.childLayout) {
+        viewHolder.childLayout.setVisibility(View.VISIBLE);
+      }
     } else {
       // childLayout exists only in the double layout.
       if (null != viewHolder.childLayout) {
@@ -595,6 +598,7 @@ public class QuestionViewPagerAdapter extends PagerAdapter {
       } else {
         Logger.info(getClass(), "server data error, the objective question has not got result");
         compoundButton = null;
+        continue;
       }
 
       compoundButton.setWidth((int) context.getResources().getDimension(R.dimen.answer_objective_bottom_btn_width_from_common));
@@ -1076,14 +1080,14 @@ public class QuestionViewPagerAdapter extends PagerAdapter {
   public final synchronized void onOptionClicked(int optionIndex, int itemIndex, ExaminationQuestion question, ArrayList<CompoundButton> buttons) {
     int buttonIndex = 0;
     boolean checked = true;
-    if (question.getRightAnswer().length() == 1) {
+    if (null != question.getRightAnswer() && question.getRightAnswer().length() == 1) {
       if (!question.isOptionSelected(optionIndex)) {
         question.selectOption(optionIndex);
       } else {
         checked = false;
         question.setOptionSelected(optionIndex, checked);
       }
-    } else if (question.getRightAnswer().length() > 1) {
+    } else if (null != question.getRightAnswer() && question.getRightAnswer().length() > 1) {
       if (question.isOptionSelected(optionIndex)) {
         checked = false;
       }
