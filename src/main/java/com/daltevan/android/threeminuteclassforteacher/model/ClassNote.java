@@ -316,7 +316,7 @@ public class ClassNote implements Serializable {
 					coursewareErrorSimilarQuestion.setAudioId(page.getQuestionAudioId());
 					coursewareErrorSimilarQuestion.setAudioPath(page.getQuestionAudioUrl());
 					coursewareErrorSimilarQuestion.setAudioLength(page.getQuestionAudioLength());
-					coursewareErrorSimilarQuestion.setThemeId(page.getAnswerPicId());
+					coursewareErrorSimilarQuestion.setThemeId(page.getThemeId());
 					if (record.getSimilarError() == null) {
 						record.setSimilarError(new ArrayList<CoursewareErrorSimilarQuestion>());
 					}
