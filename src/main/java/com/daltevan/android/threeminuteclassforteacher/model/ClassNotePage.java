@@ -517,7 +517,7 @@ public class ClassNotePage implements Serializable {
 				+ ", questionPicUrl=" + questionPicUrl + ", answerPicUrl="
 				+ answerPicUrl + ", wrongId=" + wrongId + ", themeId="
 				+ themeId + ", classNoteCreateTime=" + classNoteCreateTime
-				+ ", knowledgeIdsStr=" + allkenIds + ", answerPicId"
+				+ ", knowledgeIdsStr=" + allkenIds + ", answerPicId="
 				+ answerPicId + ", questionAudioUrl=" + questionAudioUrl
 				+ ", questionAudioLength=" + questionAudioLength
 				+ ", isAddwrongtheme=" + isAddWrongTheme + ", questionAudioId="
