@@ -1110,7 +1110,7 @@ public class ErrorQuestionEnhancementRecord extends ErrorQuestionRecord {
 
 	@Override
 	public int describeContents() {
-		return 7;
+		return 0;
 	}
 
 
