@@ -136,7 +136,7 @@ public class ErrorQuestionStatisticalInformation implements Parcelable ,Serializ
 
     @Override
     public int describeContents() {
-        return 0xb;
+        return 0;
     }
     
     /**
