@@ -132,7 +132,7 @@ public class FamousTeacherClassInformation extends ClassRoomInformation implemen
 
 	@Override
 	public int describeContents() {
-		return 0x11;
+		return 0;
 	}
 
 	@Override
