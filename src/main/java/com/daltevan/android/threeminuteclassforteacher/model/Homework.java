@@ -245,7 +245,7 @@ public class Homework implements Parcelable, Serializable {
 
     @Override
     public int describeContents() {
-        return 0x1;
+        return 0;
     }
 
     @Override
