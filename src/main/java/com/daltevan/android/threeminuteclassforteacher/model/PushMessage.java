@@ -57,7 +57,7 @@ public class PushMessage implements Parcelable{
 
 	@Override
 	public int describeContents() {
-		return 21;
+		return 0;
 	}
 
 	@Override
