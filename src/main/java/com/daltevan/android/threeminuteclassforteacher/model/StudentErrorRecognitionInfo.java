@@ -213,7 +213,7 @@ public class StudentErrorRecognitionInfo implements Parcelable, Serializable {
 
 	@Override
 	public int describeContents() {
-		return 15;
+		return 0;
 	}
 
 	@Override
