@@ -117,7 +117,7 @@ public class TeachSubject implements Parcelable, Serializable {
 
 	@Override
 	public int describeContents() {
-		return 31;
+		return 0;
 	}
 
 	@Override
