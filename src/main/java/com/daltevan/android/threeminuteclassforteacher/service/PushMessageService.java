@@ -181,7 +181,7 @@ public class PushMessageService extends Service {
                                 // Carries clear_type 4, the value the clear_cache_data event uses
                                 // to empty studentCounts.
                                 intentRecond.putExtra("clear_type", 4);
-                                // Every notification uses request code 0 with FLAG_UPDATE_CURRENT.
+                                // This notification uses request code 0 with FLAG_UPDATE_CURRENT.
                                 // PendingIntents are matched without their extras, so one aimed at
                                 // the same activity reuses the existing entry, and the newest
                                 // extras replace the old ones.
@@ -254,7 +254,7 @@ public class PushMessageService extends Service {
                                 intentError.putExtra("course_id", course_id);
                                 // The cast selects the Parcelable overload of putExtra.
                                 intentError.putExtra("error_question_record", (Parcelable) record);
-                                PendingIntent intentPendingFlowerError = PendingIntent.getActivity(context, 0,
+                                PendingIntent intentPendingFlowerError = PendingIntent.getActivity(context, (int) question_id,
                                         intentError, PendingIntent.FLAG_UPDATE_CURRENT);
                                 // Adding the question id to the base id gives each question its
                                 // own notification slot. For example, question 42 uses base + 42.
