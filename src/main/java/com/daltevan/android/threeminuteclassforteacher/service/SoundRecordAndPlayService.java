@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import unnamed.DurationCallback;
 import unnamed.DurationFetchThread;
@@ -41,6 +42,12 @@ public class SoundRecordAndPlayService extends Service
 	private static final SimpleDateFormat minuteFormat = new SimpleDateFormat("m\u2032ss\u2033", Locale.getDefault());
 
 	private static final SimpleDateFormat secondFormat = new SimpleDateFormat("s\u2033", Locale.getDefault());
+
+	static
+	{
+		minuteFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+		secondFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+	}
 
 	private String statusText;
 
@@ -124,9 +131,9 @@ public class SoundRecordAndPlayService extends Service
 	{
 		// The wake lock is reference-counted by default. releaseWakeLock gives back one count per
 		// call, and only while the lock is held.
-		service.wakeLock.acquire();
 		if (!service.recording)
 		{
+			service.wakeLock.acquire();
 			if (service.recorder == null)
 			{
 				service.recorder = new MediaRecorder();
@@ -147,6 +154,10 @@ public class SoundRecordAndPlayService extends Service
 			{
 				Logger.info(SoundRecordAndPlayService.class, "mRecorder prepare() failed: soundFilePath="
 					+ soundFilePath);
+				service.recorder.release();
+				service.recorder = null;
+				service.releaseWakeLock();
+				return;
 			}
 			service.recorder.start();
 			service.recording = true;
@@ -159,7 +170,14 @@ public class SoundRecordAndPlayService extends Service
 		{
 			// The recorder is released and cleared each time, so the next startRecording builds a
 			// fresh one.
-			service.recorder.stop();
+			try
+			{
+				service.recorder.stop();
+			}
+			catch (RuntimeException e)
+			{
+				Logger.info(SoundRecordAndPlayService.class, "mRecorder stop() failed");
+			}
 			service.recorder.reset();
 			service.recorder.release();
 			service.recorder = null;
