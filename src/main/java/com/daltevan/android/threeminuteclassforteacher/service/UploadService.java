@@ -192,8 +192,10 @@ public class UploadService extends IntentService {
                 // The loop below clears file paths on these copies, not on the record's own
                 // message objects, so the record keeps its local paths.
                 try {
-                    for (MinclassInteractionMessage message : record.getMessages()) {
-                        messages.add(message.copy());
+                    if (messageList != null) {
+                        for (MinclassInteractionMessage message : messageList) {
+                            messages.add(message.copy());
+                        }
                     }
                 } catch (CloneNotSupportedException e1) {
                     // A copy failure drops this upload with only a stack trace and no
@@ -217,7 +219,7 @@ public class UploadService extends IntentService {
                             || message.getType() == 2
                             || message.getType() == 6) {
                         // local files are sent in the zip, so their paths are cleared
-                        if (message.getFilePath().startsWith(tempDirPath)) {
+                        if (message.getFilePath() != null && message.getFilePath().startsWith(tempDirPath)) {
                             message.setFilePath(null);
                         }
                     }
