@@ -34,7 +34,7 @@ public abstract class SoundPlayBaseAct extends CheckUserLoginStatusAct implement
     protected void onStart() {
         //绑定Service
         Intent intent = new Intent(this, SoundRecordAndPlayService.class);
-        bindService(intent, serviceConnection, Service.BIND_AUTO_CREATE);
+        serviceBound = bindService(intent, serviceConnection, Service.BIND_AUTO_CREATE);
         super.onStart();
     }
 
