@@ -44,7 +44,7 @@ public abstract class SoundPlayBaseFragment extends Fragment implements Interact
     @Override
     public void onStart() {
         Intent intent = new Intent(getActivity(), SoundRecordAndPlayService.class);
-        getActivity().bindService(intent, serviceConnection, Service.BIND_AUTO_CREATE);
+        serviceBound = getActivity().bindService(intent, serviceConnection, Service.BIND_AUTO_CREATE);
         super.onStart();
     }
 
