@@ -122,6 +122,7 @@ public class ErrorAnswerHistoriesActivity extends CheckUserLoginStatusAct implem
             // Shows an error toast and finishes when either ID came through as 0.
             ToastUtil.show(this, R.string.unknow_error_get_data_fail, Toast.LENGTH_SHORT);
             finish();
+            return;
         }
         
         // 显示加载提示框
