@@ -88,6 +88,17 @@ public class ErrorCorrectExplainHistoryClassActivity extends CheckUserLoginStatu
     private Object lock = new Object();
     
     /**
+     * Raised each time a new search begins. A page whose request began under an older value is
+     * not added to records.
+     */
+    private volatile int searchGeneration = 0;
+    
+    /**
+     * Value of searchGeneration when the most recent request was started.
+     */
+    private int requestGeneration = 0;
+    
+    /**
      * Page number of the most recent request. It is assigned before the thread starts so the
      * runnable reads the requested page.
      */
@@ -120,21 +131,36 @@ public class ErrorCorrectExplainHistoryClassActivity extends CheckUserLoginStatu
      * list first. Views are updated only through the posted runnable.
      */
     public static void loadRecords(ErrorCorrectExplainHistoryClassActivity activity, int page) {
-        PageList<ErrorQuestionEnhancementRecord> list = activity.dataManager.searchHistoryClasses(
+        final int generation = activity.requestGeneration;
+        final ErrorCorrectExplainHistoryClassActivity target = activity;
+        final int requestedPage = page;
+        final PageList<ErrorQuestionEnhancementRecord> list = activity.dataManager.searchHistoryClasses(
                 activity.errorRecord.getSubjectId(),
                 activity.errorRecord.getQuestion() == null ? 0L : activity.errorRecord.getQuestion().getKnowledgeId(), page,
                 activity.errorRecord.getGradeId(), activity.searchEdit.getText().toString().trim());
         // A null page or null result list adds nothing, but the refresh runnable is still posted
         // with that null list.
-        if (list != null && list.getResultList() != null) {
-            activity.records.addAll(list.getResultList());
-            // Only page 1 supplies the total shown by showResultCount. Later pages leave it
-            // unchanged.
-            if (page == 1) {
-                activity.totalCount = list.getAllTotalCount();
+        postOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (generation != target.searchGeneration) {
+                    // A search began while this page loaded, and loadPage dropped it: this page is
+                    // discarded and page 1 of the new search is loaded.
+                    target.setLoading(false);
+                    target.loadPage(1);
+                    return;
+                }
+                if (list != null && list.getResultList() != null) {
+                    target.records.addAll(list.getResultList());
+                    // Only page 1 supplies the total shown by showResultCount. Later pages leave it
+                    // unchanged.
+                    if (requestedPage == 1) {
+                        target.totalCount = list.getAllTotalCount();
+                    }
+                }
+                new HistoryRefreshRunnable(target, list).run();
             }
-        }
-        postOnUiThread(new HistoryRefreshRunnable(activity, list));
+        });
     }
     
     public static int getCurrentPage(ErrorCorrectExplainHistoryClassActivity activity) {
@@ -237,6 +263,7 @@ public class ErrorCorrectExplainHistoryClassActivity extends CheckUserLoginStatu
             // 点击搜索按钮
             case R.id.error_correct_explain_history_class_search:
                 // 清空列表后重新查询
+                searchGeneration++;
                 if (records != null) {
                     // A new search starts from an empty list and a zero total. loadRecords
                     // appends, so skipping the clear would mix old and new results.
@@ -340,6 +367,7 @@ public class ErrorCorrectExplainHistoryClassActivity extends CheckUserLoginStatu
             Thread thread = new Thread(searchRunnable);
             setLoading(true);
             currentPage = puage;
+            requestGeneration = searchGeneration;
             thread.start();
         }
     }
