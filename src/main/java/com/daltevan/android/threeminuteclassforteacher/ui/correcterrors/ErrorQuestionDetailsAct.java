@@ -401,7 +401,7 @@ public class ErrorQuestionDetailsAct extends CheckUserLoginStatusAct implements 
     @Override
     protected void onStart() {
         Intent bindService = new Intent(this, SoundRecordAndPlayService.class);
-        bindService(bindService, serviceConnection, Context.BIND_AUTO_CREATE);
+        serviceBound = bindService(bindService, serviceConnection, Context.BIND_AUTO_CREATE);
 
         super.onStart();
     }
@@ -485,6 +485,10 @@ public class ErrorQuestionDetailsAct extends CheckUserLoginStatusAct implements 
         } else {
             errorRecord = (ErrorQuestionEnhancementRecord) intent.getParcelableExtra("error_question_record");
             isConquered = intent.getBooleanExtra("is_conquered_list", false);
+        }
+
+        if (errorRecord == null) {
+            return;
         }
 
         studentUser = errorRecord.getUploader();
@@ -1200,6 +1204,7 @@ public class ErrorQuestionDetailsAct extends CheckUserLoginStatusAct implements 
     @Override
     protected void onNewIntent(final Intent intent) {
         readIntentExtras(intent);
+        needLoadHistory = true;
 
         initContentView();
 
@@ -1318,6 +1323,9 @@ public class ErrorQuestionDetailsAct extends CheckUserLoginStatusAct implements 
                 if (number == titleType) {
                     break;
                 }
+            }
+            if (position >= 0 && qtNumbers[position] != titleType) {
+                position = -1;
             }
         }
 
