@@ -190,32 +190,47 @@ public class GrabDragonIconFragment extends SoundPlayBaseFragment implements Vie
         if (pageList != null && pageList.getResultList() != null) {
             // The rebuilt list has the local records in the first localCount positions, with
             // server rows after them.
-            if (fragment.pageIndex == 1) {
-                fragment.records.clear();
-                fragment.records.addAll(localRecords);
-                fragment.totalCount = pageList.getAllTotalCount();
-            }
-            // Cleared after its items were copied; records keeps its own references.
-            if (localRecords != null) {
-                localRecords.clear();
-            }
-            fragment.records.addAll(pageList.getResultList());
+            final boolean firstPage = fragment.pageIndex == 1;
+            final List pageLocalRecords = localRecords;
+            final PageList resultPage = pageList;
+            final GrabDragonIconFragment target = fragment;
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (firstPage) {
+                        target.records.clear();
+                        target.records.addAll(pageLocalRecords);
+                        target.totalCount = resultPage.getAllTotalCount();
+                    }
+                    // Cleared after its items were copied; records keeps its own references.
+                    if (pageLocalRecords != null) {
+                        pageLocalRecords.clear();
+                    }
+                    target.records.addAll(resultPage.getResultList());
+                }
+            });
             SharedPreferences.Editor editor = fragment.preferences.edit();
             // The server's request time becomes lastRequestTime for the next load.
             editor.putLong("grab_last_request_time_" + fragment.userId, pageList.getRequestTime());
             editor.commit();
         } else {
-            // With an empty list there is no row to patch, so the pending action is dropped.
-            if (fragment.records.size() == 0) {
-                fragment.actionType = 0;
-            }
-            // selectedPosition must still point at the row the action was started from.
-            if (fragment.actionType == 2) {
-                fragment.records.remove(fragment.selectedPosition);
-            } else if (fragment.actionType == 1) {
-                fragment.records.get(fragment.selectedPosition).setGrabFlag(0);
-            }
-            fragment.actionType = 0;
+            final GrabDragonIconFragment target = fragment;
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    // With an empty list there is no row to patch, so the pending action is dropped.
+                    if (target.records.size() == 0) {
+                        target.actionType = 0;
+                    }
+                    // selectedPosition must still point at the row the action was started from.
+                    if (target.actionType == 2) {
+                        target.records.remove(target.selectedPosition);
+                    } else if (target.actionType == 1) {
+                        target.records.get(target.selectedPosition).setGrabFlag(0);
+                    }
+                    target.actionType = 0;
+                }
+            });
         }
         ListUpdateRunnable updateRunnable = new ListUpdateRunnable(fragment, pageList);
         handler.post(updateRunnable);
@@ -459,13 +474,16 @@ public class GrabDragonIconFragment extends SoundPlayBaseFragment implements Vie
     
     @Override
     public final void loadPage(int page) {
-        // 当没有处于正在加载的状态
-        if (!isLoading) {
-            // 准备数据用的线程引发接下来的操作
-            Thread thread = new Thread(loadRunnable);
-            // Assigned before start() so the runnable reads the requested page.
-            pageIndex = page;
-            thread.start();
+        synchronized (lock) {
+            // 当没有处于正在加载的状态
+            if (!isLoading) {
+                isLoading = true;
+                // 准备数据用的线程引发接下来的操作
+                Thread thread = new Thread(loadRunnable);
+                // Assigned before start() so the runnable reads the requested page.
+                pageIndex = page;
+                thread.start();
+            }
         }
     }
     
