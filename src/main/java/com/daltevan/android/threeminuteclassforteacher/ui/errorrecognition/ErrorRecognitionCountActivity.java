@@ -277,6 +277,12 @@ implements View.OnClickListener {
 
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		taskThread.quit();
+	}
+
 	/**
 	 * Same tree builder as the knowledge selector: root parent id is 0, leaves get null children,
 	 * and parent ids must not form a cycle.
