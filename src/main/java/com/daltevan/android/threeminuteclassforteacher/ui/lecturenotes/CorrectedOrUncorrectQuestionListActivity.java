@@ -207,6 +207,13 @@ public class CorrectedOrUncorrectQuestionListActivity extends SoundPlayBaseAct i
     }
 
     @Override
+    protected void onDestroy() {
+        uiHandler.removeCallbacksAndMessages(null);
+        taskThread.quit();
+        super.onDestroy();
+    }
+
+    @Override
     public void onScroll(AbsListView listView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 
