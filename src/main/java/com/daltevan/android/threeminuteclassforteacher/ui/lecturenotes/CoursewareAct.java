@@ -120,6 +120,7 @@ public class CoursewareAct extends CheckUserLoginStatusAct implements OnHListIte
 	private int itemWidth = 0;
 	private int itemHeight = 0;
 	private CoursewareTimerTask hintTimerTask;
+	private Timer hintTimer;
 
 	private boolean recording;
 	private ImageTextList thumbnailAdapter;
@@ -387,6 +388,9 @@ public class CoursewareAct extends CheckUserLoginStatusAct implements OnHListIte
 		setContentView(R.layout.courseware_act_layout);
 
 		loadCourseware();
+		if (courseware == null || courseware.getPageCount() <= 1) {
+			return;
+		}
 		setupViews();
 		startUploadService();
 	}
@@ -416,6 +420,10 @@ public class CoursewareAct extends CheckUserLoginStatusAct implements OnHListIte
 		lastSelectedPage = -1;
 
 		loadCourseware();
+		if (courseware == null || courseware.getPageCount() <= 1) {
+			super.onNewIntent(intent);
+			return;
+		}
 		setupViews();
 		// setupViews has just created a new pager adapter and thumbnail adapter, so both are
 		// refreshed after it.
@@ -457,7 +465,7 @@ public class CoursewareAct extends CheckUserLoginStatusAct implements OnHListIte
 					cacheBitmap.recycle();
 				}
 
-				thumbnailAdapter.setThumbnail(i, scaleBitmap);
+				thumbnailAdapter.setThumbnail(selectedPageIndexes.indexOf(i), scaleBitmap);
 
 			}
 
@@ -483,8 +491,10 @@ public class CoursewareAct extends CheckUserLoginStatusAct implements OnHListIte
 				hintTimerTask.cancel();
 			}
 			hintTimerTask = new CoursewareTimerTask(this, (byte) 0);
-			Timer timer = new Timer();
-			timer.schedule(hintTimerTask, 2000);
+			if (hintTimer == null) {
+				hintTimer = new Timer();
+			}
+			hintTimer.schedule(hintTimerTask, 2000);
 		}
 	}
 
@@ -493,7 +503,11 @@ public class CoursewareAct extends CheckUserLoginStatusAct implements OnHListIte
 		// Queued handler messages are dropped before the thumbnail bitmaps are recycled.
 		if (handler3 != null)
 			handler3.removeCallbacksAndMessages(null);
-		thumbnailAdapter.recycleBitmaps();
+		if (hintTimer != null) {
+			hintTimer.cancel();
+		}
+		if (thumbnailAdapter != null)
+			thumbnailAdapter.recycleBitmaps();
 		super.onDestroy();
 	}
 
@@ -589,16 +603,17 @@ public class CoursewareAct extends CheckUserLoginStatusAct implements OnHListIte
 		pushManager = MessageCenter.getInstance(this);
 		handler3 = new CoursewareActHandler(this);
 		Intent inIntent = getIntent();
-		// The courseware type is read right after the extra, so a missing "extra_courseware" stops
-		// here. wrong_id and user_id are read only for type 7 and otherwise stay 0.
+		// A missing "extra_courseware" or a note of one page or fewer is rejected before the type
+		// is read. wrong_id and user_id are read only for type 7 and otherwise stay 0.
 		courseware = (ClassNote) inIntent.getSerializableExtra("extra_courseware");
+		if (courseware == null || courseware.getPageCount() <= 1) {
+			ToastUtil.show(this, R.string.class_note_is_bad, Toast.LENGTH_SHORT);
+			onBackPressed();
+			return;
+		}
 		if (courseware.getCoursewareType() == 7) {
 			wrongId = inIntent.getLongExtra("wrong_id", 0);
 			userId = inIntent.getLongExtra("user_id", 0);
-		}
-		if (courseware == null && courseware.getPageCount() <= 1) {
-			ToastUtil.show(this, R.string.class_note_is_bad, Toast.LENGTH_SHORT);
-			onBackPressed();
 		}
 
 		if (courseware != null) {
@@ -1183,7 +1198,7 @@ public class CoursewareAct extends CheckUserLoginStatusAct implements OnHListIte
 				cacheBitmap.recycle();
 			}
 
-			act.thumbnailAdapter.setThumbnail(pageIndex, bitmap);
+			act.thumbnailAdapter.setThumbnail(act.selectedPageIndexes.indexOf(pageIndex), bitmap);
 
 		}
 	}
