@@ -643,9 +643,9 @@ public class CoursewareChangeSimilarAct extends CheckUserLoginStatusAct implemen
 			.setNeutralButton(R.string.confirm_text, new DeleteSimilarQuestionListener(this, userTag, userTagExtTx)).setNegativeButton(R.string.cancel_text, null).create();
 			dialog.show();
 		}
-		// Returning false leaves the long press unconsumed, so the view's click handler also runs
+		// Returning true consumes the long press, so the view's click handler does not also run
 		// when the finger lifts.
-		return false;
+		return true;
 	}
 
 	@Override
