@@ -87,6 +87,7 @@ import unnamed.ViewUtil;
 public class CoursewareFragment extends Fragment implements View.OnClickListener, View.OnLongClickListener {
 
     private static final String EXTRA_KEY_CLASS_NOTE_PAGE = "extra_key_class_note_page";
+    private static final String EXTRA_KEY_CAPTURE_PATH = "extra_key_capture_path";
     /**
      * The request codes 15, 24, 101 and 103 used by this fragment must stay distinct;
      * onActivityResult tells them apart only by code.
@@ -192,12 +193,16 @@ public class CoursewareFragment extends Fragment implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && this.capturePath == null) {
+            this.capturePath = savedInstanceState.getString(EXTRA_KEY_CAPTURE_PATH);
+        }
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // Saved so that onCreateView can restore the page after the fragment is recreated.
         outState.putSerializable(EXTRA_KEY_CLASS_NOTE_PAGE, classNotePage);
+        outState.putString(EXTRA_KEY_CAPTURE_PATH, capturePath);
         super.onSaveInstanceState(outState);
     }
 
@@ -455,6 +460,7 @@ public class CoursewareFragment extends Fragment implements View.OnClickListener
                         this.answerKnowledgeText.setVisibility(View.VISIBLE);
                         String knowledgeNames = this.classNotePage.getAllkenNames();
                         String knowledgeIdsString = this.classNotePage.getAllkenIds();
+                        this.knowledgeIds.clear();
 
                         if (StringUtils2.isEmpty(knowledgeNames)) {
                             if (courseType == 7) {
@@ -1087,7 +1093,7 @@ public class CoursewareFragment extends Fragment implements View.OnClickListener
 
             // Right after the first answer photo on a type 32 page, the knowledge picker opens
             // when no knowledge is set yet.
-            if ((Integer.valueOf(this.classNotePage.getPageType())) == 32
+            if ((Integer.valueOf(this.classNotePage.getPageType().split(",")[0])) == 32
                     && StringUtils2.isEmpty(this.classNotePage.getAllkenNames())) {
                 this.answerKnowledgeText.performClick();
             }
