@@ -383,7 +383,12 @@ public class CoursewareSelectErrorAct extends SoundPlayBaseAct
   @Override
   public final void loadPage(int currentPageIndex) {
     Logger.debug(getClass(), "currentPageIndex:" + currentPageIndex);
-    if (!this.loading) {
+    boolean idle;
+    synchronized (this.lock) {
+      idle = !this.loading;
+      this.loading = true;
+    }
+    if (idle) {
       Thread thread = new Thread(this.loadRunnable);
       // pageIndex is set before start(), so the worker thread sees the new page; queryRecords
       // reads this field, not the argument, to decide whether to clear.
@@ -425,7 +430,8 @@ public class CoursewareSelectErrorAct extends SoundPlayBaseAct
               }
             }
           }
-          // The add list is rebuilt from the instances held in records, not the returned copies.
+          // The add list is rebuilt from the instances held in records where loaded; returned copies
+          // are kept for the rest.
           // Later toggles then change the same objects the adapter draws.
           this.addRecords.clear();
           for ( ErrorQuestionEnhancementRecord record : this.records) {
@@ -436,6 +442,19 @@ public class CoursewareSelectErrorAct extends SoundPlayBaseAct
                   record.setSelectedSimilarState(record2.getSelectedSimilarState());
                   this.addRecords.add(record);
                 }
+              }
+            }
+          }
+          if (parcelableArrayListExtra != null) {
+            for ( ErrorQuestionEnhancementRecord record2 : (ArrayList<ErrorQuestionEnhancementRecord>)parcelableArrayListExtra) {
+              boolean found = false;
+              for ( ErrorQuestionEnhancementRecord record : this.addRecords) {
+                if (record.getId() == record2.getId()) {
+                  found = true;
+                }
+              }
+              if (!found) {
+                this.addRecords.add(record2);
               }
             }
           }
