@@ -236,6 +236,7 @@ public class StudentCoursewareListFragment extends Fragment implements DataLoade
     public static void loadPage(StudentCoursewareListFragment courseware, final int page) {
         // localNotes stays null for any page after the first, so each use below is guarded by the
         // page check or a null check.
+        final List<ClassNote> newNotes = new ArrayList<ClassNote>(courseware.notes);
         List<ClassNote> localNotes = null;
         if (page == 1) {
             localNotes = courseware.dataManager.listLocalClassNotes();
@@ -248,7 +249,8 @@ public class StudentCoursewareListFragment extends Fragment implements DataLoade
         final PageList noteList = courseware.dataManager.listClassNotes(page, courseware.classNoteId, courseware.stepId, courseware.errorType);
         if (noteList != null && noteList.getResultList() != null) {
             if (page == 1) {
-                courseware.notes.clear();
+                newNotes.clear();
+                courseware.pinnedNotes.clear();
                 // Local-only notes go into notes ahead of the server page. Notes the server
                 // already knows go to pinnedNotes and are matched against the server list below.
                 if (courseware.pinnedCount > 0) {
@@ -257,7 +259,7 @@ public class StudentCoursewareListFragment extends Fragment implements DataLoade
                             courseware.pinnedNotes.add(localNotes.get(i));
                             courseware.pinnedCount--;
                         } else {
-                            courseware.notes.add(localNotes.get(i));
+                            newNotes.add(localNotes.get(i));
                         }
                     }
                 }
@@ -293,15 +295,15 @@ public class StudentCoursewareListFragment extends Fragment implements DataLoade
             }
             // On page 1 these follow the local-only notes; on later pages they follow what is
             // already listed.
-            courseware.notes.addAll(noteList.getResultList());
+            newNotes.addAll(noteList.getResultList());
         } else {
             // Without a server result, page 1 falls back to the local notes alone and totalCount
             // becomes their number. A later page leaves notes unchanged and sets totalCount to 0.
             if (page == 1) {
-                courseware.notes.clear();
+                newNotes.clear();
             }
             if (localNotes != null && !localNotes.isEmpty()) {
-                courseware.notes.addAll(localNotes);
+                newNotes.addAll(localNotes);
                 courseware.totalCount = localNotes.size();
             } else {
                 courseware.totalCount = 0;
@@ -311,8 +313,16 @@ public class StudentCoursewareListFragment extends Fragment implements DataLoade
 
         // noteList may be null here. uiHandler was built with no looper argument, so the update
         // runs on the looper of the thread that first initialized this class.
-        Runnable updater = new CoursewareUpdateRunnable(courseware, noteList);
-        StudentCoursewareListFragment.uiHandler.post(updater);
+        final Runnable updater = new CoursewareUpdateRunnable(courseware, noteList);
+        final List<ClassNote> shownNotes = courseware.notes;
+        StudentCoursewareListFragment.uiHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                shownNotes.clear();
+                shownNotes.addAll(newNotes);
+                updater.run();
+            }
+        });
 
     }
 
@@ -332,6 +342,7 @@ public class StudentCoursewareListFragment extends Fragment implements DataLoade
         // A call made while loading is true is dropped along with its page number. pageIndex is
         // set before the thread starts so the task sees the requested page.
         if (!loading) {
+            loading = true;
             Thread task = new Thread(loadTask);
             pageIndex = pageNum;
             task.start();
