@@ -277,8 +277,10 @@ public class StudentErrorCountFragment extends Fragment implements View.OnClickL
         adapter.setItemCallback(itemCallback);
         listView.setOnItemClickListener(itemClickListener);
         // A thread can be started only once, and taskThread is created together with the fragment,
-        // so this view may be built only once per fragment instance.
-        taskThread.start();
+        // so it is started only the first time this view is built.
+        if (taskThread.getState() == Thread.State.NEW) {
+            taskThread.start();
+        }
         // getLooper waits until the started thread has its looper ready. workHandler exists before
         // the start message below is sent.
         workHandler = new ErrorCountWorkerHandler(this, taskThread.getLooper());
@@ -296,6 +298,12 @@ public class StudentErrorCountFragment extends Fragment implements View.OnClickL
         // run before this point.
         activity = (CoursewareAndStudentErrorAct) getActivity();
         super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        taskThread.quit();
+        super.onDestroy();
     }
 
     /**
