@@ -278,6 +278,8 @@ public class StudentErrorListFragment extends Fragment implements OnClickListene
             getActivity().unregisterReceiver(connectivityReceiver);
         }
 
+        taskThread.quit();
+
         super.onDestroy();
     }
 
