@@ -23,6 +23,7 @@ import com.daltevan.android.threeminuteclassforteacher.ui.correcterrors.SelectKn
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -138,11 +139,17 @@ public class CropImageAct extends ImageCropAndRotateAct implements View.OnClickL
 				}
 				try {
 					FileOutputStream bos = new FileOutputStream(outputPath);
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+					try {
+						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+					} finally {
+						bos.close();
+					}
 					bitmap.recycle();
 					System.gc();
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
+					isSaving = false;
+					break;
 				}
 				questionTask.setPicUrl(outputPath);
 				//必须设置synid,使后台创建synid
