@@ -203,20 +203,20 @@ public class RecordErrorQuestionActivity extends CheckUserLoginStatusAct impleme
 			for (final int optionValue : optionValues) {
 				currentIndex += 1;
 				if (optionValue == subjectId) {
+					selectedIndex = currentIndex;
 					break;
 				}
 			}
-			selectedIndex = currentIndex;
 		} else if (dialogTitleId == R.string.question_type_text
 				&& questionTypeId != -1 && questionTypeId != 0) {
 			int currentIndex = -1;
 			for (final int optionValue : optionValues) {
 				currentIndex += 1;
 				if (optionValue == questionTypeId) {
+					selectedIndex = currentIndex;
 					break;
 				}
 			}
-			selectedIndex = currentIndex;
 		}
 
 		// The listener fills contentText with the picked label and later hands it to
@@ -759,6 +759,7 @@ public class RecordErrorQuestionActivity extends CheckUserLoginStatusAct impleme
 		subjectDescribeView = (TextView) findViewById(R.id.suject_describe_textview);
 		subjectContentView = (TextView) findViewById(R.id.subject_content_textview);
 		subjectContentLayout = (RelativeLayout) findViewById(R.id.suject_suject_content_layout);
+		subjectContentLayout.setOnClickListener(this);
 		questionTypeContentView = (TextView) findViewById(R.id.question_type_content_textview);
 		questionTypeLayout = (RelativeLayout) findViewById(R.id.questiont_type_content_layout);
 		questionTypeLayout.setOnClickListener(this);
