@@ -70,10 +70,13 @@ public class RecordMainFragment extends Fragment implements DataLoader {
 	@Override
 	public final void loadPage(int pageIndex) {
 		Logger.log(getClass(), "currentPageIndex:" + pageIndex);
-		if (!loading) {
-			Thread backgroundThread = new Thread(loadTask);
-			requestedPage = pageIndex;
-			backgroundThread.start();
+		synchronized (lock) {
+			if (!loading) {
+				loading = true;
+				Thread backgroundThread = new Thread(loadTask);
+				requestedPage = pageIndex;
+				backgroundThread.start();
+			}
 		}
 	}
 
@@ -90,19 +93,24 @@ public class RecordMainFragment extends Fragment implements DataLoader {
 	 * Runs on the loader thread. The total count is read only from page 1. The update is posted
 	 * even when the result is null.
 	 */
-	public static void fetchPage(RecordMainFragment fragment, final int pageIndex) {
-		PageList<ErrorQuestionEnhancementRecord> pageResult = fragment.pageLoader.listRecords(pageIndex);
-		if (pageResult != null && pageResult.getResultList() != null) {
-			if (fragment.requestedPage == 1) {
-				fragment.records.clear();
+	public static void fetchPage(final RecordMainFragment fragment, final int pageIndex) {
+		final PageList<ErrorQuestionEnhancementRecord> pageResult = fragment.pageLoader.listRecords(pageIndex);
+		final Runnable updateTask = new RecordListUpdateRunnable(fragment, pageResult);
+		uiHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (pageResult != null && pageResult.getResultList() != null) {
+					if (fragment.requestedPage == 1) {
+						fragment.records.clear();
+					}
+					fragment.records.addAll(pageResult.getResultList());
+					if (pageIndex == 1) {
+						fragment.totalPageCount = pageResult.getAllTotalCount();
+					}
+				}
+				updateTask.run();
 			}
-			fragment.records.addAll(pageResult.getResultList());
-			if (pageIndex == 1) {
-				fragment.totalPageCount = pageResult.getAllTotalCount();
-			}
-		}
-		Runnable updateTask = new RecordListUpdateRunnable(fragment, pageResult);
-		uiHandler.post(updateTask);
+		});
 	}
 
 	public static List getRecords(RecordMainFragment fragment) {
