@@ -200,6 +200,7 @@ public class RecordQuestionDetail extends CheckUserLoginStatusAct implements
             unbindService(serviceConnection);
             unbindPending = false;
         }
+        taskThread.quit();
         super.onDestroy();
     }
 
@@ -234,8 +235,8 @@ public class RecordQuestionDetail extends CheckUserLoginStatusAct implements
                     player.playWithCallbacks(null, playerCallback,
                             playerListener);
                     player.startRecording(currentSoundUrl);
+                    soundStarted = true;
                 }
-                soundStarted = true;
             } else {
                 stopSound();
             }
