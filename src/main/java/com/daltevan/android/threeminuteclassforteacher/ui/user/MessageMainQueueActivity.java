@@ -144,6 +144,12 @@ public class MessageMainQueueActivity extends GeneralActivityParent{
 		super.onRestart();
 	};
 
+	@Override
+	protected void onDestroy() {
+		taskThread.quit();
+		super.onDestroy();
+	}
+
 	public static ErrorQuestionManager getMessageManager(
 			MessageMainQueueActivity messageMainActivity) {
 		return messageMainActivity.messageManager;
