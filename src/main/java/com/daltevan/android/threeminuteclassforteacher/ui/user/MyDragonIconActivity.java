@@ -74,6 +74,12 @@ public class MyDragonIconActivity extends GeneralActivityParent implements View.
 	}
 
 	@Override
+	protected void onDestroy() {
+		taskThread.quit();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.title_back_view_id:
