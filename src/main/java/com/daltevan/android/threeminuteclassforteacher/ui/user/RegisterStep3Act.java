@@ -543,14 +543,16 @@ public class RegisterStep3Act extends GeneralActivityParent implements
 		
 		// A new pair is appended only if no entry already has the same step and subject ids. In
 		// edit mode, the edited entry is replaced at its own index, so the list order stays the
-		// same.
+		// same, unless an entry already has the chosen pair.
 		if(!act.isEditingSubject||act.editingTeachSubject==null){
 			if(!isContainTeachSubject(act.teachSubjects, teachSubject)){
 				act.teachSubjects.add(teachSubject);
 			}
 		}else{
-			int editIndex = act.teachSubjects.indexOf(act.editingTeachSubject);
-			act.teachSubjects.set(editIndex, teachSubject);
+			if(!isContainTeachSubject(act.teachSubjects, teachSubject)){
+				int editIndex = act.teachSubjects.indexOf(act.editingTeachSubject);
+				act.teachSubjects.set(editIndex, teachSubject);
+			}
 			// Clears the edit target so the next save is treated as an add unless a row is tapped
 			// again.
 			act.editingTeachSubject = null;
