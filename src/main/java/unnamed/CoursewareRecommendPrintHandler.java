@@ -44,7 +44,7 @@ public final class CoursewareRecommendPrintHandler extends Handler {
                     courseware_id = object.optLong("courseware_id");
                     version_id = object.optLong("courseware_version_id");
                     JSONArray ja = object
-                            .getJSONArray("new_add_resembletheme");
+                            .optJSONArray("new_add_resembletheme");
                     if (ja != null) {
                         for (int i = 0; i < ja.length(); i++) {
                             CoursewareErrorSimilarQuestion similar = new CoursewareErrorSimilarQuestion();
