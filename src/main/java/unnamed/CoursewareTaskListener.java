@@ -91,9 +91,9 @@ public final class CoursewareTaskListener implements MessageListener {
 
               if (CoursewareAct.getCourseware(activity).getCoursewareId() == cwId && CoursewareAct.getCourseware(activity).getVersionId() == cwVersionId) {
                 List<ClassNotePage> cnKPage = CoursewareAct.getCourseware(activity).getPages();
-                int listSize = cnKPage.size();
+                int listSize = cnKPage == null ? 0 : cnKPage.size();
                 // index_num is 1-based: a value of 2 updates getPages().get(1).
-                if (cnKPage != null && listSize > 0 && page <= listSize) {
+                if (cnKPage != null && listSize > 0 && page > 0 && page <= listSize) {
                   ClassNotePage cnKPage1 = cnKPage.get(page - 1);
                   // Only a page with status 0 whose file type matches the task's type is changed.
                   if (cnKPage1 != null && (cnKPage1.getStatus() == 0)) {
