@@ -308,6 +308,8 @@ public abstract class DatabaseHelper {
                 values.put(cf.name, ((Boolean) value) ? 1 : 0);
             } else if (cf.type == TypeEnum.TEXT) {
                 values.put(cf.name, value.toString());
+            } else if (value instanceof Double || value instanceof Float) {
+                values.put(cf.name, ((Number) value).doubleValue());
             } else if (value instanceof Number) {
                 values.put(cf.name, ((Number) value).longValue());
             } else {
