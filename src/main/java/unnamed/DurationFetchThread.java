@@ -38,6 +38,10 @@ public final class DurationFetchThread extends Thread {
 			SoundRecordAndPlayService.getPreviewPlayer(service).prepare();
 		} catch (IOException e) {
 			Logger.log(SoundRecordAndPlayService.class, "tPlayer prepare() failed: soundFilePath=" + soundFilePath);
+			new DurationErrorListener(this).onError(SoundRecordAndPlayService.getPreviewPlayer(service),
+					MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+			SoundRecordAndPlayService.getPreviewPlayer(service).release();
+			SoundRecordAndPlayService.setPreviewPlayer(service, null);
 		}
 
 		super.run();
