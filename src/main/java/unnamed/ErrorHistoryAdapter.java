@@ -199,7 +199,7 @@ public final class ErrorHistoryAdapter extends BaseAdapter {
 			final List<String> fullImageUrls = answer.getImageUrls();
 			List<String> thumbImageUrls = answer.getThumbnailImageUrls();
 			// 缩略图数量不匹配则使用原图路径
-			thumbImageUrls = (thumbImageUrls != null && thumbImageUrls.size() == fullImageUrls.size()) 
+			thumbImageUrls = (thumbImageUrls != null && fullImageUrls != null && thumbImageUrls.size() == fullImageUrls.size()) 
 			        ? thumbImageUrls : fullImageUrls;
 			// The placeholder appears only when there is neither text nor an image.
 			text = (String) ((StringUtils2.isEmpty(text)) && (fullImageUrls == null || fullImageUrls.size() == 0) 
@@ -212,6 +212,9 @@ public final class ErrorHistoryAdapter extends BaseAdapter {
 	        ImageView imageView = null;
 	        if (fullImageUrls != null) {
 	        	for (int i = 0,j = 0; i < fullImageUrls.size(); i++) {
+	        		if (j > 5) {
+	        			break;
+	        		}
 	        		final String fullImageUrl = fullImageUrls.get(i);
 	        		String thumbImageUrl = thumbImageUrls.get(i);
 	        		if (StringUtils2.isEmpty(thumbImageUrl)) { // 缩略图为空则用原图
@@ -237,9 +240,9 @@ public final class ErrorHistoryAdapter extends BaseAdapter {
 		            	}
 		            	imageView.setBackgroundResource(R.drawable.more_image_button_bg);
 		            }
-		            // Every image opens the pager with all full images, starting at the answer's
-		            // index rather than the tapped image.
-		            imageView.setOnClickListener(new AnswerImageClickListener(this, fullImageUrls, context, answerIndex));
+		            // Every image opens the pager with all full images, starting at the tapped
+		            // image.
+		            imageView.setOnClickListener(new AnswerImageClickListener(this, fullImageUrls, context, i));
 		            j++;
 	        	}
 	        }
@@ -269,6 +272,7 @@ public final class ErrorHistoryAdapter extends BaseAdapter {
 		}
 		calendar = Calendar.getInstance();
 		calendar.clear(Calendar.HOUR);
+		calendar.clear(Calendar.AM_PM);
 		calendar.clear(Calendar.HOUR_OF_DAY);
 		calendar.clear(Calendar.MINUTE);
 		calendar.clear(Calendar.SECOND);
