@@ -147,6 +147,10 @@ public final class ErrorRecordAdapter2 extends BaseAdapter {
                     holder.complaintText.setVisibility(View.GONE);
                     holder.priceText.setText(record.getCurrencyNum() + context.getString(R.string.my_dragon_icon_view_dragon_coin));
                 }
+            } else {
+                holder.praiseImage.setImageDrawable(null);
+                holder.timeText.setText("");
+                holder.complaintText.setVisibility(View.GONE);
             }
         } else {
             // Position 9 with pageSize 10 gives 9 / 10 + 2 = 2, and position 19 gives 3.
