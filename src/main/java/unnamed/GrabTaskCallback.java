@@ -44,7 +44,7 @@ public final class GrabTaskCallback implements MessageListener {
 
     @Override
     public final void onTaskStatusChanged(int i) {
-        Logger.debug(getClass(), "taskId=" + task.getTaskId() + ",taskStatus=" + i);
+        Logger.debug(getClass(), "taskId=" + (task != null ? task.getTaskId() : -1L) + ",taskStatus=" + i);
         switch (i) {
             // Status 3 drops the task from the fragment's upload list and posts message 3.
             case 3:
