@@ -128,6 +128,7 @@ public final class ImageLoader {
         if (path == null) {
             return null;
         }
+        path = UrlUtil.toFilePath(path);
         File file = localFile(path);
         if (file == null) {
             file = holder.getFile(path);
