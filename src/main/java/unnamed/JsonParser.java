@@ -14,6 +14,8 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -274,6 +276,10 @@ public final class JsonParser {
             return number.shortValue();
         } else if (type == byte.class || type == Byte.class) {
             return number.byteValue();
+        } else if (type == BigDecimal.class) {
+            return new BigDecimal(number.toString());
+        } else if (type == BigInteger.class) {
+            return new BigDecimal(number.toString()).toBigInteger();
         }
         return number;
     }
@@ -331,8 +337,8 @@ public final class JsonParser {
             return array;
         }
         JSONObject json = new JSONObject();
-        try {
-            for (Field field : fields(obj.getClass())) {
+        for (Field field : fields(obj.getClass())) {
+            try {
                 JsonFiledAnnotation annotation = field.getAnnotation(JsonFiledAnnotation.class);
                 String key = key(annotation);
                 if (!filter.accepts(key, annotation)) {
@@ -342,9 +348,10 @@ public final class JsonParser {
                 if (value != null) {
                     json.put(key, writeValue(value, declaredType(annotation), filter.nested()));
                 }
+            } catch (Exception e) {
+                Logger.warn(JsonParser.class, "toJson " + obj.getClass().getSimpleName() + "."
+                        + field.getName() + " failed: " + e);
             }
-        } catch (Exception e) {
-            Logger.warn(JsonParser.class, "toJson " + obj.getClass().getSimpleName() + " failed: " + e);
         }
         return json;
     }
