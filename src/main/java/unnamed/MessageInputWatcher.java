@@ -38,7 +38,7 @@ public final class MessageInputWatcher
     {
         // This is the only place the record panel is hidden. afterTextChanged never shows or hides
         // it.
-        if (charsequence.length() > 0)
+        if (charsequence.length() - j + k > 0)
         {
             MessageChatingAct.getRecordButton(activity).setVisibility(8);
             MessageChatingAct.getRecordPanel(activity).setVisibility(8);
