@@ -30,6 +30,9 @@ public final class OcrClient {
             picture = File.createTempFile("ocr", null);
             try (InputStream in = new URL(picUrl).openStream()) {
                 Files.copy(in, picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            } catch (Exception e) {
+                picture.delete();
+                throw e;
             }
         } else if (picUrl.startsWith("file:")) {
             picture = new File(new URI(picUrl));
