@@ -30,6 +30,7 @@ public final class OcrRecognizeRunnable implements Runnable {
 			}
 		} catch (Exception e) {
 			Logger.logException(getClass(), "ocr", e);
+			GeneralActivityParent.runOnMainThread(new OcrRetryRunnable(this));
 		}
 	}
 
