@@ -99,8 +99,8 @@ public final class QuestionAdapter extends BaseAdapter {
             holder.addButton.setBackgroundResource(R.drawable.button_bg_n);
         }
         uiBuilder.bindQuestion(question, holder, position);
-        // animatedCount rises by one per faded row, so rows reached in order 0, 1, 2 fade in once
-        // each and scrolling back does not replay it.
+        // animatedCount records the furthest faded row, so each row fades in once and scrolling
+        // back does not replay it.
         if (animatedCount < position) {
             Animation animation;
             AlphaAnimation aa = new AlphaAnimation(0, 1);
@@ -109,7 +109,7 @@ public final class QuestionAdapter extends BaseAdapter {
             animation.setDuration(1200);
             itemView.setAnimation(animation);
             animation.setAnimationListener(new FadeInListener(this, itemView));
-            animatedCount++;
+            animatedCount = position;
         }
 
         return itemView;
