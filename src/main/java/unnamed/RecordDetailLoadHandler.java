@@ -23,7 +23,7 @@ public final class RecordDetailLoadHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 11: {
-                // Without a network, only a toast is shown and no message 13 is sent.
+                // Without a network, a toast is shown and message 13 is sent with arg1 0.
                 if (NetworkUtil.isConnected()) {
                     // The record is looked up by question id, the solving class's id and the
                     // record type.
@@ -41,6 +41,7 @@ public final class RecordDetailLoadHandler extends Handler {
                     Message.obtain(RecordQuestionDetail.getUiHandler(detail), 13, arg, 0).sendToTarget();
                 } else {
                     ToastUtil.showToast(detail, R.string.promote_no_push_question_data, 0);
+                    Message.obtain(RecordQuestionDetail.getUiHandler(detail), 13, 0, 0).sendToTarget();
                 }
                 break;
             }
