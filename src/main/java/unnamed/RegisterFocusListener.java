@@ -71,6 +71,7 @@ public final class RegisterFocusListener extends BaseFocusListener {
                  RegisterStep1Act.getNextButton(activity).setEnabled(false);
              if (flag)
                  return;
+             RegisterStep1Act.setCodeValid(activity, false);
              if (StringUtils2.isAnyEmpty(new String[] {
                      s1
                  }))
