@@ -13,6 +13,9 @@ import com.daltevan.android.threeminuteclassforteacher.ui.lecturenotes.Coursewar
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.IdentityHashMap;
+import java.util.Map;
+
 /**
  * Opens CoursewareAndStudentErrorAct for the tapped student. The student's solve count is raised
  * by the matching pending tasks.
@@ -20,6 +23,9 @@ import org.json.JSONObject;
 public final class StudentErrorItemClickListener implements AdapterView.OnItemClickListener {
 
     final CoursewareSelectStudentAct studentActivity;
+
+    // Pending count last added to each item's stored solve count.
+    private final Map<StudentErrorRecognitionInfo, Integer> addedPending = new IdentityHashMap<>();
 
     public StudentErrorItemClickListener(final CoursewareSelectStudentAct studentActivity) {
         this.studentActivity = studentActivity;
@@ -48,9 +54,9 @@ public final class StudentErrorItemClickListener implements AdapterView.OnItemCl
                 e.printStackTrace();
             }
         }
-        // The count is added to the stored value, so every tap on the same item adds the pending
-        // tasks again.
-        errorInfo.setSolveCount(errorInfo.getSolveCount() + solveCount);
+        // The pending count added on an earlier tap is taken back before the current one is added.
+        Integer previous = addedPending.put(errorInfo, solveCount);
+        errorInfo.setSolveCount(errorInfo.getSolveCount() - (previous == null ? 0 : previous) + solveCount);
 
         ClassNote classNote = new ClassNote();
         classNote.addInfoPage(errorInfo, studentActivity.getResources());
