@@ -54,6 +54,12 @@ public final class VoiceTalkTouchListener implements View.OnTouchListener {
                     MessageChatingAct.getTalkButton(activity).setText(R.string.release_btn_talk_for_send);
                 }
                 break;
+
+            case 3: // '\003'
+                MessageChatingAct.getTalkButton(activity).setText(R.string.press_btn_talk_for_record);
+                if (MessageChatingAct.isRecording(activity))
+                    MessageChatingAct.cancelRecord(activity);
+                break;
         }
         return true;
     }
