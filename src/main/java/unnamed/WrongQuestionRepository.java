@@ -343,6 +343,9 @@ public class WrongQuestionRepository extends BaseManager {
                 }
                 String result = HttpUtil
                         .uploadFile(targetFile, listener);
+                if (filePaths.size()>1) {
+                    targetFile.delete();
+                }
                 if ("0".equals(result) || "fail_nonexistence".equals(result)
                         || "fail_net_no_good".equals(result)) {
                     return aborted?"abort":"fail";
@@ -351,8 +354,10 @@ public class WrongQuestionRepository extends BaseManager {
 
             } catch (FileNotFoundException e) {
                 Logger.error(getClass(), null, e);
+                return aborted?"abort":"fail";
             } catch (IOException e) {
                 Logger.error(getClass(), null, e);
+                return aborted?"abort":"fail";
             }
         }
         entry.put("user_id", Long.toString(currentUserId));
