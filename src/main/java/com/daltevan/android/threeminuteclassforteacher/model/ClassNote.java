@@ -283,7 +283,7 @@ public class ClassNote implements Serializable {
 
 				case 31:// 讲解页
 					record.setSolveErrorPicPath(page.getAnswerPicUrl());
-					record.setSolveErrorPicId(page.getWrongId());
+					record.setSolveErrorPicId(page.getAnswerPicId());
 					record.setSolveErrorAudioId(page.getQuestionAudioId());
 					record.setSolveErrorAudioPath(page.getQuestionAudioUrl());
 					record.setSolveErrorAudioLength(page.getQuestionAudioLength());
@@ -293,7 +293,7 @@ public class ClassNote implements Serializable {
 					record.setSolveKnowledge(page.getAllkenNames());
 					record.setAllkenIds(page.getAllkenIds());
 					record.setSolveKnowledgePicPath(page.getAnswerPicUrl());
-					record.setSolveKnowledgePicId(page.getWrongId());
+					record.setSolveKnowledgePicId(page.getAnswerPicId());
 					record.setSolveKnowledgeAudioId(page.getQuestionAudioId());
 					record.setSolveKnowledgeAudioPath(page.getQuestionAudioUrl());
 					record.setSolveKnowledgeAudioLength(page.getQuestionAudioLength());
@@ -312,7 +312,7 @@ public class ClassNote implements Serializable {
 					}
 					coursewareErrorSimilarQuestion.setDataType(1);
 					coursewareErrorSimilarQuestion.setAnswerPic(page.getAnswerPicUrl());
-					coursewareErrorSimilarQuestion.setAnswerPicId(page.getWrongId());
+					coursewareErrorSimilarQuestion.setAnswerPicId(page.getAnswerPicId());
 					coursewareErrorSimilarQuestion.setAudioId(page.getQuestionAudioId());
 					coursewareErrorSimilarQuestion.setAudioPath(page.getQuestionAudioUrl());
 					coursewareErrorSimilarQuestion.setAudioLength(page.getQuestionAudioLength());
