@@ -649,9 +649,10 @@ public class ErrorCorrectExplainFirstActivity extends CheckUserLoginStatusAct
 
         // 绑定播放/录音服务
         Intent soundIntent = new Intent(this, SoundRecordAndPlayService.class);
-        // Binding is paired with onStop. serviceBound and soundRecorder are filled in by the
-        // connection callback through the static setters.
-        bindService(soundIntent, soundServiceConnection, Context.BIND_AUTO_CREATE);
+        // Binding is paired with onStop. serviceBound is set from bindService, so a stop that
+        // comes before the connection still unbinds; soundRecorder is filled in by the connection
+        // callback through the static setters.
+        serviceBound = bindService(soundIntent, soundServiceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override

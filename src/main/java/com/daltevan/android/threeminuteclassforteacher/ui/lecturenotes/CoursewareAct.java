@@ -366,8 +366,8 @@ public class CoursewareAct extends CheckUserLoginStatusAct implements OnHListIte
 		Intent bindingIntent = new Intent(this,
 				SoundRecordAndPlayService.class);
 		// The sound service is bound on every start and unbound in onStop. serviceBound is set
-		// only through markServiceBound.
-		bindService(bindingIntent, soundServiceConnection, Context.BIND_AUTO_CREATE);
+		// from bindService, so a stop that comes before the connection still unbinds.
+		serviceBound = bindService(bindingIntent, soundServiceConnection, Context.BIND_AUTO_CREATE);
 		super.onStart();
 	}
 

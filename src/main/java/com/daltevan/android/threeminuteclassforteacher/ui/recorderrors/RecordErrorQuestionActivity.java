@@ -545,14 +545,14 @@ public class RecordErrorQuestionActivity extends CheckUserLoginStatusAct impleme
 	}
 
 	/**
-	 * The bind here pairs with the unbind in onStop. serviceBound is only set once the connection
-	 * reports success (markServiceBound), so onStop unbinds only a live binding.
+	 * The bind here pairs with the unbind in onStop. serviceBound is set from bindService, so a
+	 * stop that comes before the connection still unbinds.
 	 */
 	@Override
 	protected void onStart() {
 		Intent serviceIntent = new Intent(this,
 				SoundRecordAndPlayService.class);
-		bindService(serviceIntent, serviceConnection, BIND_AUTO_CREATE);
+		serviceBound = bindService(serviceIntent, serviceConnection, BIND_AUTO_CREATE);
 		super.onStart();
 	}
 
