@@ -115,7 +115,7 @@ public final class CoursewareActHandler extends Handler {
 
 				// The index appended above is the last entry, so the placeholder added for this
 				// page receives the bitmap.
-				CoursewareAct.getThumbnailAdapter(activity).setThumbnail(CoursewareAct.getSelectedPageIndexes(activity).get(CoursewareAct.getSelectedPageIndexes(activity).size() - 1),
+				CoursewareAct.getThumbnailAdapter(activity).setThumbnail(CoursewareAct.getSelectedPageIndexes(activity).size() - 1,
 						thumbnailBitmap);
 				CoursewareAct.getThumbnailAdapter(activity).notifyDataSetChanged();
 
