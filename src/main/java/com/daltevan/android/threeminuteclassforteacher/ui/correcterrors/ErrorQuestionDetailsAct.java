@@ -1210,12 +1210,11 @@ public class ErrorQuestionDetailsAct extends CheckUserLoginStatusAct implements 
 
         findViews();
 
-        refreshViews();
-
         if (errorRecord == null) {
             ToastUtil.show(this, R.string.get_error_record_detail_data_fail_text, Toast.LENGTH_LONG);
             finish();
         } else {
+            refreshViews();
             super.onNewIntent(intent);
         }
     }
