@@ -249,8 +249,10 @@ public class StudentErrorListFragment extends Fragment implements OnClickListene
         listView.setAdapter(adapter);
 
         // The thread must be started first, because HandlerThread.getLooper returns null until the
-        // thread is alive.
-        taskThread.start();
+        // thread is alive. It is started only the first time this view is built.
+        if (taskThread.getState() == Thread.State.NEW) {
+            taskThread.start();
+        }
         loadHandler = new ErrorListLoadHandler(this, taskThread.getLooper());
         // what 6 with arg1 as the page number; this asks for page 1.
         Message.obtain(taskHandler, 6, 1, 0).sendToTarget();
