@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,7 +121,18 @@ public class AccountJobsTest extends AppTestCase {
         RegisterStep1Act.getPhoneEdit(step1).setText("13900000009");
         RegisterStep1Act.getGetCodeButton(step1).performClick();
         waitUntil("SMS code", () -> RegisterStep1Act.getRegisterInfo(step1).getValidateCode() != null);
-        RegisterStep1Act.getValidateCodeEdit(step1).setText(server.lastSmsCode("13900000009"));
+        TextView code = RegisterStep1Act.getValidateCodeEdit(step1);
+        String sms = server.lastSmsCode("13900000009");
+        code.setText(sms);
+        RegisterStep1Act.getNextButton(step1).performClick();
+        started(RegisterStep2Act.class);
+        // back on step 1, a code changed after it was accepted is checked again once the field is left
+        code.requestFocus();
+        code.setText(sms + "1");
+        code.clearFocus();
+        RegisterStep1Act.getNextButton(step1).performClick();
+        assertNull(nextStarted());
+        code.setText(sms);
         RegisterStep1Act.getNextButton(step1).performClick();
 
         Intent toStep2 = started(RegisterStep2Act.class);

@@ -47,6 +47,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
+import unnamed.ImageTextList;
 import unnamed.MessageCenter;
 
 import org.json.JSONArray;
@@ -114,6 +115,12 @@ public class CoursewareJobsTest extends AppTestCase {
         assertEquals(5, pager.getAdapter().getCount());
         assertTrue(text(page(screen, 0), R.id.lecture_fragment_summary_course_name_tv).endsWith("Fractions"));
         assertNotNull(page(screen, 4).findViewById(R.id.lecture_add_error_question));
+        // one thumbnail for each block (cover, the error, the add page), each in its own slot
+        ImageTextList thumbnails = CoursewareAct.getThumbnailAdapter(screen);
+        assertEquals(3, thumbnails.getCount());
+        for (int i = 0; i < 3; i++) {
+            assertNotNull("thumbnail " + i, thumbnails.getItem(i));
+        }
 
         assertEquals(app.getString(R.string.class_over), text(screen, R.id.title_right_textview));
         screen.findViewById(R.id.title_right_textview).performClick();
@@ -233,10 +240,11 @@ public class CoursewareJobsTest extends AppTestCase {
      */
     @Test
     public void changeCourseware() throws Exception {
-        long id = saveCourseware("Fractions", 3001);
+        long id = saveCourseware("Fractions", 3001, 5001);
         openCourseware(2001).findViewById(R.id.title_second_right_textview).performClick();
         CoursewareChangeSimilarAct change = open(CoursewareChangeSimilarAct.class, startedScreen(CoursewareChangeSimilarAct.class));
         assertEquals(3001, CoursewareChangeSimilarAct.getAlreadyList(change).get(0).getId());
+        assertEquals(5001, CoursewareChangeSimilarAct.getAlreadyList(change).get(0).getSimilarError().get(0).getThemeId());
         ListView chosen = (ListView) change.findViewById(R.id.lecture_note_change_similar_listview_id);
         chosen.getAdapter().getView(0, null, chosen).findViewById(R.id.lecture_notes_edit_error_question_item_saytest).performClick();
         shadowOf(change).receiveResult(shadowOf(change).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
@@ -252,8 +260,8 @@ public class CoursewareJobsTest extends AppTestCase {
         shadowOf(change).receiveResult(crop, Activity.RESULT_OK, new Intent());
         change.findViewById(R.id.lecture_note_change_similar_bottom_click_tv).performClick();
         upload(change);
-        waitFor("changes sent", () -> "18,30,31,32,33".equals(courseware(id).getString("eachPageType")));
-        assertTrue(serverPage(id, 5).getString("question_pic_url").startsWith(server.getBaseUrl()));
+        waitFor("changes sent", () -> "18,30,31,32,33,33".equals(courseware(id).getString("eachPageType")));
+        assertTrue(serverPage(id, 6).getString("question_pic_url").startsWith(server.getBaseUrl()));
         assertEquals("108", serverPage(id, 4).optString("allken_ids"));
     }
 

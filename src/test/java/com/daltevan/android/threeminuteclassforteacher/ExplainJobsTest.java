@@ -185,6 +185,9 @@ public class ExplainJobsTest extends ExplainTestCase {
         Intent editing = shadowOf(details).getNextStartedActivityForResult().intent;
         RecordErrorQuestionActivity editor = open(RecordErrorQuestionActivity.class, editing);
         assertEquals("Circles", text(editor, R.id.knowledge_content_textview));
+        editor.findViewById(R.id.suject_suject_content_layout).performClick();
+        assertEquals(app.getString(R.string.please_first_select_subject_text), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         editor.findViewById(R.id.questiont_type_content_layout).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         editor.findViewById(R.id.title_right_textview).performClick();

@@ -84,6 +84,7 @@ public class MessagesJobsTest extends AppTestCase {
         push(service, 3, "{\"dragon_money_value\":5}");
         push(service, 9, "{\"title\":\"Holiday\",\"create_time\":1500000000000,\"content_text\":\"<b>No classes</b> on Monday\"}");
         push(service, 11, "{\"wrong_id\":3001,\"subject_id\":2,\"user_id\":2001,\"complain_reason\":\"Too short\"}");
+        push(service, 11, "{\"wrong_id\":3002,\"subject_id\":2,\"user_id\":2001,\"complain_reason\":\"Unclear\"}");
 
         assertEquals(GrabDragonAndRecondAct.class.getName(), screenOf(R.id.notify_teacher_new_error_to_correct).getComponent().getClassName());
         assertEquals(MessageMainQueueActivity.class.getName(), screenOf(R.id.notify_new_asked_message).getComponent().getClassName());
@@ -91,6 +92,8 @@ public class MessagesJobsTest extends AppTestCase {
         Intent complaint = screenOf(R.id.append_content_detail_sure_title + 3001);
         assertEquals(ErrorQuestionDetailsAct.class.getName(), complaint.getComponent().getClassName());
         assertTrue(complaint.getBooleanExtra("push_message", false));
+        // each complaint's notification keeps its own question
+        assertEquals(3001, ((ErrorQuestionRecord) complaint.getParcelableExtra("error_question_record")).getErrorRecordId());
         ErrorQuestionDetailsAct details = open(ErrorQuestionDetailsAct.class, complaint);
         waitUntil("question 3001", () -> ((ViewPager) details.findViewById(R.id.question_detail_viewpager)).getAdapter() != null);
         assertFalse(details.isFinishing());
@@ -242,6 +245,8 @@ public class MessagesJobsTest extends AppTestCase {
         TextView title = (TextView) act.findViewById(R.id.title_left_textview);
         waitUntil("the question", () -> "Li Lei".equals(title.getText().toString()));
         assertFalse(act.isFinishing());
+        // opened with no question at all, it says so and closes
+        assertTrue(open(ErrorQuestionDetailsAct.class, new Intent().setComponent(details)).isFinishing());
     }
 
     private void push(ServiceController<PushMessageService> service, int type, String content) throws Exception {
