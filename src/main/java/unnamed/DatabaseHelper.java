@@ -56,11 +56,11 @@ public abstract class DatabaseHelper {
 
         ColumnField(Field field, Column column) {
             this.field = field;
-            this.name = column.a().length() > 0 ? column.a() : column.name();
-            this.type = column.b() != TypeEnum.TEXT ? column.b() : column.type();
-            this.primaryKey = column.e() || column.primaryKey();
-            this.autoIncrement = column.d() || column.autoIncrement();
-            this.notNull = column.g() || column.notNull();
+            this.name = column.name();
+            this.type = column.type();
+            this.primaryKey = column.primaryKey();
+            this.autoIncrement = column.autoIncrement();
+            this.notNull = column.notNull();
             this.unique = column.unique();
         }
 
@@ -98,7 +98,7 @@ public abstract class DatabaseHelper {
         for (Class<?> c = cls; c != null && c != Object.class; c = c.getSuperclass()) {
             Table table = c.getAnnotation(Table.class);
             if (table != null) {
-                return table.a().length() > 0 ? table.a() : table.name();
+                return table.name();
             }
         }
         return cls.getSimpleName();

@@ -423,15 +423,15 @@ public final class JsonParser {
     }
 
     private static String key(JsonFiledAnnotation annotation) {
-        return annotation.a().length() > 0 ? annotation.a() : annotation.name();
+        return annotation.name();
     }
 
     private static Class<?> declaredType(JsonFiledAnnotation annotation) {
-        Class<?> type = annotation.b() != void.class ? annotation.b() : annotation.type();
+        Class<?> type = annotation.type();
         return type == void.class ? null : type;
     }
 
     private static boolean isSerialized(JsonFiledAnnotation annotation) {
-        return annotation.c() || annotation.serialize() || annotation.upload() || annotation.required();
+        return annotation.serialize() || annotation.upload() || annotation.required();
     }
 }

@@ -112,7 +112,7 @@ public class CoreModelTest extends AppTestCase {
     public void viewInjectFillsTheScreensFields() throws Exception {
         assertInjected(open(LoginAct.class, new Intent()));
         signIn("teacher", "123456");
-        // fields declared with a= on a screen below CheckUserLoginStatusAct
+        // fields of a screen below CheckUserLoginStatusAct
         assertInjected(open(ErrorCorrectExplainHistoryClassActivity.class, new Intent()));
     }
 
@@ -124,7 +124,7 @@ public class CoreModelTest extends AppTestCase {
                 field.setAccessible(true);
                 Object view = field.get(screen);
                 assertNotNull(field.getName(), view);
-                assertSame(field.getName(), screen.findViewById(inject.id() > 0 ? inject.id() : inject.a()), view);
+                assertSame(field.getName(), screen.findViewById(inject.id()), view);
                 count++;
             }
         }

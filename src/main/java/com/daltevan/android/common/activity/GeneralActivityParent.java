@@ -34,7 +34,7 @@ public class GeneralActivityParent extends FragmentActivity {
                 if (inject == null) {
                     continue;
                 }
-                int id = inject.id() > 0 ? inject.id() : inject.a();
+                int id = inject.id();
                 View view = findViewById(id);
                 try {
                     field.setAccessible(true);

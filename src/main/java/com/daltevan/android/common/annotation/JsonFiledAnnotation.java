@@ -6,26 +6,19 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Maps a model field to a JSON key. Each element has a short and a readable spelling; the reader
- * (JsonParser) takes whichever is set.
+ * Maps a model field to a JSON key, read by JsonParser.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
 public @interface JsonFiledAnnotation {
 
     /** JSON key. */
-    String a() default "";
-
     String name() default "";
 
     /** Value class; for lists the element class. void.class = not set. */
-    Class<?> b() default void.class;
-
     Class<?> type() default void.class;
 
     /** Written when the model is turned into JSON. */
-    boolean c() default false;
-
     boolean serialize() default false;
 
     boolean upload() default false;

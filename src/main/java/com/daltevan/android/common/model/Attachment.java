@@ -20,31 +20,31 @@ public class Attachment implements Serializable {
 	static Map<String, Field> filedMap = new HashMap<String, Field>();
 
 	/** 文件ID. */
-	@JsonFiledAnnotation(a = "file_id", b = Long.class, c = true)
+	@JsonFiledAnnotation(name = "file_id", type = Long.class, serialize = true)
 	private long fileId;
 
 	/** URL. */
-	@JsonFiledAnnotation(a = "url", b = String.class, c = true)
+	@JsonFiledAnnotation(name = "url", type = String.class, serialize = true)
 	private String url;
 
 	/** 资源文件大小. */
-	@JsonFiledAnnotation(a = "file_size", b = Integer.class, c = true)
+	@JsonFiledAnnotation(name = "file_size", type = Integer.class, serialize = true)
 	private int fileSize;
 
 	/** 标题. */
-	@JsonFiledAnnotation(a = "title", b = String.class, c = true)
+	@JsonFiledAnnotation(name = "title", type = String.class, serialize = true)
 	private String title;
 
 	/** 描述. */
-	@JsonFiledAnnotation(a = "instruction", b = String.class, c = true)
+	@JsonFiledAnnotation(name = "instruction", type = String.class, serialize = true)
 	private String instruction;
 
 	/** 创建时间. */
-	@JsonFiledAnnotation(a = "create_time", b = String.class, c = true)
+	@JsonFiledAnnotation(name = "create_time", type = String.class, serialize = true)
 	private String createTime;
 
 	/** 属性. */
-	@JsonFiledAnnotation(a = "attribute", b = Integer.class, c = true)
+	@JsonFiledAnnotation(name = "attribute", type = Integer.class, serialize = true)
 	private int attribute;
 
     /**

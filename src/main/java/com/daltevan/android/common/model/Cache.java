@@ -7,21 +7,21 @@ import com.daltevan.android.common.db.annotation.TypeEnum;
 
 import java.io.Serializable;
 
-@Table(a = "Cache")
+@Table(name = "Cache")
 public class Cache implements Serializable {
 
 	private static final long serialVersionUID = 4360497667635435443L;
 
-	@Column(a = "url", b = TypeEnum.TEXT, e = true)
+	@Column(name = "url", type = TypeEnum.TEXT, primaryKey = true)
 	private String url;
 	
-	@Column(a = "data", b = TypeEnum.TEXT)
+	@Column(name = "data", type = TypeEnum.TEXT)
 	private String data;
 
-	@Column(a = "user_name", b = TypeEnum.TEXT)
+	@Column(name = "user_name", type = TypeEnum.TEXT)
 	private String userName;
 	
-	@Column(a = "create_time", b = TypeEnum.LONG)
+	@Column(name = "create_time", type = TypeEnum.LONG)
 	private long createTime;
 
 	public Cache() {

@@ -10,7 +10,7 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
-@Table(a = "Chapter")
+@Table(name = "Chapter")
 public class Chapter implements Serializable {
 
 	private static final long serialVersionUID = 1L;
@@ -18,28 +18,28 @@ public class Chapter implements Serializable {
 	static Map<String, Field> filedMap = new HashMap<String, Field>();
 
 	/** 章节ID. */
-	@JsonFiledAnnotation(a = "chapter_id", b = Long.class)
-	@Column(a = "chapter_id", b = TypeEnum.LONG, e = true)
+	@JsonFiledAnnotation(name = "chapter_id", type = Long.class)
+	@Column(name = "chapter_id", type = TypeEnum.LONG, primaryKey = true)
 	protected long chapterId;
 
 	/** 章节名称. */
-	@JsonFiledAnnotation(a = "name", b = String.class)
-	@Column(a = "name", b = TypeEnum.TEXT, g = false)
+	@JsonFiledAnnotation(name = "name", type = String.class)
+	@Column(name = "name", type = TypeEnum.TEXT, notNull = false)
 	protected String name;
 
 	/** 对应的书籍ID. */
-	@JsonFiledAnnotation(a = "textbook_id", b = Long.class)
-	@Column(a = "textbook_id", b = TypeEnum.LONG, e = true)
+	@JsonFiledAnnotation(name = "textbook_id", type = Long.class)
+	@Column(name = "textbook_id", type = TypeEnum.LONG, primaryKey = true)
 	protected long textbookId;
 
 	/** 排序号. */
-	@JsonFiledAnnotation(a = "sort_num", b = Integer.class)
-	@Column(a = "sort_num", b = TypeEnum.INTEGER)
+	@JsonFiledAnnotation(name = "sort_num", type = Integer.class)
+	@Column(name = "sort_num", type = TypeEnum.INTEGER)
 	protected int sortNum;
 
 	/** 父章节ID. */
-	@JsonFiledAnnotation(a = "parentid", b = Long.class)
-	@Column(a = "parent_id", b = TypeEnum.LONG, e = true)
+	@JsonFiledAnnotation(name = "parentid", type = Long.class)
+	@Column(name = "parent_id", type = TypeEnum.LONG, primaryKey = true)
 	protected long parentId;
 
 	public Chapter() {

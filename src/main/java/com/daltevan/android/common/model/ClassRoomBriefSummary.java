@@ -22,13 +22,13 @@ public class ClassRoomBriefSummary implements Parcelable {
     public static final Parcelable.Creator<ClassRoomBriefSummary> CREATOR = new dx();
 
     /** 标题. */
-    @JsonFiledAnnotation(a = "brief_summary_title", b = String.class)
+    @JsonFiledAnnotation(name = "brief_summary_title", type = String.class)
     private String              briefSummaryTitle;
 
-    @JsonFiledAnnotation(a = "home_work_evaluations", b = TreeMap.class)
+    @JsonFiledAnnotation(name = "home_work_evaluations", type = TreeMap.class)
     private TreeMap<String, Integer> homeWorkEvaluations         = new TreeMap<String, Integer>();
 
-    @JsonFiledAnnotation(a = "student_in_class_self_expression", b = Integer.class)
+    @JsonFiledAnnotation(name = "student_in_class_self_expression", type = Integer.class)
     private int                 studentInClassSelfExpression;
 
     public ClassRoomBriefSummary() {

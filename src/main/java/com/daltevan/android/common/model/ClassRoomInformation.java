@@ -27,45 +27,45 @@ public class ClassRoomInformation implements Parcelable, Serializable {
 	public static final Parcelable.Creator<ClassRoomInformation> CREATOR = new dy();
 
 	/** 标题. */
-	@JsonFiledAnnotation(a = "title", b = String.class, c = true)
+	@JsonFiledAnnotation(name = "title", type = String.class, serialize = true)
 	private String title;
 
 	/** 科目ID. */
-	@JsonFiledAnnotation(a = "subject_id", b = Integer.class, c = true)
+	@JsonFiledAnnotation(name = "subject_id", type = Integer.class, serialize = true)
 	private int subjectId;
 
 	/** 课程ID. */
-	@JsonFiledAnnotation(a = "course_id", b = Long.class, c = true)
+	@JsonFiledAnnotation(name = "course_id", type = Long.class, serialize = true)
 	private long classRoomId;
 
 	/** 开始时间. */
-	@JsonFiledAnnotation(a = "start_time", b = Long.class, c = true)
+	@JsonFiledAnnotation(name = "start_time", type = Long.class, serialize = true)
     private long startTime;
 
 	/** 是否在线. */
-	@JsonFiledAnnotation(a = "is_online", b = Integer.class, c = true)
+	@JsonFiledAnnotation(name = "is_online", type = Integer.class, serialize = true)
 	private int isOnline;
 
 	/** 头像URL. */
-	@JsonFiledAnnotation(a = "pic_path", b = String.class, c = true)
+	@JsonFiledAnnotation(name = "pic_path", type = String.class, serialize = true)
 	private String portraitUrl;
 
     /** 缩略图. */
-    @JsonFiledAnnotation(a = "thumbnail_pic_path", b = String.class, c = true)
+    @JsonFiledAnnotation(name = "thumbnail_pic_path", type = String.class, serialize = true)
     private String thumbnailPortraitUrl;
 
 	/** 老师姓名. */
-	@JsonFiledAnnotation(a = "tearcher_name", b = String.class, c = true)
+	@JsonFiledAnnotation(name = "tearcher_name", type = String.class, serialize = true)
 	private String teacherName;
 	
 	/** 新消息数. */
-	@JsonFiledAnnotation(a = "new_msg_num", b = Integer.class, c = true)
+	@JsonFiledAnnotation(name = "new_msg_num", type = Integer.class, serialize = true)
     private int newMsgNum;
 
 	/**
 	 * Filled from the "evaluation_status" key, although the field is named evaluationLevel.
 	 */
-	@JsonFiledAnnotation(a = "evaluation_status", b = Integer.class, c = true)
+	@JsonFiledAnnotation(name = "evaluation_status", type = Integer.class, serialize = true)
 	private int evaluationLevel;
 
 	public final String getTitle() {

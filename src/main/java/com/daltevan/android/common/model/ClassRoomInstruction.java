@@ -27,35 +27,35 @@ public class ClassRoomInstruction implements Parcelable, Serializable {
 	public static final Parcelable.Creator<ClassRoomInstruction> CREATOR = new dz();
 
 	/** 教学目标. */
-	@JsonFiledAnnotation(a = "teaching_aiming", b = String.class, c = true)
+	@JsonFiledAnnotation(name = "teaching_aiming", type = String.class, serialize = true)
 	private String teachingAiming;
 
 	/** 重点与难点. */
-	@JsonFiledAnnotation(a = "emphasis_and_difficulty", b = String.class, c = true)
+	@JsonFiledAnnotation(name = "emphasis_and_difficulty", type = String.class, serialize = true)
 	private String emphasisAndDifficulty;
 
 	/** 考试要求. */
-	@JsonFiledAnnotation(a = "examination_request", b = String.class, c = true)
+	@JsonFiledAnnotation(name = "examination_request", type = String.class, serialize = true)
 	private String examinationRequest;
 
 	/** 教师姓名. */
-	@JsonFiledAnnotation(a = "teacher_name", b = String.class)
+	@JsonFiledAnnotation(name = "teacher_name", type = String.class)
 	private String teacherName;
 
 	/** 学生姓名. */
-	@JsonFiledAnnotation(a = "students_name", b = String.class, c = true)
+	@JsonFiledAnnotation(name = "students_name", type = String.class, serialize = true)
 	private String studentsName;
 
 	/** 上课时间. */
-	@JsonFiledAnnotation(a = "class_room_start_time", b = Long.class, c = true)
+	@JsonFiledAnnotation(name = "class_room_start_time", type = Long.class, serialize = true)
 	private long classRoomStartTime;
 
 	/** 下课时间. */
-	@JsonFiledAnnotation(a = "class_room_end_time", b = Long.class, c = true)
+	@JsonFiledAnnotation(name = "class_room_end_time", type = Long.class, serialize = true)
 	private long classRoomEndTime;
 
 	/** 课程进度. */
-	@JsonFiledAnnotation(a = "teaching_progress", b = String.class, c = true)
+	@JsonFiledAnnotation(name = "teaching_progress", type = String.class, serialize = true)
 	private String teachingProgress;
 
 	public ClassRoomInstruction() {

@@ -18,7 +18,7 @@ import java.util.List;
  * student's answer are option letters such as "B" or "AC". Grouped questions hold their children in
  * childThemeVOS.
  */
-@Table(a = "ExaminationQuestion")
+@Table(name = "ExaminationQuestion")
 public class ExaminationQuestion implements Parcelable, Serializable {
 
     private static final long serialVersionUID = 2871934613026359441L;
@@ -37,107 +37,107 @@ public class ExaminationQuestion implements Parcelable, Serializable {
         }
     };
 
-    @Column(a = "theme_id", b = TypeEnum.LONG, e = true)
-    @JsonFiledAnnotation(a = "theme_id", b = Long.class, c = true)
+    @Column(name = "theme_id", type = TypeEnum.LONG, primaryKey = true)
+    @JsonFiledAnnotation(name = "theme_id", type = Long.class, serialize = true)
     private long themeId;
 
     /** 题型: 1, 2, 13 choice; 7, 8, 14, 15 composite. */
-    @Column(a = "titletype", b = TypeEnum.INTEGER)
-    @JsonFiledAnnotation(a = "titletype", b = Integer.class, c = true)
+    @Column(name = "titletype", type = TypeEnum.INTEGER)
+    @JsonFiledAnnotation(name = "titletype", type = Integer.class, serialize = true)
     private int questionType;
 
-    @Column(a = "subtype", b = TypeEnum.INTEGER)
-    @JsonFiledAnnotation(a = "subtype", b = Integer.class)
+    @Column(name = "subtype", type = TypeEnum.INTEGER)
+    @JsonFiledAnnotation(name = "subtype", type = Integer.class)
     private int subType;
 
     /** 作答方式: 1 text, 3 options. */
-    @Column(a = "answer_type", b = TypeEnum.INTEGER)
-    @JsonFiledAnnotation(a = "answer_type", b = Integer.class)
+    @Column(name = "answer_type", type = TypeEnum.INTEGER)
+    @JsonFiledAnnotation(name = "answer_type", type = Integer.class)
     private int answerType;
 
-    @Column(a = "objective", b = TypeEnum.BOOLEAN)
-    @JsonFiledAnnotation(a = "objective", b = Boolean.class, c = true)
+    @Column(name = "objective", type = TypeEnum.BOOLEAN)
+    @JsonFiledAnnotation(name = "objective", type = Boolean.class, serialize = true)
     private boolean objective;
 
     /** 题库. */
-    @Column(a = "theme_system", b = TypeEnum.INTEGER)
-    @JsonFiledAnnotation(a = "theme_system", b = Integer.class, c = true)
+    @Column(name = "theme_system", type = TypeEnum.INTEGER)
+    @JsonFiledAnnotation(name = "theme_system", type = Integer.class, serialize = true)
     private int themeSystem;
 
     /** 题干 (HTML). */
-    @Column(a = "content", b = TypeEnum.TEXT)
-    @JsonFiledAnnotation(a = "content", b = String.class)
+    @Column(name = "content", type = TypeEnum.TEXT)
+    @JsonFiledAnnotation(name = "content", type = String.class)
     private String content;
 
-    @Column(a = "title", b = TypeEnum.TEXT)
-    @JsonFiledAnnotation(a = "title", b = String.class)
+    @Column(name = "title", type = TypeEnum.TEXT)
+    @JsonFiledAnnotation(name = "title", type = String.class)
     private String themeTitle;
 
-    @Column(a = "source", b = TypeEnum.TEXT)
-    @JsonFiledAnnotation(a = "source", b = String.class)
+    @Column(name = "source", type = TypeEnum.TEXT)
+    @JsonFiledAnnotation(name = "source", type = String.class)
     private String source;
 
-    @Column(a = "label_name", b = TypeEnum.TEXT)
-    @JsonFiledAnnotation(a = "label_name", b = String.class)
+    @Column(name = "label_name", type = TypeEnum.TEXT)
+    @JsonFiledAnnotation(name = "label_name", type = String.class)
     private String labelName;
 
     /** Options A to E (HTML); an absent option is null or empty. */
-    @Column(a = "options", b = TypeEnum.LIST)
-    @JsonFiledAnnotation(a = "options", b = String.class)
+    @Column(name = "options", type = TypeEnum.LIST)
+    @JsonFiledAnnotation(name = "options", type = String.class)
     private ArrayList<String> options = new ArrayList<String>();
 
     /** Right answer as option letters, or text. */
-    @Column(a = "answer", b = TypeEnum.TEXT)
-    @JsonFiledAnnotation(a = "answer", b = String.class)
+    @Column(name = "answer", type = TypeEnum.TEXT)
+    @JsonFiledAnnotation(name = "answer", type = String.class)
     private String rightAnswer;
 
-    @Column(a = "analysis", b = TypeEnum.TEXT)
-    @JsonFiledAnnotation(a = "analysis", b = String.class)
+    @Column(name = "analysis", type = TypeEnum.TEXT)
+    @JsonFiledAnnotation(name = "analysis", type = String.class)
     private String analysis;
 
-    @Column(a = "stu_answer", b = TypeEnum.TEXT)
-    @JsonFiledAnnotation(a = "stu_answer", b = String.class, c = true)
+    @Column(name = "stu_answer", type = TypeEnum.TEXT)
+    @JsonFiledAnnotation(name = "stu_answer", type = String.class, serialize = true)
     private String userAnswer;
 
     /** 1 when the student's answer is right. */
-    @Column(a = "result", b = TypeEnum.INTEGER)
-    @JsonFiledAnnotation(a = "result", b = Integer.class, c = true)
+    @Column(name = "result", type = TypeEnum.INTEGER)
+    @JsonFiledAnnotation(name = "result", type = Integer.class, serialize = true)
     private int result;
 
-    @Column(a = "indexno", b = TypeEnum.INTEGER)
-    @JsonFiledAnnotation(a = "indexno", b = Integer.class)
+    @Column(name = "indexno", type = TypeEnum.INTEGER)
+    @JsonFiledAnnotation(name = "indexno", type = Integer.class)
     private int number;
 
-    @Column(a = "parentid", b = TypeEnum.LONG)
-    @JsonFiledAnnotation(a = "parentid", b = Long.class)
+    @Column(name = "parentid", type = TypeEnum.LONG)
+    @JsonFiledAnnotation(name = "parentid", type = Long.class)
     private long parentId;
 
-    @Column(a = "child_themes", b = TypeEnum.LIST)
-    @JsonFiledAnnotation(a = "childThemeVOS", b = ExaminationQuestion.class, c = true)
+    @Column(name = "child_themes", type = TypeEnum.LIST)
+    @JsonFiledAnnotation(name = "childThemeVOS", type = ExaminationQuestion.class, serialize = true)
     private ArrayList<ExaminationQuestion> children = new ArrayList<ExaminationQuestion>();
 
-    @Column(a = "allken_ids", b = TypeEnum.TEXT)
-    @JsonFiledAnnotation(a = "allken_ids", b = String.class)
+    @Column(name = "allken_ids", type = TypeEnum.TEXT)
+    @JsonFiledAnnotation(name = "allken_ids", type = String.class)
     private String knowledgeIdsStr;
 
-    @Column(a = "allken_names", b = TypeEnum.TEXT)
-    @JsonFiledAnnotation(a = "allken_names", b = String.class)
+    @Column(name = "allken_names", type = TypeEnum.TEXT)
+    @JsonFiledAnnotation(name = "allken_names", type = String.class)
     private String knowledgeNamesStr;
 
-    @Column(a = "file_name", b = TypeEnum.TEXT)
-    @JsonFiledAnnotation(a = "file_name", b = String.class)
+    @Column(name = "file_name", type = TypeEnum.TEXT)
+    @JsonFiledAnnotation(name = "file_name", type = String.class)
     private String fileName;
 
-    @Column(a = "pic_path", b = TypeEnum.TEXT)
-    @JsonFiledAnnotation(a = "pic_path", b = String.class)
+    @Column(name = "pic_path", type = TypeEnum.TEXT)
+    @JsonFiledAnnotation(name = "pic_path", type = String.class)
     private String picPath;
 
     /** 选做题. */
-    @JsonFiledAnnotation(a = "optional", b = Boolean.class)
+    @JsonFiledAnnotation(name = "optional", type = Boolean.class)
     private boolean optional;
 
     /** The stem is cut short (list views show an ellipsis). */
-    @JsonFiledAnnotation(a = "truncated", b = Boolean.class)
+    @JsonFiledAnnotation(name = "truncated", type = Boolean.class)
     private boolean truncated;
 
     /** Text typed by the student (not sent as such). */

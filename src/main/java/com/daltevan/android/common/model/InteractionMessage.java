@@ -20,7 +20,7 @@ import unnamed.InteractionMessageCreator;
 import unnamed.SoundTrack;
 import unnamed.StringUtils2;
 
-@Table(a = "Interaction_Message")
+@Table(name = "Interaction_Message")
 public class InteractionMessage implements Parcelable, SoundTrack, Serializable, Cloneable, Comparable{
     /**
      * Changing serialVersionUID makes instances serialized earlier unreadable.
@@ -86,67 +86,67 @@ public class InteractionMessage implements Parcelable, SoundTrack, Serializable,
 	/**   
 	 * id   
 	 */
-	@Column(a = "id", b = TypeEnum.LONG, d = true, e = true)
+	@Column(name = "id", type = TypeEnum.LONG, autoIncrement = true, primaryKey = true)
 	private long messageId;
 	
 	/**
 	 * 时间戳
 	 */
-	@Column(a = "create_time", b = TypeEnum.LONG)
-    @JsonFiledAnnotation(a = "create_time", b = Long.class, c = true)
+	@Column(name = "create_time", type = TypeEnum.LONG)
+    @JsonFiledAnnotation(name = "create_time", type = Long.class, serialize = true)
     private long createTime;
 
 	/**
 	 * 文本内容
 	 */
-	@Column(a = "upload_content_text", b = TypeEnum.TEXT)
-	@JsonFiledAnnotation(a = "upload_content_text", b = String.class, c = true)
+	@Column(name = "upload_content_text", type = TypeEnum.TEXT)
+	@JsonFiledAnnotation(name = "upload_content_text", type = String.class, serialize = true)
     private String contentText;
 
 	/**
 	 * 文件路径
 	 */
     
-	@JsonFiledAnnotation(a = "file_path", b = String.class, c = false)
-	@Column(a = "file_path", b = TypeEnum.TEXT)
+	@JsonFiledAnnotation(name = "file_path", type = String.class, serialize = false)
+	@Column(name = "file_path", type = TypeEnum.TEXT)
 	private String filePath;
 	
 	/**
 	 * 缩略图路径
 	 */
-	@JsonFiledAnnotation(a = "thumbnail_image_file_path", b = String.class, c = false)
+	@JsonFiledAnnotation(name = "thumbnail_image_file_path", type = String.class, serialize = false)
 	private String thumbnailImagePath;
 	
 	/**
 	 * 文件名
 	 */
-	@Column(a = "file_name", b = TypeEnum.TEXT)
-	@JsonFiledAnnotation(a = "file_name", b = String.class, c = true)
+	@Column(name = "file_name", type = TypeEnum.TEXT)
+	@JsonFiledAnnotation(name = "file_name", type = String.class, serialize = true)
 	private String fileName;
 	
 	/**
 	 * 添加信息的用户姓名
 	 */
-	@JsonFiledAnnotation(a = "sender_name", b = String.class, c = false)
+	@JsonFiledAnnotation(name = "sender_name", type = String.class, serialize = false)
 	private String senderName;
 
 	/**
 	 * 添加信息用户的id
 	 */
-	@JsonFiledAnnotation(a = "sender_id", b = long.class, c = false)
+	@JsonFiledAnnotation(name = "sender_id", type = long.class, serialize = false)
 	private long senderId;
 	
 	/**
 	 * 头像
 	 */
-	@JsonFiledAnnotation(a = "sender_head_portrait", b = String.class, c = false)
+	@JsonFiledAnnotation(name = "sender_head_portrait", type = String.class, serialize = false)
 	private String senderHeadPortrait;
 	
 	/**
 	 * 资源类型
 	 */
-	@Column(a = "resource_type", b = TypeEnum.INTEGER)
-	@JsonFiledAnnotation(a = "resource_type", b = int.class, c = true)
+	@Column(name = "resource_type", type = TypeEnum.INTEGER)
+	@JsonFiledAnnotation(name = "resource_type", type = int.class, serialize = true)
 	private int resourceType;
 	
 	/**
@@ -157,8 +157,8 @@ public class InteractionMessage implements Parcelable, SoundTrack, Serializable,
 	/**
 	 * 语音长度
 	 */
-	@Column(a = "resource_lenght", b = TypeEnum.LONG)
-    @JsonFiledAnnotation(a = "resource_lenght", b = long.class, c = true)
+	@Column(name = "resource_lenght", type = TypeEnum.LONG)
+    @JsonFiledAnnotation(name = "resource_lenght", type = long.class, serialize = true)
     private long resourceLength;
 	
     /**

@@ -22,7 +22,7 @@ import unnamed.KnowledgeCreator;
  * A node in a knowledge-point tree kept in the Knowledge table. parent, children and checked carry
  * no annotations, and educationStep is a column but is not read from JSON.
  */
-@Table(a = "Knowledge")
+@Table(name = "Knowledge")
 public class Knowledge implements Parcelable, Serializable, Comparable {
 
     private static final long               serialVersionUID = -83681399754473425L;
@@ -44,32 +44,32 @@ public class Knowledge implements Parcelable, Serializable, Comparable {
     /**
      * id
      */
-    @Column(a = "knowledge_id", b = TypeEnum.LONG, e = true)
-    @JsonFiledAnnotation(a = "id", b = Long.class)
+    @Column(name = "knowledge_id", type = TypeEnum.LONG, primaryKey = true)
+    @JsonFiledAnnotation(name = "id", type = Long.class)
     public long    knowledgeId;
     /**
      * 学科id
      */
-    @Column(a = "subject_id", b = TypeEnum.INTEGER, e = true)
-    @JsonFiledAnnotation(a = "subject_id", b = Integer.class)
+    @Column(name = "subject_id", type = TypeEnum.INTEGER, primaryKey = true)
+    @JsonFiledAnnotation(name = "subject_id", type = Integer.class)
     public int      subjectId;
     /**
      * 知识点名称
      */
-    @Column(a = "name", g = false)
-    @JsonFiledAnnotation(a = "name", b = String.class)
+    @Column(name = "name", notNull = false)
+    @JsonFiledAnnotation(name = "name", type = String.class)
     public String  name;
     /**
      * 父id
      */
-    @Column(a = "parent_id", b = TypeEnum.LONG)
-    @JsonFiledAnnotation(a = "parentid", b = Long.class)
+    @Column(name = "parent_id", type = TypeEnum.LONG)
+    @JsonFiledAnnotation(name = "parentid", type = Long.class)
     public long    parentId;
 
     /**
      * 学段id
      */
-    @Column(a = "education_step", b = TypeEnum.INTEGER)
+    @Column(name = "education_step", type = TypeEnum.INTEGER)
     public int educationStep;
 
     /**
@@ -85,15 +85,15 @@ public class Knowledge implements Parcelable, Serializable, Comparable {
     /**
      * 同级排序
      */
-    @Column(a = "sort", b = TypeEnum.INTEGER)
-    @JsonFiledAnnotation(a = "sort", b = Integer.class)
+    @Column(name = "sort", type = TypeEnum.INTEGER)
+    @JsonFiledAnnotation(name = "sort", type = Integer.class)
     private int sort;
     
     /**
      * 等级
      */
-    @Column(a = "levels", b = TypeEnum.INTEGER)
-    @JsonFiledAnnotation(a = "levels", b = Integer.class)
+    @Column(name = "levels", type = TypeEnum.INTEGER)
+    @JsonFiledAnnotation(name = "levels", type = Integer.class)
     private int levels;
 
     /**

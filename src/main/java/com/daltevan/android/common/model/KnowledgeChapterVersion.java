@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * Holds a version number together with the table name, subject and textbook it applies to.
  */
-@Table(a = "KnowledgeChapterVersion")
+@Table(name = "KnowledgeChapterVersion")
 public class KnowledgeChapterVersion implements Serializable {
 
     private static final long serialVersionUID = 7396521497881947725L;
@@ -22,25 +22,25 @@ public class KnowledgeChapterVersion implements Serializable {
     /**
      * 版本号
      */
-    @Column(a = "version_num", b = TypeEnum.INTEGER)
+    @Column(name = "version_num", type = TypeEnum.INTEGER)
     private int versionNum;
 
     /**
      * 表名
      */
-    @Column(a = "table_name", b = TypeEnum.TEXT, e = true)
+    @Column(name = "table_name", type = TypeEnum.TEXT, primaryKey = true)
     private String tableName;
 
     /**
      * 学科
      */
-    @Column(a = "subject_id", b = TypeEnum.INTEGER, e = true)
+    @Column(name = "subject_id", type = TypeEnum.INTEGER, primaryKey = true)
     private int subjectId;
 
     /**
      * 教材id
      */
-    @Column(a = "textbook_id", b = TypeEnum.INTEGER, e = true)
+    @Column(name = "textbook_id", type = TypeEnum.INTEGER, primaryKey = true)
     private long textbookId;
 
     public KnowledgeChapterVersion() {

@@ -21,25 +21,25 @@ public class PageList<T> implements Serializable {
     /**
      * 当前页数据列表
      */
-    @JsonFiledAnnotation(a = "resultList", b = ArrayList.class, c = false)
+    @JsonFiledAnnotation(name = "resultList", type = ArrayList.class, serialize = false)
     private ArrayList<T> resultList = new ArrayList<T>();
 
     /**
      * 符合条件的总记录数
      */
-    @JsonFiledAnnotation(a = "allTotalCount", b = Integer.class, c = false)
+    @JsonFiledAnnotation(name = "allTotalCount", type = Integer.class, serialize = false)
     private int allTotalCount = 0;
 
     /**
      * 服务器当前时间
      */
-    @JsonFiledAnnotation(a = "currentTime", b = long.class, c = false)
+    @JsonFiledAnnotation(name = "currentTime", type = long.class, serialize = false)
     private long currentTime = 0l;
 
     /**
      * 锚点时间
      */
-    @JsonFiledAnnotation(a = "anchor_time", b = long.class, c = false)
+    @JsonFiledAnnotation(name = "anchor_time", type = long.class, serialize = false)
     private long anchorTime = 0l;
 
     /**
@@ -116,7 +116,7 @@ public class PageList<T> implements Serializable {
 
     // Members under the names their callers use
 
-    @JsonFiledAnnotation(a = "lecture_id", b = long.class, c = false)
+    @JsonFiledAnnotation(name = "lecture_id", type = long.class, serialize = false)
     private long lectureId;
 
     public final ArrayList<T> getList() {

@@ -21,31 +21,31 @@ public class QuestionType implements Serializable, Comparable
     /**
      * 题型id
      */
-    @JsonFiledAnnotation(a = "qtype_id", b = int.class)
+    @JsonFiledAnnotation(name = "qtype_id", type = int.class)
     private int qtypeId;
 
     /**
      * 题型名称
      */
-    @JsonFiledAnnotation(a = "name", b = String.class)
+    @JsonFiledAnnotation(name = "name", type = String.class)
     private String name;
     
     /**
      * 学科id
      */
-    @JsonFiledAnnotation(a = "subject_id", b = int.class)
+    @JsonFiledAnnotation(name = "subject_id", type = int.class)
     private int subjectId;
     
     /**
      * 学段
      */
-    @JsonFiledAnnotation(a = "study_step_flag", b = int.class)
+    @JsonFiledAnnotation(name = "study_step_flag", type = int.class)
     private int studyStepFlag;
     
     /**
      * 题型排序
      */
-    @JsonFiledAnnotation(a = "indexno", b = int.class)
+    @JsonFiledAnnotation(name = "indexno", type = int.class)
     private int indexNo;
 
     public QuestionType() {

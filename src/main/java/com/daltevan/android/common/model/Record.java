@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * 测评记录
  */
-@Table(a = "record")
+@Table(name = "record")
 public class Record implements Serializable {
 
     /**
@@ -28,105 +28,105 @@ public class Record implements Serializable {
     /**
      * 测试id
      */
-    @JsonFiledAnnotation(a = "testing_id", b = Long.class, c = false)
-    @Column(a = "testing_id", b = TypeEnum.LONG)
+    @JsonFiledAnnotation(name = "testing_id", type = Long.class, serialize = false)
+    @Column(name = "testing_id", type = TypeEnum.LONG)
     private long testingId;
     
     /**
      * 诊断id
      */
-    @Column(a = "diagnosis_id", b = TypeEnum.LONG)
-    @JsonFiledAnnotation(a = "id", b = Long.class, c = true)
+    @Column(name = "diagnosis_id", type = TypeEnum.LONG)
+    @JsonFiledAnnotation(name = "id", type = Long.class, serialize = true)
     private long diagnosisId;
     
     /**
      * 资源类型
      */
-    @Column(a = "resource_type", b = TypeEnum.INTEGER)
-    @JsonFiledAnnotation(a = "resource_type", b = Integer.class, c = true)
+    @Column(name = "resource_type", type = TypeEnum.INTEGER)
+    @JsonFiledAnnotation(name = "resource_type", type = Integer.class, serialize = true)
     private int resourceType;
     
     /**
      * 记录标识
      */
-    @Column(a = "origin", b = TypeEnum.INTEGER)
-    @JsonFiledAnnotation(a = "origin", b = Integer.class, c = true)
+    @Column(name = "origin", type = TypeEnum.INTEGER)
+    @JsonFiledAnnotation(name = "origin", type = Integer.class, serialize = true)
     private int origin;
 
     /**
      * 学科id
      */
-    @Column(a = "subject_id", b = TypeEnum.INTEGER)
-    @JsonFiledAnnotation(a = "subject_id", b = Integer.class, c = true)
+    @Column(name = "subject_id", type = TypeEnum.INTEGER)
+    @JsonFiledAnnotation(name = "subject_id", type = Integer.class, serialize = true)
     private int subjectId;
 
     /**
      * 范围类型
      */
-    @JsonFiledAnnotation(a = "area_scope", b = Integer.class, c = true)
+    @JsonFiledAnnotation(name = "area_scope", type = Integer.class, serialize = true)
     private int areaScope;
 
     /**
      * 诊断用时
      */
-    @Column(a = "use_time", b = TypeEnum.LONG)
-    @JsonFiledAnnotation(a = "times", b = Long.class, c = true)
+    @Column(name = "use_time", type = TypeEnum.LONG)
+    @JsonFiledAnnotation(name = "times", type = Long.class, serialize = true)
     private long useTime;
 
     /**
      * 诊断名称
      */
-    @Column(a = "test_name", b = TypeEnum.TEXT)
-    @JsonFiledAnnotation(a = "test_name", b = String.class, c = true)
+    @Column(name = "test_name", type = TypeEnum.TEXT)
+    @JsonFiledAnnotation(name = "test_name", type = String.class, serialize = true)
     private String testName;
 
     /**
      * 生成时间
      */
-    @Column(a = "create_time", b = TypeEnum.TEXT)
-    @JsonFiledAnnotation(a = "test_time", b = String.class, c = false)
+    @Column(name = "create_time", type = TypeEnum.TEXT)
+    @JsonFiledAnnotation(name = "test_time", type = String.class, serialize = false)
     private String createTime;
 
     /**
      * 诊断难度
      */
-    @Column(a = "diffculty", b = TypeEnum.INTEGER)
-    @JsonFiledAnnotation(a = "diffculty", b = Integer.class, c = true)
+    @Column(name = "diffculty", type = TypeEnum.INTEGER)
+    @JsonFiledAnnotation(name = "diffculty", type = Integer.class, serialize = true)
     private int difficulty;
 
     /**
      * 正确题数
      */
-    @Column(a = "right_num", b = TypeEnum.INTEGER)
-    @JsonFiledAnnotation(a = "right_num", b = Integer.class, c = true)
+    @Column(name = "right_num", type = TypeEnum.INTEGER)
+    @JsonFiledAnnotation(name = "right_num", type = Integer.class, serialize = true)
     private int rightNum;
 
     /**
      * 错误题数
      */
-    @Column(a = "wrong_num", b = TypeEnum.INTEGER)
-    @JsonFiledAnnotation(a = "wrong_num", b = Integer.class, c = true)
+    @Column(name = "wrong_num", type = TypeEnum.INTEGER)
+    @JsonFiledAnnotation(name = "wrong_num", type = Integer.class, serialize = true)
     private int wrongNum;
 
     /**
      * 得分
      */
-    @Column(a = "score", b = TypeEnum.INTEGER)
-    @JsonFiledAnnotation(a = "score", b = Integer.class, c = true)
+    @Column(name = "score", type = TypeEnum.INTEGER)
+    @JsonFiledAnnotation(name = "score", type = Integer.class, serialize = true)
     private int score;
 
     /**
      * 用户id
      */
-    @Column(a = "user_id", b = TypeEnum.LONG)
-    @JsonFiledAnnotation(a = "user_id", b = Long.class, c = true)
+    @Column(name = "user_id", type = TypeEnum.LONG)
+    @JsonFiledAnnotation(name = "user_id", type = Long.class, serialize = true)
     private long userId;
 
     /**
      * 诊断类型
      */
-    @Column(a = "test_category", b = TypeEnum.INTEGER)
-    @JsonFiledAnnotation(a = "test_category", b = Integer.class, c = true)
+    @Column(name = "test_category", type = TypeEnum.INTEGER)
+    @JsonFiledAnnotation(name = "test_category", type = Integer.class, serialize = true)
     private int testCategory;
 
     @Override

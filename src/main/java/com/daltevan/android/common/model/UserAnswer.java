@@ -24,65 +24,65 @@ import unnamed.UserAnswerCreator;
  * Answer record passed between Android components as a Parcelable and also Java-serialisable; the
  * annotations name the table column and JSON key for each field.
  */
-@Table(a = "UserAnswer")
+@Table(name = "UserAnswer")
 public class UserAnswer implements Parcelable, Serializable {
 
 	private static final long serialVersionUID = 7479634021409620183L;
 
 	static Map<String, Field> filedMap = new HashMap<String, Field>();
 
-	@Column(a = "user_id", b = TypeEnum.LONG, e = true)
+	@Column(name = "user_id", type = TypeEnum.LONG, primaryKey = true)
 	private long userId;
 
-	@Column(a = "answer_text", b = TypeEnum.TEXT)
-	@JsonFiledAnnotation(a = "stu_answer", b = String.class, c = true)
+	@Column(name = "answer_text", type = TypeEnum.TEXT)
+	@JsonFiledAnnotation(name = "stu_answer", type = String.class, serialize = true)
 	private String textContent;
 
-	@Column(a = "image_paths", b = TypeEnum.LIST)
+	@Column(name = "image_paths", type = TypeEnum.LIST)
 	private List<String> imagePaths = new ArrayList<String>();
 
 	/**
 	 * Raw answer_imgs value held as one string; init() splits it on ';' into imageUrls.
 	 */
-	@JsonFiledAnnotation(a = "answer_imgs", b = String.class, c = true)
+	@JsonFiledAnnotation(name = "answer_imgs", type = String.class, serialize = true)
 	private String imagePath;
 
-	@Column(a = "teacher_evalution", b = TypeEnum.INTEGER)
-	@JsonFiledAnnotation(a = "star_grade", b = Integer.class, c = true)
+	@Column(name = "teacher_evalution", type = TypeEnum.INTEGER)
+	@JsonFiledAnnotation(name = "star_grade", type = Integer.class, serialize = true)
 	private int teacherEvaluation;
 
-	@JsonFiledAnnotation(a = "essenceflag", b = Boolean.class, c = true)
+	@JsonFiledAnnotation(name = "essenceflag", type = Boolean.class, serialize = true)
 	private boolean teacherRecommend;
 
-	@Column(a = "teacher_reply", b = TypeEnum.TEXT)
-	@JsonFiledAnnotation(a = "reviews", b = String.class, c = true)
+	@Column(name = "teacher_reply", type = TypeEnum.TEXT)
+	@JsonFiledAnnotation(name = "reviews", type = String.class, serialize = true)
 	private String teacherReply;
 
-	@Column(a = "theme_id", b = TypeEnum.LONG, e = true)
-	@JsonFiledAnnotation(a = "theme_id", b = Long.class, c = true)
+	@Column(name = "theme_id", type = TypeEnum.LONG, primaryKey = true)
+	@JsonFiledAnnotation(name = "theme_id", type = Long.class, serialize = true)
 	private long questionId;
 
-	@Column(a = "subject_id", b = TypeEnum.INTEGER)
-	@JsonFiledAnnotation(a = "subject_id", b = Long.class, c = true)
+	@Column(name = "subject_id", type = TypeEnum.INTEGER)
+	@JsonFiledAnnotation(name = "subject_id", type = Long.class, serialize = true)
 	private int subjectId;
 
-	@JsonFiledAnnotation(a = "answerPicArray", b = String.class, c = true)
+	@JsonFiledAnnotation(name = "answerPicArray", type = String.class, serialize = true)
 	private List<String> imageUrls = new ArrayList<String>();
 
-	@JsonFiledAnnotation(a = "thumbnail_answerPicArray", b = String.class, c = true)
+	@JsonFiledAnnotation(name = "thumbnail_answerPicArray", type = String.class, serialize = true)
 	private List<String> thumbnailImageUrls = new ArrayList<String>();
 
-	@JsonFiledAnnotation(a = "isright", b = Integer.class, c = true)
+	@JsonFiledAnnotation(name = "isright", type = Integer.class, serialize = true)
 	private int isRight;
 
-	@JsonFiledAnnotation(a = "parentid", b = Long.class, c = true)
+	@JsonFiledAnnotation(name = "parentid", type = Long.class, serialize = true)
 	private long parentId;
 
-	@JsonFiledAnnotation(a = "tearcher_name", b = String.class)
+	@JsonFiledAnnotation(name = "tearcher_name", type = String.class)
 	private String teacherName;
 
-	@Column(a = "recommend_num", b = TypeEnum.INTEGER)
-	@JsonFiledAnnotation(a = "essence_times", b = Integer.class)
+	@Column(name = "recommend_num", type = TypeEnum.INTEGER)
+	@JsonFiledAnnotation(name = "essence_times", type = Integer.class)
 	private int essenceTimes;
 
 	/**
@@ -99,7 +99,7 @@ public class UserAnswer implements Parcelable, Serializable {
 		}
 	}
 
-	@JsonFiledAnnotation(a = "childid", b = Integer.class)
+	@JsonFiledAnnotation(name = "childid", type = Integer.class)
 	private int childNumber;
 
 	/**

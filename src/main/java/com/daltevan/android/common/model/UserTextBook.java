@@ -9,21 +9,21 @@ import java.io.Serializable;
 /**
  * 用户选择的教材信息
  */
-@Table(a = "UserSelectTextbook")
+@Table(name = "UserSelectTextbook")
 public class UserTextBook extends Subject implements Serializable {
 
 	private static final long serialVersionUID = 4589345596254594206L;
 
-	@Column(a = "user_id", b = TypeEnum.INTEGER, e = true)
+	@Column(name = "user_id", type = TypeEnum.INTEGER, primaryKey = true)
 	private long userId;
 
-	@Column(a = "grade", b = TypeEnum.INTEGER, e = true)
+	@Column(name = "grade", type = TypeEnum.INTEGER, primaryKey = true)
 	private int grade;
 
-	@Column(a = "text_book_id", b = TypeEnum.INTEGER, e = true)
+	@Column(name = "text_book_id", type = TypeEnum.INTEGER, primaryKey = true)
 	private long textBookId;
 
-	@Column(a = "text_book_name", b = TypeEnum.TEXT)
+	@Column(name = "text_book_name", type = TypeEnum.TEXT)
 	private String textBookName;
 
 	@Override

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-@Table(a = "class_note_page")
+@Table(name = "class_note_page")
 public class ClassNotePage implements Serializable {
 
 	/**
@@ -24,90 +24,90 @@ public class ClassNotePage implements Serializable {
 
 	static Map<String, Field> filedMap = new HashMap<String, Field>();
 
-	@JsonFiledAnnotation(a = "title", b = String.class)
-	@Column(a = "title", b = TypeEnum.TEXT)
+	@JsonFiledAnnotation(name = "title", type = String.class)
+	@Column(name = "title", type = TypeEnum.TEXT)
 	private String pageTitle;
 
-	@JsonFiledAnnotation(a = "type", b = String.class)
-	@Column(a = "type", b = TypeEnum.TEXT)
+	@JsonFiledAnnotation(name = "type", type = String.class)
+	@Column(name = "type", type = TypeEnum.TEXT)
 	private String pageType;
 
-	@JsonFiledAnnotation(a = "page_num", b = int.class)
-	@Column(a = "page_num", b = TypeEnum.INTEGER, e = true)
+	@JsonFiledAnnotation(name = "page_num", type = int.class)
+	@Column(name = "page_num", type = TypeEnum.INTEGER, primaryKey = true)
 	private int pageNum;
 
-	@JsonFiledAnnotation(a = "course_name", b = String.class)
-	@Column(a = "course_name", b = TypeEnum.TEXT)
+	@JsonFiledAnnotation(name = "course_name", type = String.class)
+	@Column(name = "course_name", type = TypeEnum.TEXT)
 	private String courseName;
 
-	@JsonFiledAnnotation(a = "grade", b = int.class)
+	@JsonFiledAnnotation(name = "grade", type = int.class)
 	private int grade;
 
-	@JsonFiledAnnotation(a = "education_phase", b = int.class)
-	@Column(a = "education_phase", b = TypeEnum.INTEGER)
+	@JsonFiledAnnotation(name = "education_phase", type = int.class)
+	@Column(name = "education_phase", type = TypeEnum.INTEGER)
 	private int educationPhase;
 
-	@JsonFiledAnnotation(a = "subject_id", b = int.class)
-	@Column(a = "subject_id", b = TypeEnum.INTEGER)
+	@JsonFiledAnnotation(name = "subject_id", type = int.class)
+	@Column(name = "subject_id", type = TypeEnum.INTEGER)
 	private int subjectId;
 
-	@JsonFiledAnnotation(a = "student_name", b = String.class)
-	@Column(a = "student_name", b = TypeEnum.TEXT)
+	@JsonFiledAnnotation(name = "student_name", type = String.class)
+	@Column(name = "student_name", type = TypeEnum.TEXT)
 	private String studentName;
 
-	@JsonFiledAnnotation(a = "student_id", b = long.class)
-	@Column(a = "student_id", b = TypeEnum.LONG)
+	@JsonFiledAnnotation(name = "student_id", type = long.class)
+	@Column(name = "student_id", type = TypeEnum.LONG)
 	private long studentId;
 
-	@JsonFiledAnnotation(a = "create_time", b = long.class)
+	@JsonFiledAnnotation(name = "create_time", type = long.class)
 	private long createTime;
 
-	@JsonFiledAnnotation(a = "expect_start_time", b = long.class)
+	@JsonFiledAnnotation(name = "expect_start_time", type = long.class)
 	private long expectStartTime;
 
 	/**
 	 * The JSON key and the column are both serial_num while the field is courseTimes. Renaming the
 	 * field must leave both strings unchanged.
 	 */
-	@JsonFiledAnnotation(a = "serial_num", b = int.class)
-	@Column(a = "serial_num", b = TypeEnum.INTEGER)
+	@JsonFiledAnnotation(name = "serial_num", type = int.class)
+	@Column(name = "serial_num", type = TypeEnum.INTEGER)
 	private int courseTimes;
 
-	@JsonFiledAnnotation(a = "teaching_target", b = String.class)
+	@JsonFiledAnnotation(name = "teaching_target", type = String.class)
 	private String teachingTarget;
 
-	@JsonFiledAnnotation(a = "import_and_hard", b = String.class)
+	@JsonFiledAnnotation(name = "import_and_hard", type = String.class)
 	private String importAndHard;
 
-	@JsonFiledAnnotation(a = "examination_request", b = String.class)
+	@JsonFiledAnnotation(name = "examination_request", type = String.class)
 	private String examinationRequest;
 
 	/**
 	 * Starts as "" rather than null, so a page whose names were never set still returns a non-null
 	 * string.
 	 */
-	@JsonFiledAnnotation(a = "allken_names", b = String.class)
-	@Column(a = "allken_names", b = TypeEnum.TEXT)
+	@JsonFiledAnnotation(name = "allken_names", type = String.class)
+	@Column(name = "allken_names", type = TypeEnum.TEXT)
 	private String allkenNames = "";
 
-	@JsonFiledAnnotation(a = "allken_ids", b = String.class)
-	@Column(a = "allken_ids", b = TypeEnum.TEXT)
+	@JsonFiledAnnotation(name = "allken_ids", type = String.class)
+	@Column(name = "allken_ids", type = TypeEnum.TEXT)
 	private String allkenIds;
 
-	@JsonFiledAnnotation(a = "knowlege_explain", b = String.class)
+	@JsonFiledAnnotation(name = "knowlege_explain", type = String.class)
 	private String knowlegeExplain;
 
-	@JsonFiledAnnotation(a = "themeList", b = ExaminationQuestion.class)
-	@Column(a = "themeList", b = TypeEnum.LIST)
+	@JsonFiledAnnotation(name = "themeList", type = ExaminationQuestion.class)
+	@Column(name = "themeList", type = TypeEnum.LIST)
 	private List<ExaminationQuestion> themes;
 
-	@JsonFiledAnnotation(a = "homeworkList", b = Homework.class)
+	@JsonFiledAnnotation(name = "homeworkList", type = Homework.class)
 	private List<Homework> homeworkList;
 
-	@JsonFiledAnnotation(a = "wrongTheme", b = ErrorQuestionEnhancementRecord.class)
+	@JsonFiledAnnotation(name = "wrongTheme", type = ErrorQuestionEnhancementRecord.class)
 	private ErrorQuestionEnhancementRecord errorQuestionEnhancementRecord;
 
-	@JsonFiledAnnotation(a = "content_body", b = String.class)
+	@JsonFiledAnnotation(name = "content_body", type = String.class)
 	private String customContent;
 
 	/**
@@ -120,56 +120,56 @@ public class ClassNotePage implements Serializable {
 	 */
 	private ClassNote classNote;
 
-	@JsonFiledAnnotation(a = "question_pic_url", b = String.class)
-	@Column(a = "question_pic_url", b = TypeEnum.TEXT)
+	@JsonFiledAnnotation(name = "question_pic_url", type = String.class)
+	@Column(name = "question_pic_url", type = TypeEnum.TEXT)
 	private String questionPicUrl;
 
-	@JsonFiledAnnotation(a = "answer_pic_url", b = String.class)
-	@Column(a = "answer_pic_url", b = TypeEnum.TEXT)
+	@JsonFiledAnnotation(name = "answer_pic_url", type = String.class)
+	@Column(name = "answer_pic_url", type = TypeEnum.TEXT)
 	private String answerPicUrl;
 
-	@JsonFiledAnnotation(a = "question_audio_url", b = String.class)
-	@Column(a = "question_audio_url", b = TypeEnum.TEXT)
+	@JsonFiledAnnotation(name = "question_audio_url", type = String.class)
+	@Column(name = "question_audio_url", type = TypeEnum.TEXT)
 	private String questionAudioUrl;
 
-	@JsonFiledAnnotation(a = "wrong_id", b = long.class)
-	@Column(a = "wrong_id", b = TypeEnum.LONG)
+	@JsonFiledAnnotation(name = "wrong_id", type = long.class)
+	@Column(name = "wrong_id", type = TypeEnum.LONG)
 	private long wrongId;
 
-	@JsonFiledAnnotation(a = "theme_id", b = long.class)
-	@Column(a = "theme_id", b = TypeEnum.LONG)
+	@JsonFiledAnnotation(name = "theme_id", type = long.class)
+	@Column(name = "theme_id", type = TypeEnum.LONG)
 	private long themeId;
 
 	/**
 	 * Has a column but no JSON key. Its setter is package-private, so only code in this package
 	 * can set it.
 	 */
-	@Column(a = "note_create_time", b = TypeEnum.LONG, e = true)
+	@Column(name = "note_create_time", type = TypeEnum.LONG, primaryKey = true)
 	private long classNoteCreateTime;
 
-	@JsonFiledAnnotation(a = "question_audio_length", b = Long.class)
-	@Column(a = "question_audio_length", b = TypeEnum.LONG)
+	@JsonFiledAnnotation(name = "question_audio_length", type = Long.class)
+	@Column(name = "question_audio_length", type = TypeEnum.LONG)
 	private long questionAudioLength;
 
-	@JsonFiledAnnotation(a = "answer_pic_id", b = long.class)
-	@Column(a = "answer_pic_id", b = TypeEnum.LONG)
+	@JsonFiledAnnotation(name = "answer_pic_id", type = long.class)
+	@Column(name = "answer_pic_id", type = TypeEnum.LONG)
 	private long answerPicId;
 
-	@JsonFiledAnnotation(a = "is_addwrongtheme", b = Boolean.class)
-	@Column(a = "is_addwrongtheme", b = TypeEnum.BOOLEAN)
+	@JsonFiledAnnotation(name = "is_addwrongtheme", type = Boolean.class)
+	@Column(name = "is_addwrongtheme", type = TypeEnum.BOOLEAN)
 	private boolean isAddWrongTheme;
 
-	@JsonFiledAnnotation(a = "question_audio_id", b = String.class)
-	@Column(a = "question_audio_id", b = TypeEnum.LONG)
+	@JsonFiledAnnotation(name = "question_audio_id", type = String.class)
+	@Column(name = "question_audio_id", type = TypeEnum.LONG)
 	private long questionAudioId;
 
-	@JsonFiledAnnotation(a = "student_answers", b = UserAnswer.class)
+	@JsonFiledAnnotation(name = "student_answers", type = UserAnswer.class)
 	private List<UserAnswer> studentAnswers;
 
-	@JsonFiledAnnotation(a = "teacher_name", b = String.class)
+	@JsonFiledAnnotation(name = "teacher_name", type = String.class)
 	private String teacherName;
 
-	@JsonFiledAnnotation(a = "index_sequence_num_v2", b = String.class)
+	@JsonFiledAnnotation(name = "index_sequence_num_v2", type = String.class)
 	private String indexSequenceNum;
 
 	public final String getPageTitle() {

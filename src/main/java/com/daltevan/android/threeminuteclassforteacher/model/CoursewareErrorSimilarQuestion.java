@@ -30,25 +30,25 @@ public class CoursewareErrorSimilarQuestion implements Parcelable, Serializable 
 	 * The fields with JSON keys all carry c = true. The fields after themeSystem have no
 	 * annotation and are filled only through setters or the parcel.
 	 */
-	@JsonFiledAnnotation(a = "wrong_id", b = long.class, c = true)
+	@JsonFiledAnnotation(name = "wrong_id", type = long.class, serialize = true)
 	private long wrongId;
 
-	@JsonFiledAnnotation(a = "pic_path", b = String.class, c = true)
+	@JsonFiledAnnotation(name = "pic_path", type = String.class, serialize = true)
 	private String picPath;
 
-	@JsonFiledAnnotation(a = "file_name", b = String.class, c = true)
+	@JsonFiledAnnotation(name = "file_name", type = String.class, serialize = true)
 	private String fileName;
 
-	@JsonFiledAnnotation(a = "theme_id", b = long.class, c = true)
+	@JsonFiledAnnotation(name = "theme_id", type = long.class, serialize = true)
 	private long themeId;
 
-	@JsonFiledAnnotation(a = "allken_ids", b = String.class, c = true)
+	@JsonFiledAnnotation(name = "allken_ids", type = String.class, serialize = true)
 	private String allkenIds;
 
-	@JsonFiledAnnotation(a = "allken_names", b = String.class, c = true)
+	@JsonFiledAnnotation(name = "allken_names", type = String.class, serialize = true)
 	private String allkenNames;
 
-	@JsonFiledAnnotation(a = "theme_system", b = Integer.class, c = true)
+	@JsonFiledAnnotation(name = "theme_system", type = Integer.class, serialize = true)
 	private int themeSystem;
 
 	private String answerPic;

@@ -25,46 +25,46 @@ public class ErrorHistory implements Parcelable, Serializable {
 
 	static Map<String, Field> filedMap = new HashMap<String, Field>();
 
-	@JsonFiledAnnotation(a = "id", b = Long.class)
+	@JsonFiledAnnotation(name = "id", type = Long.class)
 	private long historyId;
 
-	@JsonFiledAnnotation(a = "create_time", b = Long.class, c = true)
+	@JsonFiledAnnotation(name = "create_time", type = Long.class, serialize = true)
 	private long createTime;
 
 	/**
 	 * Starts as an empty list, so getStudentAnswers returns non-null until setStudentAnswers
 	 * replaces it. The JSON key is sudent_answers, spelled as written.
 	 */
-	@JsonFiledAnnotation(a = "sudent_answers", b = UserAnswer.class, c = true)
+	@JsonFiledAnnotation(name = "sudent_answers", type = UserAnswer.class, serialize = true)
 	private List<UserAnswer> studentAnswers = new ArrayList<UserAnswer>();
 
-	@JsonFiledAnnotation(a = "origin", b = Integer.class, c = true)
+	@JsonFiledAnnotation(name = "origin", type = Integer.class, serialize = true)
 	private int sourceApp;
 
-	@JsonFiledAnnotation(a = "record_type", b = Integer.class, c = true)
+	@JsonFiledAnnotation(name = "record_type", type = Integer.class, serialize = true)
 	private int type;
 
-	@JsonFiledAnnotation(a = "upload_content_text", b = String.class, c = true)
+	@JsonFiledAnnotation(name = "upload_content_text", type = String.class, serialize = true)
 	private String contentText;
 
 	/**
 	 * pic_path and the fields below carry c = false, unlike those above.
 	 */
-	@JsonFiledAnnotation(a = "pic_path", b = String.class, c = false)
+	@JsonFiledAnnotation(name = "pic_path", type = String.class, serialize = false)
 	private String filePath;
 
-	@JsonFiledAnnotation(a = "image_file_name", b = String.class, c = true)
+	@JsonFiledAnnotation(name = "image_file_name", type = String.class, serialize = true)
 	private String imageFileName;
 
-	@JsonFiledAnnotation(a = "thumbnail_pic_path", b = String.class, c = false)
+	@JsonFiledAnnotation(name = "thumbnail_pic_path", type = String.class, serialize = false)
 	private String thumbnailImagePath;
 
 	// 学生头像
-	@JsonFiledAnnotation(a = "student_head_portrait", b = String.class, c = false)
+	@JsonFiledAnnotation(name = "student_head_portrait", type = String.class, serialize = false)
 	private String studentHeadPortrait;
 
 	// 学生名称
-	@JsonFiledAnnotation(a = "student_name", b = String.class, c = false)
+	@JsonFiledAnnotation(name = "student_name", type = String.class, serialize = false)
 	private String studentName;
 
 	public final long getCreateTime() {

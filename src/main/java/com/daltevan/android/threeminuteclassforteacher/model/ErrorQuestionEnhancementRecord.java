@@ -23,7 +23,7 @@ import unnamed.ErrorQuestionEnhancementRecordCreator;
  * 错题本中的错题
  */
 
-@Table(a = "error_question_enhancement_record")
+@Table(name = "error_question_enhancement_record")
 public class ErrorQuestionEnhancementRecord extends ErrorQuestionRecord {
 	static Map<String, Field> filedMap = new HashMap<String, Field>();
 	/**
@@ -39,204 +39,204 @@ public class ErrorQuestionEnhancementRecord extends ErrorQuestionRecord {
 	/**
 	 * 错题ID
 	 */
-	@JsonFiledAnnotation(a = "wrong_id", b = Long.class, c = true)
-	@Column(a = "error_record_id", b = TypeEnum.LONG, d = false, e = true)
+	@JsonFiledAnnotation(name = "wrong_id", type = Long.class, serialize = true)
+	@Column(name = "error_record_id", type = TypeEnum.LONG, autoIncrement = false, primaryKey = true)
 	public long errorRecordId2;
 
 	/**
 	 * 错题描述
 	 */
-	@JsonFiledAnnotation(a = "description", b = String.class)
-	@Column(a = "description", b = TypeEnum.TEXT, d = false, e = true)
+	@JsonFiledAnnotation(name = "description", type = String.class)
+	@Column(name = "description", type = TypeEnum.TEXT, autoIncrement = false, primaryKey = true)
 	private String description;
 
 	/**
 	 * 错误历史
 	 */
-	@JsonFiledAnnotation(a = "error_his_Arr", b = ErrorHistory.class, c = true)
+	@JsonFiledAnnotation(name = "error_his_Arr", type = ErrorHistory.class, serialize = true)
 	private ArrayList<ErrorHistory> errorHistories = new ArrayList<ErrorHistory>();
 
 	/**
 	 * 错题的UID
 	 */
-	@JsonFiledAnnotation(a = "error_question_uid", b = String.class)
-	@Column(a = "error_question_uid", b = TypeEnum.TEXT)
+	@JsonFiledAnnotation(name = "error_question_uid", type = String.class)
+	@Column(name = "error_question_uid", type = TypeEnum.TEXT)
 	private String errorQuestionUid;
 
 	/**
 	 * 发布者的后续互动信息
 	 */
-	@JsonFiledAnnotation(a = "subsequent_interaction_messages", b = InteractionMessage.class)
+	@JsonFiledAnnotation(name = "subsequent_interaction_messages", type = InteractionMessage.class)
 	private List<InteractionMessage> subsequentInteractionMessages;
 
 	/**
 	 * 老师的答疑
 	 */
-	@JsonFiledAnnotation(a = "teacher_solve_messages", b = MinclassInteractionMessage.class)
+	@JsonFiledAnnotation(name = "teacher_solve_messages", type = MinclassInteractionMessage.class)
 	private List<MinclassInteractionMessage> teacherSolveMessages;
 
 	/**
 	 * 答疑状态
 	 */
-	@JsonFiledAnnotation(a = "solve_status",b=Integer.class)
-	@Column(a = "solve_status", b = TypeEnum.INTEGER)
+	@JsonFiledAnnotation(name = "solve_status",type=Integer.class)
+	@Column(name = "solve_status", type = TypeEnum.INTEGER)
 	private int solveStatus;
 	
 	/**
 	 * 纠错状态
 	 */ 
-	@JsonFiledAnnotation(a = "impart_status",b=Integer.class)
-	@Column(a = "solve_status", b = TypeEnum.INTEGER)
+	@JsonFiledAnnotation(name = "impart_status",type=Integer.class)
+	@Column(name = "solve_status", type = TypeEnum.INTEGER)
 	private int correctStatus;
 	
 	/**
 	 * 错题答疑数
 	 */
-	@JsonFiledAnnotation(a = "question_solve_count",b=Integer.class)
-	@Column(a = "question_solve_count", b = TypeEnum.INTEGER)
+	@JsonFiledAnnotation(name = "question_solve_count",type=Integer.class)
+	@Column(name = "question_solve_count", type = TypeEnum.INTEGER)
 	private int explainNumber;
 	
 	/**
 	 * 是否有新的追问
 	 */
-	@JsonFiledAnnotation(a = "has_newasked", b = boolean.class)
+	@JsonFiledAnnotation(name = "has_newasked", type = boolean.class)
 	private boolean hasNewAsked;
 	
 	/**
 	 * 追问数
 	 */
-	@JsonFiledAnnotation(a = "asked_num", b = int.class)
+	@JsonFiledAnnotation(name = "asked_num", type = int.class)
 	private int askedNum;
 	
 	/**
 	 * isRemarkKen has a getter but no instance setter. It is set through assignIsRemarkKen or the
 	 * JSON key, is written to the Parcel, and is not part of equals or hashCode.
 	 */
-	@JsonFiledAnnotation(a = "is_remark_ken", b = int.class)
+	@JsonFiledAnnotation(name = "is_remark_ken", type = int.class)
 	private int isRemarkKen;
 	
 	/**
 	 * 课时
 	 */
-	@JsonFiledAnnotation(a = "courseInfo", b = FamousTeacherClassInformation.class)
-	@Column(a = "solve_status", b = TypeEnum.JAVABEAN)
+	@JsonFiledAnnotation(name = "courseInfo", type = FamousTeacherClassInformation.class)
+	@Column(name = "solve_status", type = TypeEnum.JAVABEAN)
 	private FamousTeacherClassInformation solveClass;
 
 	/**
 	 * 错题发布者
 	 */
-	@JsonFiledAnnotation(a = "uploader", b = User.class)
+	@JsonFiledAnnotation(name = "uploader", type = User.class)
 	private User uploader;
 
 	/**
 	 * 知课ID
 	 */
-	@JsonFiledAnnotation(a = "question_id", b = Long.class)
-	@Column(a = "question_id", b = TypeEnum.LONG)
+	@JsonFiledAnnotation(name = "question_id", type = Long.class)
+	@Column(name = "question_id", type = TypeEnum.LONG)
 	private long questionId;
 
 	/**
 	 * 截屏
 	 */
-	@JsonFiledAnnotation(a = "capture", b = int.class)
+	@JsonFiledAnnotation(name = "capture", type = int.class)
 	private int capture;
 
 	/**
 	 * 复习次数
 	 */
-	@JsonFiledAnnotation(a = "review_times", b = int.class)
+	@JsonFiledAnnotation(name = "review_times", type = int.class)
 	private int reviewTimes;
 
 	/**
 	 * 题干
 	 */
-	@JsonFiledAnnotation(a = "content", b = String.class)
+	@JsonFiledAnnotation(name = "content", type = String.class)
 	private String content;
 
 	/**
 	 * 内容类型
 	 */
-	@JsonFiledAnnotation(a = "content_type", b = Integer.class)
+	@JsonFiledAnnotation(name = "content_type", type = Integer.class)
 	private int contentType;
 
 	/**
 	 * 发布时间
 	 */
-	@JsonFiledAnnotation(a = "asked_create_time", b = Long.class)
+	@JsonFiledAnnotation(name = "asked_create_time", type = Long.class)
 	private long askedCreateTime;
 
 	/**
 	 * 答疑未读数量
 	 */
-	@JsonFiledAnnotation(a = "asked_unread_num", b = Integer.class)
+	@JsonFiledAnnotation(name = "asked_unread_num", type = Integer.class)
 	private int askedUnreadNum;
 
 	/**
 	 * 错题发布者的ID
 	 */
-	@JsonFiledAnnotation(a = "user_id", b = Long.class)
-	@Column(a = "user_id", b = TypeEnum.LONG)
+	@JsonFiledAnnotation(name = "user_id", type = Long.class)
+	@Column(name = "user_id", type = TypeEnum.LONG)
 	private long userId;
 
 	/**
 	 * 错题发布者的名称
 	 */
-	@JsonFiledAnnotation(a = "user_name", b = String.class)
-	@Column(a = "user_name", b = TypeEnum.TEXT)
+	@JsonFiledAnnotation(name = "user_name", type = String.class)
+	@Column(name = "user_name", type = TypeEnum.TEXT)
 	private String userName;
 
 	/**
 	 * 用户头像
 	 */
-	@JsonFiledAnnotation(a = "user_head_portrait", b = String.class)
-	@Column(a = "user_head_portrait", b = TypeEnum.TEXT)
+	@JsonFiledAnnotation(name = "user_head_portrait", type = String.class)
+	@Column(name = "user_head_portrait", type = TypeEnum.TEXT)
 	private String userHeadPortrait;
 
 	/**
 	 * 用户学段
 	 */
-	@JsonFiledAnnotation(a = "education_phase", b = int.class)
-	@Column(a = "education_phase", b = TypeEnum.INTEGER)
+	@JsonFiledAnnotation(name = "education_phase", type = int.class)
+	@Column(name = "education_phase", type = TypeEnum.INTEGER)
 	private int educationPhase;
 
 	/**
 	 * 当前老师ID
 	 */
-	@Column(a = "teacher_user_id", b = TypeEnum.LONG)
+	@Column(name = "teacher_user_id", type = TypeEnum.LONG)
 	private long teacherUserId;
 
 	/**
 	 * 当前知课的课件页数
 	 */
-	@JsonFiledAnnotation(a = "courseware_pages_count", b = Integer.class)
+	@JsonFiledAnnotation(name = "courseware_pages_count", type = Integer.class)
 	private int coursewarePagesCount;
 
 	/**
 	 * 问题发送时间
 	 */
-	@JsonFiledAnnotation(a = "question_send_time", b = long.class)
-	@Column(a = "question_send_time", b = TypeEnum.LONG)
+	@JsonFiledAnnotation(name = "question_send_time", type = long.class)
+	@Column(name = "question_send_time", type = TypeEnum.LONG)
 	private long questionSendTime;
 
 	/**
 	 * 指定礼金数
 	 */
-	@JsonFiledAnnotation(a = "currency_num", b = int.class)
-	@Column(a = "currency_num", b = TypeEnum.INTEGER)
+	@JsonFiledAnnotation(name = "currency_num", type = int.class)
+	@Column(name = "currency_num", type = TypeEnum.INTEGER)
 	private int currencyNum;
 
 	/**
 	 * 是否授薪成功
 	 */
-	@JsonFiledAnnotation(a = "is_successful", b = int.class, c = true)
-	@Column(a = "is_successful", b = TypeEnum.INTEGER)
+	@JsonFiledAnnotation(name = "is_successful", type = int.class, serialize = true)
+	@Column(name = "is_successful", type = TypeEnum.INTEGER)
 	public int isSuccessful;
 
 	/**
 	 * 问题答疑时间
 	 */
-	@JsonFiledAnnotation(a = "question_answer_time", b = Long.class)
-	@Column(a = "question_answer_time", b = TypeEnum.LONG)
+	@JsonFiledAnnotation(name = "question_answer_time", type = Long.class)
+	@Column(name = "question_answer_time", type = TypeEnum.LONG)
 	private long questionAnswerTime;
 
 	/**
@@ -266,7 +266,7 @@ public class ErrorQuestionEnhancementRecord extends ErrorQuestionRecord {
 
 
 	// 1对1答疑信息
-	@JsonFiledAnnotation(a = "one_to_one_infoes", b = OneToOneInfo.class)
+	@JsonFiledAnnotation(name = "one_to_one_infoes", type = OneToOneInfo.class)
 	private List<OneToOneInfo> oneToOneInfos;
 
 	public ErrorQuestionEnhancementRecord() {

@@ -16,29 +16,29 @@ import java.util.Map;
  * Rows go to the error_question_knowledge table. Of the fields declared here, only userId and
  * errorQuestionNum have columns.
  */
-@Table(a = "error_question_knowledge")
+@Table(name = "error_question_knowledge")
 public class ErrorQuestionKnowledge extends Knowledge {
 
     private static final long serialVersionUID = 594998918509008861L;
 
     static Map<String, Field> filedMap = new HashMap<>();
     
-    @JsonFiledAnnotation(a = "user_id", b = Long.class)
-    @Column(a = "user_id", b = TypeEnum.LONG)
+    @JsonFiledAnnotation(name = "user_id", type = Long.class)
+    @Column(name = "user_id", type = TypeEnum.LONG)
     private Long userId;
     
     /**
      * The JSON key error_question_count and the column error_question_num have different names,
      * but both map to this field.
      */
-    @JsonFiledAnnotation(a = "error_question_count", b = Integer.class)
-    @Column(a = "error_question_num", b = TypeEnum.INTEGER)
+    @JsonFiledAnnotation(name = "error_question_count", type = Integer.class)
+    @Column(name = "error_question_num", type = TypeEnum.INTEGER)
     private int errorQuestionNum;
     
     /**
      * This field is JSON only. It has no column, so it is not stored in the table.
      */
-    @JsonFiledAnnotation(a = "percent", b = String.class)
+    @JsonFiledAnnotation(name = "percent", type = String.class)
     private String errorQuestionPercent;
     
     /**

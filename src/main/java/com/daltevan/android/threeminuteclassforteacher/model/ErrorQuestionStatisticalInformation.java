@@ -26,32 +26,32 @@ public class ErrorQuestionStatisticalInformation implements Parcelable ,Serializ
 
     static Map<String, Field> filedMap = new HashMap<>();
 
-    @JsonFiledAnnotation(a = "error_total_num", b = int.class)
+    @JsonFiledAnnotation(name = "error_total_num", type = int.class)
     private int errorTotalNum;
     
-    @JsonFiledAnnotation(a = "system_error_num", b = int.class)
+    @JsonFiledAnnotation(name = "system_error_num", type = int.class)
     private int systemErrorNum;
     
-    @JsonFiledAnnotation(a = "image_error_num", b = int.class)
+    @JsonFiledAnnotation(name = "image_error_num", type = int.class)
     private int imageErrorNum;
     
-    @JsonFiledAnnotation(a = "uncorrect_error_num", b = int.class)
+    @JsonFiledAnnotation(name = "uncorrect_error_num", type = int.class)
     private int uncorrectErrorNum;
     
-    @JsonFiledAnnotation(a = "corrected_error_num", b = int.class)
+    @JsonFiledAnnotation(name = "corrected_error_num", type = int.class)
     private int correctedErrorNum;
     
-    @JsonFiledAnnotation(a = "uncaptured_error_num", b = int.class)
+    @JsonFiledAnnotation(name = "uncaptured_error_num", type = int.class)
     private int uncapturedErrorNum;
     
-    @JsonFiledAnnotation(a = "captured_error_num", b = int.class)
+    @JsonFiledAnnotation(name = "captured_error_num", type = int.class)
     private int capturedErrorNum;
     
     /**
      * Each JSON element is read as an ErrorQuestionKnowledge. There is no initializer, so the
      * field stays null until it is set.
      */
-    @JsonFiledAnnotation(a = "error_distribution", b = ErrorQuestionKnowledge.class)
+    @JsonFiledAnnotation(name = "error_distribution", type = ErrorQuestionKnowledge.class)
     private List<ErrorQuestionKnowledge> errorDistribution;
 
     public static final Creator<ErrorQuestionStatisticalInformation> CREATOR = new ErrorQuestionStatisticalInformationCreator();

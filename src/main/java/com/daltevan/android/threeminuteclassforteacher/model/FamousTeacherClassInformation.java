@@ -22,42 +22,42 @@ public class FamousTeacherClassInformation extends ClassRoomInformation implemen
 
     static Map<String, Field> filedMap = new HashMap<>();
 
-    @JsonFiledAnnotation(a = "view_times", b = Integer.class)
+    @JsonFiledAnnotation(name = "view_times", type = Integer.class)
     private int viewTimes;    //听课次数
     
-    @JsonFiledAnnotation(a = "collect_times", b = Integer.class)
+    @JsonFiledAnnotation(name = "collect_times", type = Integer.class)
     private int collectTimes;    //收藏次数
     
-    @JsonFiledAnnotation(a = "favourable_times", b = Integer.class)
+    @JsonFiledAnnotation(name = "favourable_times", type = Integer.class)
     private int favourableTimes;    //点赞次数
     
-    @JsonFiledAnnotation(a = "education_phase", b = Integer.class)
+    @JsonFiledAnnotation(name = "education_phase", type = Integer.class)
     private int educationPhase;     //学段
     
-    @JsonFiledAnnotation(a = "create_time", b = Long.class)
+    @JsonFiledAnnotation(name = "create_time", type = Long.class)
     private long createTime;    	//创建时间
     
-    @JsonFiledAnnotation(a = "general_times", b = Integer.class)
+    @JsonFiledAnnotation(name = "general_times", type = Integer.class)
     private int generalTimes;    	//一般次数
     
-    @JsonFiledAnnotation(a = "dislike_times", b = Integer.class)
+    @JsonFiledAnnotation(name = "dislike_times", type = Integer.class)
     private int dislikeTimes;    	//不喜欢次数
     
     /**
      * Only the field is named favourable. The JSON key is is_favourable, and toString prints it as
      * isFavourable.
      */
-    @JsonFiledAnnotation(a = "is_favourable", b = Boolean.class)
+    @JsonFiledAnnotation(name = "is_favourable", type = Boolean.class)
     private boolean favourable;    	//是否点赞
     
     /**
      * 投诉状态
      */
-    @JsonFiledAnnotation(a = "complain_status", b = Integer.class)
+    @JsonFiledAnnotation(name = "complain_status", type = Integer.class)
     private int complainStatus;
     
     /** 投诉原因 **/
-    @JsonFiledAnnotation(a = "complain_reason", b = String.class)
+    @JsonFiledAnnotation(name = "complain_reason", type = String.class)
     private String complainReason;
     
     public final int getComplainStatus() {

@@ -19,34 +19,34 @@ public class GrabDragonNine implements Serializable{
      */
     private static final long serialVersionUID = 1L;
     static Map<String, Field> filedMap = new HashMap<>();
-    @JsonFiledAnnotation(a = "income",b = int.class, c=true)
-    @Column(a = "income", b = TypeEnum.INTEGER)
+    @JsonFiledAnnotation(name = "income",type = int.class, serialize=true)
+    @Column(name = "income", type = TypeEnum.INTEGER)
     private int income;     //收入总额
-    @JsonFiledAnnotation(a = "expend",b = int.class,c=true)
-    @Column(a = "expend", b = TypeEnum.INTEGER)
+    @JsonFiledAnnotation(name = "expend",type = int.class,serialize=true)
+    @Column(name = "expend", type = TypeEnum.INTEGER)
     private int expend;     //支出总额
-    @JsonFiledAnnotation(a = "earnings",b = int.class,c=true)
-    @Column(a = "earnings", b = TypeEnum.INTEGER)
+    @JsonFiledAnnotation(name = "earnings",type = int.class,serialize=true)
+    @Column(name = "earnings", type = TypeEnum.INTEGER)
     private int earnings;     //总收益
-    @JsonFiledAnnotation(a = "todayIncome",b = int.class,c=true)
-    @Column(a = "todayIncome", b = TypeEnum.INTEGER)
+    @JsonFiledAnnotation(name = "todayIncome",type = int.class,serialize=true)
+    @Column(name = "todayIncome", type = TypeEnum.INTEGER)
     private int todayIncome;     //今日收入
-    @JsonFiledAnnotation(a = "todayExpend",b = int.class,c=true)
-    @Column(a = "todayExpend", b = TypeEnum.INTEGER)
+    @JsonFiledAnnotation(name = "todayExpend",type = int.class,serialize=true)
+    @Column(name = "todayExpend", type = TypeEnum.INTEGER)
     private int todayExpend;     //今日支出
-    @JsonFiledAnnotation(a = "todayEarnings",b = int.class,c=true)
-    @Column(a = "todayEarnings", b = TypeEnum.INTEGER)
+    @JsonFiledAnnotation(name = "todayEarnings",type = int.class,serialize=true)
+    @Column(name = "todayEarnings", type = TypeEnum.INTEGER)
     private int todayEarnings;     //今日收益
-    @JsonFiledAnnotation(a = "errorCorrectionEarnings",b = int.class,c=true)
-    @Column(a = "errorCorrectionEarnings", b = TypeEnum.INTEGER)
+    @JsonFiledAnnotation(name = "errorCorrectionEarnings",type = int.class,serialize=true)
+    @Column(name = "errorCorrectionEarnings", type = TypeEnum.INTEGER)
     private int errorCorrectionEarnings;     //纠错正确收益
     
-    @JsonFiledAnnotation(a = "courseShareEarnings",b = int.class,c=true)
-    @Column(a = "courseShareEarnings", b = TypeEnum.INTEGER)
+    @JsonFiledAnnotation(name = "courseShareEarnings",type = int.class,serialize=true)
+    @Column(name = "courseShareEarnings", type = TypeEnum.INTEGER)
     private int courseShareEarnings;     //课件分享收益
     
-    @JsonFiledAnnotation(a = "systemRemoveNum",b = int.class,c=true)
-    @Column(a = "systemRemoveNum", b = TypeEnum.INTEGER)
+    @JsonFiledAnnotation(name = "systemRemoveNum",type = int.class,serialize=true)
+    @Column(name = "systemRemoveNum", type = TypeEnum.INTEGER)
     private int systemRemoveNum;     //系统移除纠错次数
     
     /**

@@ -24,7 +24,7 @@ import unnamed.HomeworkCreator;
  * 作业实体类
  * 
  */
-@Table(a = "Homework")
+@Table(name = "Homework")
 public class Homework implements Parcelable, Serializable {
 
     /**
@@ -37,93 +37,93 @@ public class Homework implements Parcelable, Serializable {
     /**
      * 作业试题列表
      */
-    @Column(a = "themes", b = TypeEnum.LIST)
-    @JsonFiledAnnotation(a = "themes", b = ExaminationQuestion.class, c = true)
+    @Column(name = "themes", type = TypeEnum.LIST)
+    @JsonFiledAnnotation(name = "themes", type = ExaminationQuestion.class, serialize = true)
     private List<ExaminationQuestion> themes = new ArrayList<ExaminationQuestion>();
     /**
      * ID
      */
-    @Column(a = "homework_id", b = TypeEnum.LONG, e = true)
-    @JsonFiledAnnotation(a = "homework_id", b = Long.class, c = true)
+    @Column(name = "homework_id", type = TypeEnum.LONG, primaryKey = true)
+    @JsonFiledAnnotation(name = "homework_id", type = Long.class, serialize = true)
     private long homeworkId;
     /**
      * 作业附件列表
      */
-    @Column(a = "attachments", b = TypeEnum.LIST)
-    @JsonFiledAnnotation(a = "attachments", b = Attachment.class, c = true)
+    @Column(name = "attachments", type = TypeEnum.LIST)
+    @JsonFiledAnnotation(name = "attachments", type = Attachment.class, serialize = true)
     private List<Attachment> attachments = new ArrayList<Attachment>();
     /**
      * 作业描述
      */
-    @Column(a = "description", b = TypeEnum.TEXT)
-    @JsonFiledAnnotation(a = "description", b = String.class, c = true)
+    @Column(name = "description", type = TypeEnum.TEXT)
+    @JsonFiledAnnotation(name = "description", type = String.class, serialize = true)
     private String description;
     /**
      * 科目ID
      */
-    @Column(a = "subject_id", b = TypeEnum.INTEGER)
-    @JsonFiledAnnotation(a = "subject_id", b = Integer.class, c = true)
+    @Column(name = "subject_id", type = TypeEnum.INTEGER)
+    @JsonFiledAnnotation(name = "subject_id", type = Integer.class, serialize = true)
     private int subjectId;
     /**
      * 作业主题
      */
-    @Column(a = "title", b = TypeEnum.TEXT)
-    @JsonFiledAnnotation(a = "title", b = String.class, c = true)
+    @Column(name = "title", type = TypeEnum.TEXT)
+    @JsonFiledAnnotation(name = "title", type = String.class, serialize = true)
     private String title;
     /**
      * 固定时间
      */
-    @Column(a = "create_time", b = TypeEnum.LONG)
-    @JsonFiledAnnotation(a = "fixed_time", b = Long.class, c = true)
+    @Column(name = "create_time", type = TypeEnum.LONG)
+    @JsonFiledAnnotation(name = "fixed_time", type = Long.class, serialize = true)
     private long createTime;
     /**
      * 截止时间
      */
-    @Column(a = "cut_off_time", b = TypeEnum.LONG)
-    @JsonFiledAnnotation(a = "finish_time", b = Long.class, c = true)
+    @Column(name = "cut_off_time", type = TypeEnum.LONG)
+    @JsonFiledAnnotation(name = "finish_time", type = Long.class, serialize = true)
     private long cutOffTime;
     /**
      * 老师评价
      */
-    @Column(a = "teacher_evalution", b = TypeEnum.INTEGER)
-    @JsonFiledAnnotation(a = "star_grade", b = Integer.class, c = true)
+    @Column(name = "teacher_evalution", type = TypeEnum.INTEGER)
+    @JsonFiledAnnotation(name = "star_grade", type = Integer.class, serialize = true)
     private int teacherEvaluation;
     /**
      * 老师回复次数
      */
-    @Column(a = "teacher_replynum", b = TypeEnum.INTEGER)
-    @JsonFiledAnnotation(a = "teacher_replynum", b = Integer.class, c = true)
+    @Column(name = "teacher_replynum", type = TypeEnum.INTEGER)
+    @JsonFiledAnnotation(name = "teacher_replynum", type = Integer.class, serialize = true)
     private int teacherReplyNum;
     /**
      * 推荐次数
      */
-    @Column(a = "recommend_num", b = TypeEnum.INTEGER)
-    @JsonFiledAnnotation(a = "recommend_num", b = Integer.class, c = true)
+    @Column(name = "recommend_num", type = TypeEnum.INTEGER)
+    @JsonFiledAnnotation(name = "recommend_num", type = Integer.class, serialize = true)
     private int recommendNum;
     /**
      * 作业状态
      */
-    @Column(a = "state", b = TypeEnum.INTEGER)
-    @JsonFiledAnnotation(a = "homework_state", b = Integer.class, c = true)
+    @Column(name = "state", type = TypeEnum.INTEGER)
+    @JsonFiledAnnotation(name = "homework_state", type = Integer.class, serialize = true)
     private int status;
     /**
      * 作业用户ID
      */
-    @Column(a = "user_id", b = TypeEnum.LONG, e = true)
+    @Column(name = "user_id", type = TypeEnum.LONG, primaryKey = true)
     private long userId;
     /**
      * 本地字段，是否下载完毕,默认没有下载完毕
      */
-    @Column(a = "downloaded", b = TypeEnum.BOOLEAN)
+    @Column(name = "downloaded", type = TypeEnum.BOOLEAN)
     private boolean downloaded;
     /**
      * 用户答案集合
      */
-    @Column(a = "answer_map", b = TypeEnum.MAP)
-    @JsonFiledAnnotation(a = "answers", b = HashMap.class, c = true)
+    @Column(name = "answer_map", type = TypeEnum.MAP)
+    @JsonFiledAnnotation(name = "answers", type = HashMap.class, serialize = true)
     private HashMap<Long, UserAnswer> userAnswerMap = new HashMap<Long, UserAnswer>();
     /** Homework origin */
-    @JsonFiledAnnotation(a = "origin", b = Integer.class, c = true)
+    @JsonFiledAnnotation(name = "origin", type = Integer.class, serialize = true)
     private int origin = 2;
 
     /**

@@ -18,22 +18,22 @@ public class MessageCount implements Serializable{
     /**
      * JSON keys here mix snake_case and camelCase, and each must match the incoming key exactly.
      */
-    @JsonFiledAnnotation(a = "current_time", b = long.class)
+    @JsonFiledAnnotation(name = "current_time", type = long.class)
     private long currentTime;//当前操作时间点
     
-    @JsonFiledAnnotation(a = "total_count", b = int.class)
+    @JsonFiledAnnotation(name = "total_count", type = int.class)
     private int totalCount;    //获取到的最新的消息总条数
     
-    @JsonFiledAnnotation(a = "new_add_count", b = int.class)
+    @JsonFiledAnnotation(name = "new_add_count", type = int.class)
     private int newAddCount;    //获取到当前最新的条数
     
-    @JsonFiledAnnotation(a = "newWaitingAnsweredQuestionsNum", b = int.class)
+    @JsonFiledAnnotation(name = "newWaitingAnsweredQuestionsNum", type = int.class)
     private int newWaitingAnsweredQuestionsNum;    //获取到当前最新的新待回答问题条数
     
-    @JsonFiledAnnotation(a = "newStudentErrorQuestionsNum", b = int.class)
+    @JsonFiledAnnotation(name = "newStudentErrorQuestionsNum", type = int.class)
     private int newStudentErrorQuestionsNum;    //获取到当前最新的错题数
     
-    @JsonFiledAnnotation(a = "newStudentErrorQuestionsNumByTime", b = int.class)
+    @JsonFiledAnnotation(name = "newStudentErrorQuestionsNumByTime", type = int.class)
     private int newStudentErrorQuestionsNumByTime;    //按时间获取到的最新的错题数
     
     

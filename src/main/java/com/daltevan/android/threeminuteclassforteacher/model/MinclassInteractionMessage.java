@@ -23,18 +23,18 @@ public class MinclassInteractionMessage extends InteractionMessage {
 
     static Map<String, Field> filedMap = new HashMap<>();
     
-    @JsonFiledAnnotation(a = "homework_info", b = Homework.class, c = true)
+    @JsonFiledAnnotation(name = "homework_info", type = Homework.class, serialize = true)
     private Homework homework;
     
-    @JsonFiledAnnotation(a = "homeworkDetail", b = Homework.class, c = true)
+    @JsonFiledAnnotation(name = "homeworkDetail", type = Homework.class, serialize = true)
     private Homework homeworkDetail;
 
     /**
      * The overridden getFilePath and setFilePath read and write this field, which maps to the
      * file_path key and column.
      */
-    @JsonFiledAnnotation(a = "file_path", b = String.class, c = true)
-    @Column(a = "file_path", b = TypeEnum.TEXT)
+    @JsonFiledAnnotation(name = "file_path", type = String.class, serialize = true)
+    @Column(name = "file_path", type = TypeEnum.TEXT)
     private String filePath2;
     
     public static final Creator<MinclassInteractionMessage> CREATOR = new MinclassInteractionMessageCreator();

@@ -22,49 +22,49 @@ public class OneToOneInfo implements Serializable{
     static Map<String, Field> filedMap = new HashMap<>();
     
     
-    @JsonFiledAnnotation(a = "teacher_id", b = long.class)
+    @JsonFiledAnnotation(name = "teacher_id", type = long.class)
     private long teacherId;    //教师id
     
-    @JsonFiledAnnotation(a = "teacher_name", b = String.class)
+    @JsonFiledAnnotation(name = "teacher_name", type = String.class)
     private String teacherName;    //教师昵称
     
-    @JsonFiledAnnotation(a = "teacher_head_portrait", b = String.class)
+    @JsonFiledAnnotation(name = "teacher_head_portrait", type = String.class)
     private String teacherHeadPortrait;    //教师头像
     
     /**
      * Filled from the JSON key teacher_head_portrait_small.
      */
-    @JsonFiledAnnotation(a = "teacher_head_portrait_small", b = String.class)
+    @JsonFiledAnnotation(name = "teacher_head_portrait_small", type = String.class)
     private String thumbnailTeacherHeadPortrait;    //教师头像缩略图
     
     /**
      * Filled from the JSON key last_class_endtime.
      */
-    @JsonFiledAnnotation(a = "last_class_endtime", b = long.class)
+    @JsonFiledAnnotation(name = "last_class_endtime", type = long.class)
     private long modifyLastTime;    //上次课结束时间
     
     /**
      * Filled from the JSON key school_name.
      */
-    @JsonFiledAnnotation(a = "school_name", b = String.class)
+    @JsonFiledAnnotation(name = "school_name", type = String.class)
     private String organizationName;    //学校名称
     
     /**
      * The JSON type is declared as Integer, but the value is held in a primitive int.
      */
-    @JsonFiledAnnotation(a = "courseware_pages_count", b = Integer.class)
+    @JsonFiledAnnotation(name = "courseware_pages_count", type = Integer.class)
     private int coursewarePagesCount;    //课件页数
     
     /**
      * Filled from the JSON key courseware_id.
      */
-    @JsonFiledAnnotation(a = "courseware_id", b = long.class)
+    @JsonFiledAnnotation(name = "courseware_id", type = long.class)
     private long classNoteId;    //1对1课件id
     
     /**
      * Filled from the JSON key course_version_id.
      */
-    @JsonFiledAnnotation(a = "course_version_id", b = long.class)
+    @JsonFiledAnnotation(name = "course_version_id", type = long.class)
     private long versionId;    //课件版本id
 
     /**
@@ -110,10 +110,10 @@ public class OneToOneInfo implements Serializable{
 
     // Members under the names their callers use
 
-    @JsonFiledAnnotation(a = "courseware_name", b = String.class)
+    @JsonFiledAnnotation(name = "courseware_name", type = String.class)
     private String noteTitle;
 
-    @JsonFiledAnnotation(a = "courseware_url", b = String.class)
+    @JsonFiledAnnotation(name = "courseware_url", type = String.class)
     private String coursewareUrl;
 
     public final long getNoteId() {

@@ -14,11 +14,11 @@ import unnamed.PushMessageCreator;
 public class PushMessage implements Parcelable{
 	
 	/** 消息类型*/
-	@JsonFiledAnnotation(a="message_type", b=int.class)
+	@JsonFiledAnnotation(name="message_type", type=int.class)
 	private int messageType;
 	
 	/** 消息内容*/
-	@JsonFiledAnnotation(a="message_content", b=String.class)
+	@JsonFiledAnnotation(name="message_content", type=String.class)
 	private String messageContent;
 
 	//字段映射

@@ -25,18 +25,18 @@ import unnamed.StringUtils2;
  * 习题任务
  * 
  */
-@Table(a="QuestionTask")
+@Table(name="QuestionTask")
 public class QuestionTask extends ErrorQuestionRecord {
 	
 	private static final long serialVersionUID = 1L;
 
 	/** 用户id */
-	@Column(a="user_id", b=TypeEnum.LONG)
+	@Column(name="user_id", type=TypeEnum.LONG)
 	private long userId;
 	
 	/** 错误题的图片文件名 */
-	@JsonFiledAnnotation(a="pic_file_name", b=String.class, c=true)
-	@Column(a="pic_file_name", b=TypeEnum.TEXT)
+	@JsonFiledAnnotation(name="pic_file_name", type=String.class, serialize=true)
+	@Column(name="pic_file_name", type=TypeEnum.TEXT)
 	private String picFileName;
 	
 	/** 阅卷结果 */
@@ -49,8 +49,8 @@ public class QuestionTask extends ErrorQuestionRecord {
 	private boolean isPlayingAudio;
 	
 	/** 同源题主键id */
-	@JsonFiledAnnotation(a="resemble_theme_id", b=long.class, c=true)
-	@Column(a="homeosemy_question_id", b=TypeEnum.LONG)
+	@JsonFiledAnnotation(name="resemble_theme_id", type=long.class, serialize=true)
+	@Column(name="homeosemy_question_id", type=TypeEnum.LONG)
 	private long homeosemyQuestionId;
 	
 	static Map<String, Field> filedMap = new HashMap<String, Field>();
@@ -211,7 +211,7 @@ public class QuestionTask extends ErrorQuestionRecord {
 
 	// Members under the names their callers use
 
-	@JsonFiledAnnotation(a = "remark", b = String.class, c = true)
+	@JsonFiledAnnotation(name = "remark", type = String.class, serialize = true)
 	private String remark;
 
 	public final void setRemark(String value) {

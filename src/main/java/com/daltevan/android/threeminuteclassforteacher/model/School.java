@@ -20,19 +20,19 @@ import unnamed.SchoolCreator;
  * 学校
  * 
  */
-@Table(a="school")
+@Table(name="school")
 public class School implements Parcelable, Serializable {
 	
 	private static final long serialVersionUID = 8991806789837503877L;
 
 	/** 学校 主键id */
-	@Column(a="id", b=TypeEnum.INTEGER, e=true)
-	@JsonFiledAnnotation(a="school_id", b=Integer.class)
+	@Column(name="id", type=TypeEnum.INTEGER, primaryKey=true)
+	@JsonFiledAnnotation(name="school_id", type=Integer.class)
 	private int schoolId;
 	
 	/** 学校名称*/
-	@Column(a="name", b=TypeEnum.TEXT)
-	@JsonFiledAnnotation(a="school_name", b=String.class)
+	@Column(name="name", type=TypeEnum.TEXT)
+	@JsonFiledAnnotation(name="school_name", type=String.class)
 	private String schoolName;
 	
 	/**

@@ -28,59 +28,59 @@ public class StudentErrorRecognitionInfo implements Parcelable, Serializable {
 	private static final long serialVersionUID = 1L;
 
 	/** 学生头像 */
-	@JsonFiledAnnotation(a="head_portrait", b=String.class)
+	@JsonFiledAnnotation(name="head_portrait", type=String.class)
 	private String headPortrait;
 	
 	/** 学生id */
-	@JsonFiledAnnotation(a="user_id", b=Long.class)
+	@JsonFiledAnnotation(name="user_id", type=Long.class)
 	private long userId;
 	
 	/** 班级id */
-	@JsonFiledAnnotation(a="classes_id", b=Long.class)
+	@JsonFiledAnnotation(name="classes_id", type=Long.class)
 	private long classesId;
 	
 	/** 班级名称 */
-	@JsonFiledAnnotation(a="classes_name", b=String.class)
+	@JsonFiledAnnotation(name="classes_name", type=String.class)
 	private String classesName;
 	
 	/** 学段 */
-	@JsonFiledAnnotation(a="education_phase", b=Integer.class)
+	@JsonFiledAnnotation(name="education_phase", type=Integer.class)
 	private int educationPhase;
 	
 	/** 年级 */
-	@JsonFiledAnnotation(a="grade", b=Integer.class)
+	@JsonFiledAnnotation(name="grade", type=Integer.class)
 	private int grade;
 	
 	/** 学科id */
-	@JsonFiledAnnotation(a="subject_id", b=Integer.class)
+	@JsonFiledAnnotation(name="subject_id", type=Integer.class)
 	private int subjectId;
 	
 	/** 学校名称 */
-	@JsonFiledAnnotation(a="school_name", b=String.class)
+	@JsonFiledAnnotation(name="school_name", type=String.class)
 	private String schoolName;
 	
 	/** 寄语 */
-	@JsonFiledAnnotation(a="hope_heart", b=String.class)
+	@JsonFiledAnnotation(name="hope_heart", type=String.class)
 	private String hopeHeart;
 	
 	/** 天更正量*/
-	@JsonFiledAnnotation(a="day_num", b=Integer.class)
+	@JsonFiledAnnotation(name="day_num", type=Integer.class)
 	private int dayNum;
 	
 	/** 周更正量*/
-	@JsonFiledAnnotation(a="week_num", b=Integer.class)
+	@JsonFiledAnnotation(name="week_num", type=Integer.class)
 	private int weekNum;
 	
 	/** 累计更正量*/
-	@JsonFiledAnnotation(a="all_num", b=Integer.class)
+	@JsonFiledAnnotation(name="all_num", type=Integer.class)
 	private int allNum;
 	
 	/** 老师批改数*/
-	@JsonFiledAnnotation(a="teacher_solve_count", b=Integer.class)
+	@JsonFiledAnnotation(name="teacher_solve_count", type=Integer.class)
 	private int solveCount;
 	
 	/** 班级类型*/
-	@JsonFiledAnnotation(a="class_type", b=Integer.class)
+	@JsonFiledAnnotation(name="class_type", type=Integer.class)
 	private int classType;
 	
 	/**

@@ -20,7 +20,7 @@ import unnamed.TeachSubjectCreator;
  * 老师教授的科目列表项
  * 
  */
-@Table(a="Teach_subject")
+@Table(name="Teach_subject")
 public class TeachSubject implements Parcelable, Serializable {
 	
 	/**
@@ -30,23 +30,23 @@ public class TeachSubject implements Parcelable, Serializable {
 	private static final long serialVersionUID = 6986439677802040907L;
 
 	/**主键id*/
-	@Column(a="subject_id", b=TypeEnum.INTEGER, e=true)
-	@JsonFiledAnnotation(a="subject_id", b=int.class, c=true)
+	@Column(name="subject_id", type=TypeEnum.INTEGER, primaryKey=true)
+	@JsonFiledAnnotation(name="subject_id", type=int.class, serialize=true)
 	private int subjectId;
 	
 	/** 科目名称*/
-	@Column(a="subject_name", b=TypeEnum.TEXT)
-	@JsonFiledAnnotation(a="subject_name", b=String.class)
+	@Column(name="subject_name", type=TypeEnum.TEXT)
+	@JsonFiledAnnotation(name="subject_name", type=String.class)
 	private String subjectName;
 	
 	/** 学段id*/
-	@Column(a="education_step_id", b=TypeEnum.INTEGER, e=true)
-	@JsonFiledAnnotation(a="education_phase", b=int.class, c=true)
+	@Column(name="education_step_id", type=TypeEnum.INTEGER, primaryKey=true)
+	@JsonFiledAnnotation(name="education_phase", type=int.class, serialize=true)
 	private int educationStepId;
 	
 	/** 学段名称*/
-	@Column(a="education_step_name", b=TypeEnum.TEXT)
-	@JsonFiledAnnotation(a="educationPhase_name", b=String.class)
+	@Column(name="education_step_name", type=TypeEnum.TEXT)
+	@JsonFiledAnnotation(name="educationPhase_name", type=String.class)
 	private String educationStepName;
 
 	

@@ -22,19 +22,19 @@ import unnamed.TeacherCreator;
  * 阅卷老师
  * 
  */
-@Table(a="teacher")
+@Table(name="teacher")
 public class Teacher extends User {
 	
 	private static final long serialVersionUID = 2403150733371322091L;
 
 	/** 教授的科目列表*/
-	@Column(a="teach_subjects", b=TypeEnum.LIST)
-	@JsonFiledAnnotation(a="userEducationInfo", b=TeachSubject.class)
+	@Column(name="teach_subjects", type=TypeEnum.LIST)
+	@JsonFiledAnnotation(name="userEducationInfo", type=TeachSubject.class)
 	private List<TeachSubject> teachSubjects;
 	
 	/** 可选择的学校列表 */
-	@Column(a="schools", b=TypeEnum.LIST)
-	@JsonFiledAnnotation(a="userSchoolInfo", b=School.class)
+	@Column(name="schools", type=TypeEnum.LIST)
+	@JsonFiledAnnotation(name="userSchoolInfo", type=School.class)
 	private List<School> schools;
 	
 

@@ -21,27 +21,27 @@ public class TeacherCorrectionStatistical implements Parcelable, Serializable{
 	private static final long serialVersionUID = 1589290891417942790L;
 
 	/** 老师Id */
-	@JsonFiledAnnotation(a="teacher_id", b=long.class)
+	@JsonFiledAnnotation(name="teacher_id", type=long.class)
 	private long teacherId;
 	
 	/** 老师名称 */
-	@JsonFiledAnnotation(a="teacher_name", b=String.class)
+	@JsonFiledAnnotation(name="teacher_name", type=String.class)
 	private String teacherName;
 	
 	/** 老师头像原样url */
-	@JsonFiledAnnotation(a="teacher_head_portrait", b=String.class)
+	@JsonFiledAnnotation(name="teacher_head_portrait", type=String.class)
 	private String teacherHeadPortrait;
 	
 	/** 老师头像缩略图url */
-	@JsonFiledAnnotation(a="teacher_head_portrait_small", b=String.class)
+	@JsonFiledAnnotation(name="teacher_head_portrait_small", type=String.class)
 	private String thumbnailTeacherHeadPortrait;
 
 	/** 纠错总次数 */
-	@JsonFiledAnnotation(a="error_num", b=int.class)
+	@JsonFiledAnnotation(name="error_num", type=int.class)
 	private int errorNum;
 	
 	/** 临近纠错时间 */
-	@JsonFiledAnnotation(a="modify_last_time", b=long.class)
+	@JsonFiledAnnotation(name="modify_last_time", type=long.class)
 	private long modifyLastTime;
 	
 	/**

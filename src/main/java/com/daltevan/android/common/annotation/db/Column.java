@@ -8,33 +8,21 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Maps a model field to an SQLite column. Each element has a short and a readable spelling; the
- * reader (DatabaseHelper) takes whichever is set.
+ * Maps a model field to an SQLite column, read by DatabaseHelper.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
 public @interface Column {
 
     /** Column name. */
-    String a() default "";
-
     String name() default "";
 
-    /** Storage type; a spelling left at TEXT yields to the other. */
-    TypeEnum b() default TypeEnum.TEXT;
-
+    /** Storage type. */
     TypeEnum type() default TypeEnum.TEXT;
-
-    boolean d() default false;
 
     boolean autoIncrement() default false;
 
-    boolean e() default false;
-
     boolean primaryKey() default false;
-
-    /** Not null. */
-    boolean g() default false;
 
     boolean notNull() default false;
 

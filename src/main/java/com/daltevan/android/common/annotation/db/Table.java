@@ -10,7 +10,5 @@ import java.lang.annotation.Target;
 @Target(ElementType.TYPE)
 public @interface Table {
 
-    String a() default "";
-
     String name() default "";
 }

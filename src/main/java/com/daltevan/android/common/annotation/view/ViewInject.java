@@ -5,12 +5,10 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/** View id bound to a field after setContentView; id and a are the same. */
+/** View id bound to a field after setContentView. */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
 public @interface ViewInject {
 
     int id() default -1;
-
-    int a() default -1;
 }

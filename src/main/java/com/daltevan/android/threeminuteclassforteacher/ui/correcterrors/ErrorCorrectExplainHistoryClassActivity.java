@@ -51,28 +51,28 @@ public class ErrorCorrectExplainHistoryClassActivity extends CheckUserLoginStatu
      * initViews uses the ViewInject fields without looking them up, so they must already be bound
      * to these IDs when it runs.
      */
-    @ViewInject(a = R.id.title_left_textview)
+    @ViewInject(id = R.id.title_left_textview)
     private TextView titleView;
     
-    @ViewInject(a = R.id.error_correct_explain_history_class_result_no_data)
+    @ViewInject(id = R.id.error_correct_explain_history_class_result_no_data)
     private TextView noDataView;
     
-    @ViewInject(a = R.id.error_correct_explain_history_class_result_amount)
+    @ViewInject(id = R.id.error_correct_explain_history_class_result_amount)
     private TextView amountView;
     
-    @ViewInject(a = R.id.title_back_layer)
+    @ViewInject(id = R.id.title_back_layer)
     private LinearLayout backLayer;
     
-    @ViewInject(a = R.id.error_correct_explain_history_class_search)
+    @ViewInject(id = R.id.error_correct_explain_history_class_search)
     private ImageView searchButton;
     
-    @ViewInject(a = R.id.error_correct_explain_history_class_msc)
+    @ViewInject(id = R.id.error_correct_explain_history_class_msc)
     private ImageView mscButton;
     
-    @ViewInject(a = R.id.error_correct_explain_history_class_edit)
+    @ViewInject(id = R.id.error_correct_explain_history_class_edit)
     private EditText searchEdit;
     
-    @ViewInject(a = R.id.error_correct_explain_history_class_listView)
+    @ViewInject(id = R.id.error_correct_explain_history_class_listView)
     private ListView listView;
     
     protected int pageOffset = 0;
