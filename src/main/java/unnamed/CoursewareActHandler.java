@@ -219,8 +219,8 @@ public final class CoursewareActHandler extends Handler {
 					// The page type must be a numeric string; only type 33 pages get theme ids.
 					if (Integer.valueOf(tempPage.getPageType()) == 33) {
 						for (CoursewareErrorSimilarQuestion newSimilarTheme : similarQuestionList) {
-							// Questions for which isPicAndFileValid() is true are skipped.
-							if (newSimilarTheme.isPicAndFileValid()) {
+							// Questions for which isPicAndFileEmpty() is true are skipped.
+							if (newSimilarTheme.isPicAndFileEmpty()) {
 								continue;
 							}
 

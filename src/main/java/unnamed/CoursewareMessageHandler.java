@@ -79,7 +79,7 @@ public final class CoursewareMessageHandler extends Handler {
 							if (Integer.valueOf(page.getType()) == 33) {		
 							
 								for (CoursewareErrorSimilarQuestion sim:similarQuestions) {
-									if (!sim.isPicAndFileValid()) {
+									if (!sim.isPicAndFileEmpty()) {
 										// Entries still holding a local picture path and pages
 										// without a question picture are skipped. A page whose
 										// picture URL contains the entry's file name gets its

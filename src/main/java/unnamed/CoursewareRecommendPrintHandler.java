@@ -80,11 +80,11 @@ public final class CoursewareRecommendPrintHandler extends Handler {
                 for (ClassNotePage page : CoursewareRecommendPrintAct
                         .getCourseware(act).getPages()) {
                     // Type-33 pages take the theme id of an entry whose file name appears in their
-                    // question picture URL. Only entries with isPicAndFileValid false count, and a
+                    // question picture URL. Only entries with isPicAndFileEmpty false count, and a
                     // later match overwrites an earlier one.
                     if (Integer.valueOf(page.getPageType()).intValue() == 33) {
                         for (CoursewareErrorSimilarQuestion q : newlist) {
-                            if (!q.isPicAndFileValid()&&!StringUtils2.isBlank(page.getQuestionPicUrl())&&page.getQuestionPicUrl().contains(q.getFileName())) {
+                            if (!q.isPicAndFileEmpty()&&!StringUtils2.isBlank(page.getQuestionPicUrl())&&page.getQuestionPicUrl().contains(q.getFileName())) {
                                 page.setThemeId(q.getThemeId());
                             }
                         }

@@ -284,9 +284,9 @@ public final class ErrorQuestionAdapter extends BaseAdapter
 
         for (final CoursewareErrorSimilarQuestion que : similerQues)
         {
-            // Questions with isPicAndFileValid() false are shown as images; all others are shown
+            // Questions with isPicAndFileEmpty() false are shown as images; all others are shown
             // as text.
-            if (!que.isPicAndFileValid())
+            if (!que.isPicAndFileEmpty())
             {
                 final ImageView similar;
                 if (recycledImages.isEmpty())

@@ -197,10 +197,10 @@ public class ClassNote implements Serializable {
 						ClassNotePage classNoteSimilarErrorPage = new ClassNotePage();
 						classNoteSimilarErrorPage.setPageNum(++pageCount);
 						classNoteSimilarErrorPage.setPageType(Integer.toString(33));// 相似题页
-						// When pic and file are not valid, the similar question is shown by its
+						// When it has a picture or file, the similar question is shown by its
 						// picture path. Otherwise its exam question is wrapped in a one-element
 						// list, or in an empty list when there is none.
-						if (!similarError.isPicAndFileValid()) {
+						if (!similarError.isPicAndFileEmpty()) {
 							classNoteSimilarErrorPage.setQuestionPicUrl(similarError.getPicPath());
 						} else {
 							List<ExaminationQuestion> themes = new ArrayList<ExaminationQuestion>();

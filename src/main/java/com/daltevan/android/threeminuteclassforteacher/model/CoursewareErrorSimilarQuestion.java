@@ -79,7 +79,7 @@ public class CoursewareErrorSimilarQuestion implements Parcelable, Serializable 
 
 	/**
 	 * Only wrongId, themeId and themeSystem are set. picPath and fileName stay null, so
-	 * isPicAndFileValid is true for such an object until they are set.
+	 * isPicAndFileEmpty is true for such an object until they are set.
 	 */
 	public CoursewareErrorSimilarQuestion(long wrongId, long themeId,
 			int themeSystem) {
@@ -328,9 +328,9 @@ public class CoursewareErrorSimilarQuestion implements Parcelable, Serializable 
 
 	/**
 	 * True only when both picPath and fileName are empty, i.e. a question from the bank rather
-	 * than a photo; every caller reads it so. A file name alone makes it false.
+	 * than a photo. A file name alone makes it false.
 	 */
-	public final boolean isPicAndFileValid() {
+	public final boolean isPicAndFileEmpty() {
 		return StringUtils2.isEmpty(picPath) && StringUtils2.isEmpty(fileName);
 	}
 

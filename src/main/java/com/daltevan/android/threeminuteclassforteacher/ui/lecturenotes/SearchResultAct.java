@@ -502,11 +502,11 @@ public class SearchResultAct extends CheckUserLoginStatusAct implements
         }
 
         // Checked state is built in order: added, then current (only if not already checked), then
-        // deleted. Deleted is applied last, so it always wins. A match needs a valid picture/file,
-        // the same theme id and the same wrongId.
+        // deleted. Deleted is applied last, so it always wins. A match needs no picture or file (a bank
+        // question), the same theme id and the same wrongId.
         for (ExaminationQuestion q : questions) {
             for (CoursewareErrorSimilarQuestion csq : addedSimilar) {
-                if (csq.isPicAndFileValid()
+                if (csq.isPicAndFileEmpty()
                         && q.getId() == csq.getThemeId()
                         && csq.getWrongId() == wrongId) {
                     q.setChecked(true);
@@ -515,7 +515,7 @@ public class SearchResultAct extends CheckUserLoginStatusAct implements
 
             for (CoursewareErrorSimilarQuestion csq : currentSimilar) {
                 if (!q.isChecked()
-                        && csq.isPicAndFileValid()
+                        && csq.isPicAndFileEmpty()
                         && q.getId() == csq.getThemeId()
                         && csq.getWrongId() == wrongId) {
                     q.setChecked(true);
@@ -525,7 +525,7 @@ public class SearchResultAct extends CheckUserLoginStatusAct implements
 
         for (ExaminationQuestion q : questions) {
             for (CoursewareErrorSimilarQuestion csq : deletedSimilar) {
-                if (csq.isPicAndFileValid()
+                if (csq.isPicAndFileEmpty()
                         && q.getId() == csq.getThemeId()
                         && csq.getWrongId() == wrongId) {
                     q.setChecked(false);
