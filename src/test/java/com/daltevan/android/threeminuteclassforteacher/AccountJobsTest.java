@@ -59,7 +59,7 @@ import unnamed.TeacherDatabase;
  */
 public class AccountJobsTest extends AppTestCase {
 
-    /** Job 1: a teacher who logged in before goes from the launcher through splash and login to home. */
+    /** A teacher who logged in before goes from the launcher through splash and login to home. */
     @Test
     public void startGoesHomeForARememberedTeacher() throws Exception {
         signIn("teacher", "123456");
@@ -77,7 +77,7 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals(14, savedTeacher().getExpiredTimes());
     }
 
-    /** Job 2: log in by typing; later the saved account logs in from the pre-filled form, or is deleted. */
+    /** Log in by typing; later the saved account logs in from the pre-filled form, or is deleted. */
     @Test
     public void loginByTypingThenWithTheSavedAccount() throws Exception {
         LoginAct login = open(LoginAct.class, null);
@@ -111,7 +111,7 @@ public class AccountJobsTest extends AppTestCase {
         assertTrue(TeacherDatabase.getInstance().listTeachers().isEmpty());
     }
 
-    /** Job 3: register from the login screen: mobile and SMS code, password, name, invite code, city, subjects. */
+    /** Register from the login screen: mobile and SMS code, password, name, invite code, city, subjects. */
     @Test
     public void registerThroughTheThreeSteps() throws Exception {
         LoginAct login = open(LoginAct.class, null);
@@ -168,7 +168,7 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals(1, teacher.getTeachSubjects().size());
     }
 
-    /** Job 4: recover the password by SMS from the login screen's link. */
+    /** Recover the password by SMS from the login screen's link. */
     @Test
     public void recoverThePasswordBySms() throws Exception {
         LoginAct login = open(LoginAct.class, null);
@@ -188,7 +188,7 @@ public class AccountJobsTest extends AppTestCase {
         assertTrue(server.getOutbox().get(server.getOutbox().size() - 1).startsWith("SMS to 13800000000: password reset"));
     }
 
-    /** Job 5: log out from the home screen's menu; the next start shows the login form. */
+    /** Log out from the home screen's menu; the next start shows the login form. */
     @Test
     public void logoutFromTheMenu() throws Exception {
         signIn("teacher", "123456");
@@ -209,7 +209,7 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals("teacher", LoginAct.getUserNameInput(login).getText().toString());
     }
 
-    /** Job 6: home shows greeting, coins and the new-question badge; back twice leaves. */
+    /** Home shows greeting, coins and the new-question badge; back twice leaves. */
     @Test
     public void homeShowsGreetingCoinsAndBadge() throws Exception {
         signIn("teacher", "123456");
@@ -230,7 +230,7 @@ public class AccountJobsTest extends AppTestCase {
         assertTrue(main.isFinishing());
     }
 
-    /** Job 7: the first login-checked screen finds the new version, offers it and downloads it to install. */
+    /** The first login-checked screen finds the new version, offers it and downloads it to install. */
     @Test
     public void versionCheckOffersAndDownloadsTheUpdate() throws Exception {
         signIn("teacher", "123456");
@@ -254,7 +254,7 @@ public class AccountJobsTest extends AppTestCase {
                 new String(Files.readAllBytes(new File(install[0].getData().getPath()).toPath()), StandardCharsets.UTF_8));
     }
 
-    /** Job 20: the profile shows the server's fresh data and keeps the remembered-login values. */
+    /** The profile shows the server's fresh data and keeps the remembered-login values. */
     @Test
     public void profileShowsTheServersData() throws Exception {
         signIn("teacher", "123456");
@@ -277,7 +277,7 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals(6, saved.getPasswordLength());
     }
 
-    /** Job 21: the coin account from the home screen's coin count. */
+    /** The coin account from the home screen's coin count. */
     @Test
     public void coinAccountShowsTheTotals() throws Exception {
         signIn("teacher", "123456");
@@ -294,7 +294,7 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals("0", MyDragonIconActivity.getSystemCleanCoinText(coins).getText().toString());
     }
 
-    /** Job 22: share the student app by SMS and the teacher app by WeChat, both with my invite code. */
+    /** Share the student app by SMS and the teacher app by WeChat, both with my invite code. */
     @Test
     public void shareCarriesMyInviteCode() throws Exception {
         signIn("teacher", "123456");
@@ -320,7 +320,7 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals(share.getString(R.string.share_teacher_app_url_first_text, "T1001"), weixin.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** Job 23: the settings switches are kept and reach the push service; About shows the version and checks it. */
+    /** The settings switches are kept and reach the push service; About shows the version and checks it. */
     @Test
     public void settingsSwitchesAndAbout() throws Exception {
         signIn("teacher", "123456");

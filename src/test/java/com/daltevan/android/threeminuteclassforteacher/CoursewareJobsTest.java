@@ -64,7 +64,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Jobs 24, 25 and 28-32: a student's coursewares, presenting and annotating one, its similar
+ * A student's coursewares, presenting and annotating one, its similar
  * questions; then the rules they rest on: a courseware locked while uploading or after class, the
  * upload queue holding a page, the list merging local and server pages.
  */
@@ -76,7 +76,7 @@ public class CoursewareJobsTest extends AppTestCase {
         signIn("teacher", "123456");
     }
 
-    /** Job 24: among the students' tiles the teacher picks Li Lei's and gets his tabs, his two new errors counted. */
+    /** Among the students' tiles the teacher picks Li Lei's and gets his tabs, his two new errors counted. */
     @Test
     public void chooseStudent() throws Exception {
         CoursewareSelectStudentAct select = open(CoursewareSelectStudentAct.class, new Intent(app, CoursewareSelectStudentAct.class));
@@ -93,7 +93,7 @@ public class CoursewareJobsTest extends AppTestCase {
         assertEquals("2", text(tabs, R.id.courseware_records_list_conquered_error_count));
     }
 
-    /** Job 25: the student's coursewares are listed; a tap opens the courseware. */
+    /** The student's coursewares are listed; a tap opens the courseware. */
     @Test
     public void studentCoursewares() throws Exception {
         long id = saveCourseware("Fractions", 3001);
@@ -106,7 +106,7 @@ public class CoursewareJobsTest extends AppTestCase {
         assertEquals(id, ((ClassNote) open.getSerializableExtra("extra_courseware")).getClassNoteId());
     }
 
-    /** Job 29: cover, the error's pages and the add page; ending and restarting the class. */
+    /** Cover, the error's pages and the add page; ending and restarting the class. */
     @Test
     public void presentCourseware() throws Exception {
         long id = saveCourseware("Fractions", 3001);
@@ -136,7 +136,7 @@ public class CoursewareJobsTest extends AppTestCase {
     }
 
     /**
-     * Job 30: the student's answer photo on the explanation page, a voice explanation (then deleted)
+     * The student's answer photo on the explanation page, a voice explanation (then deleted)
      * and the knowledge points on the knowledge page, each kept by the server through the upload queue.
      */
     @Test
@@ -175,7 +175,7 @@ public class CoursewareJobsTest extends AppTestCase {
     }
 
     /**
-     * Job 28: saving a new courseware for Li Lei shows the print page; once the upload queue has
+     * Saving a new courseware for Li Lei shows the print page; once the upload queue has
      * sent it, "show detail" opens the courseware the server now holds.
      */
     @Test
@@ -195,7 +195,7 @@ public class CoursewareJobsTest extends AppTestCase {
         assertTrue(text(page(screen, 0), R.id.lecture_fragment_summary_course_name_tv).endsWith(name));
     }
 
-    /** Job 31: the student practises the similar choice question; his answer is saved on the page. */
+    /** The student practises the similar choice question; his answer is saved on the page. */
     @Test
     public void practiseSimilarQuestion() throws Exception {
         long id = saveCourseware("Fractions", 3001, 5001);
@@ -220,7 +220,7 @@ public class CoursewareJobsTest extends AppTestCase {
         assertTrue(shadowOf(screen).getNextStartedActivityForResult().intent.getBooleanExtra("is_analysis", false));
     }
 
-    /** Job 32: the similar question the student got wrong goes into his wrong-question book. */
+    /** The similar question the student got wrong goes into his wrong-question book. */
     @Test
     public void addSimilarQuestionToWrongBook() throws Exception {
         long id = saveCourseware("Fractions", 3001, 5004);
@@ -234,7 +234,7 @@ public class CoursewareJobsTest extends AppTestCase {
     }
 
     /**
-     * Job 29, "change": the courseware's error comes to the change screen under its own id; a
+     * "Change": the courseware's error comes to the change screen under its own id; a
      * knowledge point picked there shows on its row, and a gallery photo added as its similar
      * question is kept by the server.
      */

@@ -55,10 +55,10 @@ import org.robolectric.shadows.ShadowLooper;
 import backend.BackendServer;
 import unnamed.ImageLoader;
 
-/** Jobs 26, 27 and 33-36: coursewares from a student's errors, similar questions, the student's error book. */
+/** Coursewares from a student's errors, similar questions, the student's error book. */
 public class ErrorBookJobsTest extends AppTestCase {
 
-    /** Job 34: the student's wrong questions, newest first; a tap opens the editable detail. */
+    /** The student's wrong questions, newest first; a tap opens the editable detail. */
     @Test
     public void studentErrorList() throws Exception {
         signIn("teacher", "123456");
@@ -76,7 +76,7 @@ public class ErrorBookJobsTest extends AppTestCase {
         assertEquals(3, detail.getIntExtra("enter_activity_for", 0));
     }
 
-    /** Job 35: counts by knowledge point; a point's count and the unmastered box open their lists. */
+    /** Counts by knowledge point; a point's count and the unmastered box open their lists. */
     @Test
     public void statisticsByKnowledgePoint() throws Exception {
         signIn("teacher", "123456");
@@ -101,7 +101,7 @@ public class ErrorBookJobsTest extends AppTestCase {
         waitUntil("unmastered errors", () -> unmastered.getAdapter().getCount() == 2);
     }
 
-    /** Job 36: the counts screen, opened from the error selection, hands the unmastered filter back to it. */
+    /** The counts screen, opened from the error selection, hands the unmastered filter back to it. */
     @Test
     public void errorRecognitionCounts() throws Exception {
         signIn("teacher", "123456");
@@ -125,7 +125,7 @@ public class ErrorBookJobsTest extends AppTestCase {
         waitUntil("filtered errors", () -> errors.getAdapter().getCount() == 2);
     }
 
-    /** Job 26: two errors offered, one added, a photo similar question, saved and uploaded to the server. */
+    /** Two errors offered, one added, a photo similar question, saved and uploaded to the server. */
     @Test
     public void buildCoursewareFromErrors() throws Exception {
         signIn("teacher", "123456");
@@ -167,7 +167,7 @@ public class ErrorBookJobsTest extends AppTestCase {
         assertTrue(similar.getString("question_pic_url").startsWith(server.getBaseUrl()));
     }
 
-    /** Job 33: a gallery photo cropped on the error tab waits in the upload bar, then reaches the server. */
+    /** A gallery photo cropped on the error tab waits in the upload bar, then reaches the server. */
     @Test
     public void recordErrorByPhoto() throws Exception {
         signIn("teacher", "123456");
@@ -187,7 +187,7 @@ public class ErrorBookJobsTest extends AppTestCase {
     }
 
     /**
-     * Job 27: the search option on a photographed error crops its picture, OCR reads the word, the
+     * The search option on a photographed error crops its picture, OCR reads the word, the
      * bank question found is ticked and becomes the error's similar question.
      */
     @Test

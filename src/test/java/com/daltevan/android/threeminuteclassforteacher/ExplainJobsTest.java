@@ -41,10 +41,10 @@ import org.robolectric.shadows.util.DataSource;
 
 import unnamed.TeacherDatabase;
 
-/** Jobs 8-17: grab and explain students' questions, question details, knowledge points, my answers. */
+/** Grab and explain students' questions, question details, knowledge points, my answers. */
 public class ExplainJobsTest extends ExplainTestCase {
 
-    /** Job 8: the teacher grabs the newest waiting question and lands on its explanation screen. */
+    /** The teacher grabs the newest waiting question and lands on its explanation screen. */
     @Test
     public void grabFromWaitingList() throws Exception {
         signIn("teacher", "123456");
@@ -62,7 +62,7 @@ public class ExplainJobsTest extends ExplainTestCase {
         assertEquals(2, GrabDragonIconFragment.getRecords(openWaitingList()).size());
     }
 
-    /** Job 9: voice, text and a gallery picture on a grabbed question, submitted and uploaded. */
+    /** Voice, text and a gallery picture on a grabbed question, submitted and uploaded. */
     @Test
     public void explainAndSubmit() throws Exception {
         signIn("teacher", "123456");
@@ -89,7 +89,7 @@ public class ExplainJobsTest extends ExplainTestCase {
         assertArrayEquals(PICTURE, download(message(explanation, 2).getString("file_path")));
     }
 
-    /** Job 10: back on the explanation screen, confirmed: the question goes back to the waiting list. */
+    /** Back on the explanation screen, confirmed: the question goes back to the waiting list. */
     @Test
     public void giveUp() throws Exception {
         signIn("teacher", "123456");
@@ -103,7 +103,7 @@ public class ExplainJobsTest extends ExplainTestCase {
         assertTrue(TeacherDatabase.getInstance().listErrorRecords().isEmpty());
     }
 
-    /** Job 11: a past explanation of the same knowledge point, found by keyword, is reused and submitted. */
+    /** A past explanation of the same knowledge point, found by keyword, is reused and submitted. */
     @Test
     public void reusePastExplanation() throws Exception {
         signIn("teacher", "123456");
@@ -137,7 +137,7 @@ public class ExplainJobsTest extends ExplainTestCase {
         assertEquals("Use a^2 + b^2 = c^2.", message(reused, 1).getString("upload_content_text"));
     }
 
-    /** Job 12: "view problem" on the waiting list shows the student's question with its knowledge point. */
+    /** "View problem" on the waiting list shows the student's question with its knowledge point. */
     @Test
     public void questionDetails() throws Exception {
         signIn("teacher", "123456");
@@ -155,7 +155,7 @@ public class ExplainJobsTest extends ExplainTestCase {
         assertTrue(shown, shown.contains("Linear equations"));
     }
 
-    /** Job 13: a photographed question gets its type, a knowledge point and an edit saved to the server. */
+    /** A photographed question gets its type, a knowledge point and an edit saved to the server. */
     @Test
     public void editPhotographedQuestion() throws Exception {
         signIn("teacher", "123456");
@@ -198,7 +198,7 @@ public class ExplainJobsTest extends ExplainTestCase {
         assertEquals("pic_question_edit_completed", shadowOf(details).getResultIntent().getStringExtra("pic_question_handle_completed"));
     }
 
-    /** Job 14: "delete" in the more menu, confirmed: the server drops the question. */
+    /** "Delete" in the more menu, confirmed: the server drops the question. */
     @Test
     public void deleteQuestion() throws Exception {
         signIn("teacher", "123456");
@@ -212,7 +212,7 @@ public class ExplainJobsTest extends ExplainTestCase {
         assertEquals(404, status("masterclass/getWrongThemeDetail.action", "user_id=1001&wrong_id=" + wrongId));
     }
 
-    /** Job 15: "student answers" in the more menu lists what the student sent with the question. */
+    /** "Student answers" in the more menu lists what the student sent with the question. */
     @Test
     public void studentAnswerHistory() throws Exception {
         signIn("teacher", "123456");
@@ -230,7 +230,7 @@ public class ExplainJobsTest extends ExplainTestCase {
                 ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.user_upload_text_tv)).getText().toString());
     }
 
-    /** Job 16: the knowledge picker of the explanation screen replaces the question's points. */
+    /** The knowledge picker of the explanation screen replaces the question's points. */
     @Test
     public void pickKnowledgePoints() throws Exception {
         signIn("teacher", "123456");
@@ -244,7 +244,7 @@ public class ExplainJobsTest extends ExplainTestCase {
         assertEquals("102,104", ErrorCorrectExplainFirstActivity.getErrorRecord(screen).getKnowledgeIdsStr());
     }
 
-    /** Job 17: my answered questions list the explanation; the explanation view replays my voice. */
+    /** My answered questions list the explanation; the explanation view replays my voice. */
     @Test
     public void myAnswersAndReplay() throws Exception {
         signIn("teacher", "123456");

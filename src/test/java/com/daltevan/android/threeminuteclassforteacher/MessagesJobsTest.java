@@ -65,7 +65,7 @@ import unnamed.AppConstants;
 import unnamed.MessageCenter;
 import unnamed.SoundRecordBinder;
 
-/** Jobs 18, 19 and 37-40: push messages, follow-up chat, upload queue, sound, developer broadcasts, other apps. */
+/** Push messages, follow-up chat, upload queue, sound, developer broadcasts, other apps. */
 public class MessagesJobsTest extends AppTestCase {
 
     @After
@@ -74,7 +74,7 @@ public class MessagesJobsTest extends AppTestCase {
         AppConstants.errorLogEnabled = true;
     }
 
-    /** Job 18: a push arrives as the SDK's broadcast and its notification opens the screen of its type (2: follow-ups). */
+    /** A push arrives as the SDK's broadcast and its notification opens the screen of its type (2: follow-ups). */
     @Test
     public void pushOfEachKindOpensItsScreen() throws Exception {
         signIn("teacher", "123456");
@@ -102,7 +102,7 @@ public class MessagesJobsTest extends AppTestCase {
         assertEquals("No classes on Monday", ((TextView) head.findViewById(R.id.push_content_text)).getText().toString());
     }
 
-    /** Job 19: the follow-up queue opens the chat, which shows the student's message and sends the reply. */
+    /** The follow-up queue opens the chat, which shows the student's message and sends the reply. */
     @Test
     public void followUpIsAnsweredInTheChat() throws Exception {
         signIn("teacher", "123456");
@@ -136,7 +136,7 @@ public class MessagesJobsTest extends AppTestCase {
         assertEquals("Look at step two.", MessageChatingAct.getMessages(again).get(1).getContentText());
     }
 
-    /** Job 37: a photo question that failed to upload waits in the student's list and is sent again by hand. */
+    /** A photo question that failed to upload waits in the student's list and is sent again by hand. */
     @Test
     public void failedUploadIsSentAgainFromTheWaitingList() throws Exception {
         signIn("teacher", "123456");
@@ -165,7 +165,7 @@ public class MessagesJobsTest extends AppTestCase {
         assertTrue(center.getTasks(1).isEmpty());
     }
 
-    /** Job 38: the service's binder records from the microphone, reads a file's length and plays it. */
+    /** The service's binder records from the microphone, reads a file's length and plays it. */
     @Test
     public void soundIsRecordedAndPlayedThroughTheBinder() throws Exception {
         SoundRecordAndPlayService service = Robolectric.buildService(SoundRecordAndPlayService.class).create().get();
@@ -201,7 +201,7 @@ public class MessagesJobsTest extends AppTestCase {
         assertFalse(wakeLock.isHeld());
     }
 
-    /** Job 39: the developer broadcasts point the app at another server and switch its logs on and off. */
+    /** The developer broadcasts point the app at another server and switch its logs on and off. */
     @Test
     public void developerBroadcastsSwitchTheHostAndTheLogs() throws Exception {
         BackendServer other = BackendServer.start(0);
@@ -230,7 +230,7 @@ public class MessagesJobsTest extends AppTestCase {
         assertTrue(ShadowLog.getLogsForTag("ThreeMinuteClassroomForTeacherApplication").isEmpty());
     }
 
-    /** Job 40: another app opens a student's wrong question, whose details then come from the server. */
+    /** Another app opens a student's wrong question, whose details then come from the server. */
     @Test
     public void anotherAppOpensAWrongQuestion() throws Exception {
         signIn("teacher", "123456");
