@@ -189,7 +189,7 @@ public final class CoursewareActHandler extends Handler {
 					if (tempJsonObjs != null) {
 						for (int j = 0; j < tempJsonObjs.length(); j++) {
 							CoursewareErrorSimilarQuestion op = new CoursewareErrorSimilarQuestion();
-							op = (CoursewareErrorSimilarQuestion) JsonParser.parse(CoursewareErrorSimilarQuestion.class, tempJsonObjs.get(j).toString());
+							op = JsonParser.parse(CoursewareErrorSimilarQuestion.class, tempJsonObjs.get(j).toString());
 							similarQuestionList.add(op);
 						}
 

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.os.Message;
 
-import com.daltevan.android.common.model.ExaminationQuestion;
 import com.daltevan.android.threeminuteclassforteacher.model.ClassNotePage;
 import com.daltevan.android.threeminuteclassforteacher.ui.lecturenotes.CoursewareFragment;
 
@@ -22,11 +21,11 @@ public final class CoursewareFragmentAnswerCheckRunnable implements Runnable {
     public final void run() {
         final long noteId = CoursewareFragment.getClassNotePage(fragment).getClassNote().getNoteId();
         // Student and subject ids always come from the first page, whichever page is selected.
-        final long studentId = ((ClassNotePage) (CoursewareFragment
-                .getClassNotePage(fragment).getClassNote().getPages()).get(0))
+        final long studentId = CoursewareFragment
+                .getClassNotePage(fragment).getClassNote().getPages().get(0)
                 .getStudentId();
-        final int subjectId = ((ClassNotePage) (CoursewareFragment
-                .getClassNotePage(fragment).getClassNote().getPages()).get(0))
+        final int subjectId = CoursewareFragment
+                .getClassNotePage(fragment).getClassNote().getPages().get(0)
                 .getSubjectId();
         final long answerPicId = CoursewareFragment.getClassNotePage(fragment).getAnswerPicId();
         final long mSelectedThemeId = CoursewareFragment.getClassNotePage(fragment).getThemeId();
@@ -36,7 +35,7 @@ public final class CoursewareFragmentAnswerCheckRunnable implements Runnable {
         int CATEGORY_KEN = 2;
         if (null != CoursewareFragment.getClassNotePage(fragment).getThemes()
                 && CoursewareFragment.getClassNotePage(fragment).getThemes().size() > 0) {
-            questionType = ((ExaminationQuestion) CoursewareFragment.getClassNotePage(fragment).getThemes().get(0))
+            questionType = CoursewareFragment.getClassNotePage(fragment).getThemes().get(0)
                     .getQuestionType();
             CATEGORY_KEN = 1;
         }

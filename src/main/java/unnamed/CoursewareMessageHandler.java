@@ -45,7 +45,7 @@ public final class CoursewareMessageHandler extends Handler {
 					JSONArray simQuestionsArr = jsonObj.getJSONArray("new_add_resembletheme");
 					if (simQuestionsArr != null) {						
 						for (int j = 0; j < simQuestionsArr.length(); j++) {
-							CoursewareErrorSimilarQuestion simQuestion = (CoursewareErrorSimilarQuestion) JsonParser.fromJson(
+							CoursewareErrorSimilarQuestion simQuestion = JsonParser.fromJson(
 									CoursewareErrorSimilarQuestion.class, simQuestionsArr.get(j).toString());
 							similarQuestions.add(simQuestion);
 						}

@@ -48,7 +48,7 @@ public final class CoursewareRecommendPrintHandler extends Handler {
                     if (ja != null) {
                         for (int i = 0; i < ja.length(); i++) {
                             CoursewareErrorSimilarQuestion similar = new CoursewareErrorSimilarQuestion();
-                            similar = (CoursewareErrorSimilarQuestion) JsonParser
+                            similar = JsonParser
                                     .fromJson(CoursewareErrorSimilarQuestion.class, ja
                                             .get(i).toString());
                             newlist.add(similar);

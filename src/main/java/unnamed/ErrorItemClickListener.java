@@ -16,7 +16,7 @@ public final class ErrorItemClickListener implements
 		// position 0 is the list header
 		if (position > 0) {
 			// The header shifts positions by one, so position 1 is node 0.
-			SelectableItem item = (KnowledgeNodeAdapter) StudentErrorCountFragment.getAdapter(fragment).getNode(position - 1);
+			SelectableItem item = StudentErrorCountFragment.getAdapter(fragment).getNode(position - 1);
 			// Each click toggles the node's selection and redraws the list.
 			item.selected=!item.selected;
 			StudentErrorCountFragment.getAdapter(fragment).notifyDataSetChanged();

@@ -22,7 +22,7 @@ public final class ErrorRecognitionItemClickListener
         if (position > 0)
         {
             // Subtract one so that list position 1 maps to adapter item 0.
-            SelectableItem item = (KnowledgeNodeAdapter) ErrorRecognitionCountActivity.getAdapter(activity).getItemAt(position - 1);
+            SelectableItem item = ErrorRecognitionCountActivity.getAdapter(activity).getItemAt(position - 1);
             item.selected = !item.selected;
             // Without this notification the list keeps drawing the old selection state.
             ErrorRecognitionCountActivity.getAdapter(activity).notifyDataSetChanged();

@@ -30,7 +30,7 @@ public final class KnowledgeSubmitThread extends Thread {
                     SelectKnowledgeActivity.getHandler(activity).sendEmptyMessage(2);
                 break;
             }
-            Knowledge knowledge = (Knowledge)iterator.next();
+            Knowledge knowledge = iterator.next();
             stringbuffer.append((new StringBuilder()).append(knowledge.getId()).append(",").toString());
         } while (true);
     }

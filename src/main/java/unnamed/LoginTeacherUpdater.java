@@ -21,7 +21,7 @@ final class LoginTeacherUpdater
     {
         // Index 0 is used only after LoginTeacherLoadThread has checked that the list is
         // non-empty.
-        Teacher teacher = (Teacher)LoginAct.getTeachers(task.activity).get(0);
+        Teacher teacher = LoginAct.getTeachers(task.activity).get(0);
         LoginAct.selectTeacher(task.activity, teacher);
         LoginAct.getUserListArrow(task.activity).setVisibility(0);
     }

@@ -20,7 +20,7 @@ public final class PageLoadThread extends Thread {
   public final void run() {
     // Reads the first pending page without removing it, so the list must not be empty. Page
     // numbers are 1-based: page 3 uses index 2.
-    int desiredPage = ((Integer)CoursewareAct.getPendingAudioPages(activity).getFirst()).intValue();
+    int desiredPage = CoursewareAct.getPendingAudioPages(activity).getFirst().intValue();
     int targetIndex = desiredPage - 1;
     CoursewareAct.setLastSelectedPage(activity, desiredPage);
     if (NetworkUtil.isAvailable()) {

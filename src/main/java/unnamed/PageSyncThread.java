@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.daltevan.android.threeminuteclassforteacher.model.ClassNotePage;
 import com.daltevan.android.threeminuteclassforteacher.ui.lecturenotes.CoursewareAct;
 
 public final class PageSyncThread extends Thread {
@@ -19,7 +18,7 @@ public final class PageSyncThread extends Thread {
       // Actions above 1 send the first page's student id, so the page list must not be empty then.
       // Others send 0.
       if (activity.pendingAction > 1) {
-        studentId = ((ClassNotePage)CoursewareAct.getCourseware(activity).getPages().get(0)).getStudentId();
+        studentId = CoursewareAct.getCourseware(activity).getPages().get(0).getStudentId();
       }
       boolean changed = CoursewareAct.getErrQuestionManager(activity).updateClassNoteStatus(studentId, CoursewareAct.getCourseware(activity).getCoursewareId(),
               CoursewareAct.getCourseware(activity).getVersionId(), activity.pendingAction);

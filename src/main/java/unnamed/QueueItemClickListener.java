@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import com.daltevan.android.threeminuteclassforteacher.model.ErrorQuestionEnhancementRecord;
 import com.daltevan.android.threeminuteclassforteacher.ui.user.MessageChatingAct;
 import com.daltevan.android.threeminuteclassforteacher.ui.user.MessageMainQueueActivity;
 
@@ -17,10 +16,10 @@ public final class QueueItemClickListener implements ItemActionListener {
     @Override
     public final void onItemClick(int i) {
         Intent intent = new Intent(activity, MessageChatingAct.class);
-        intent.putExtra("ask_message_count", ((ErrorQuestionEnhancementRecord)MessageMainQueueActivity.getRecords(activity).get(i)).getAskedUnreadNum());
+        intent.putExtra("ask_message_count", MessageMainQueueActivity.getRecords(activity).get(i).getAskedUnreadNum());
         intent.putExtra("key_message_main_queue_activity", 15);
-        intent.putExtra("subject_id", ((ErrorQuestionEnhancementRecord)MessageMainQueueActivity.getRecords(activity).get(i)).getSubjectId());
-        intent.putExtra("NEW_ADD_MSG_COUNT", ((ErrorQuestionEnhancementRecord)MessageMainQueueActivity.getRecords(activity).get(i)).getAskedUnreadNum());
+        intent.putExtra("subject_id", MessageMainQueueActivity.getRecords(activity).get(i).getSubjectId());
+        intent.putExtra("NEW_ADD_MSG_COUNT", MessageMainQueueActivity.getRecords(activity).get(i).getAskedUnreadNum());
         Bundle bundle = new Bundle();
         bundle.putParcelable("error_question_record", (Parcelable)MessageMainQueueActivity.getRecords(activity).get(i));
         intent.putExtras(bundle);

@@ -21,11 +21,11 @@ public final class SmsReceiver extends BroadcastReceiver {
 
     public final void onReceive(Context context, Intent intent)
     {
-        Object aobj[] = (Object[])(Object[])intent.getExtras().get("pdus");
+        Object aobj[] = (Object[])intent.getExtras().get("pdus");
         android.telephony.SmsMessage asmsmessage[] = new android.telephony.SmsMessage[aobj.length];
         for (int i = 0; i < aobj.length; i++)
         {
-            asmsmessage[i] = SmsMessage.createFromPdu((byte[])(byte[])aobj[i]);
+            asmsmessage[i] = SmsMessage.createFromPdu((byte[])aobj[i]);
             String s = asmsmessage[i].getMessageBody();
             String s1 = activity.getString(R.string.beijing_icloud_text);
             if (!StringUtils2.isEmpty(s) && s.contains(s1))

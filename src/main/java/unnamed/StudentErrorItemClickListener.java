@@ -41,7 +41,7 @@ public final class StudentErrorItemClickListener implements AdapterView.OnItemCl
         for (int i = 0; i < CoursewareSelectStudentAct.getRequestTasks(studentActivity).size(); i++) {
             // Each task stores JSON with student_id and subject_id. A task whose JSON fails to
             // parse is logged and not counted.
-            String paramsValue = (String) ((RequestTask) CoursewareSelectStudentAct.getRequestTasks(studentActivity).get(i)).getStringsParams().get("wrongThemeCoursewareJsonValue");
+            String paramsValue = ((RequestTask) CoursewareSelectStudentAct.getRequestTasks(studentActivity).get(i)).getStringsParams().get("wrongThemeCoursewareJsonValue");
             try {
                 JSONObject jsonObject = new JSONObject(paramsValue);
                 long sid = jsonObject.optLong("student_id");

@@ -681,7 +681,7 @@ public class ErrorQuestionDetailsAct extends CheckUserLoginStatusAct implements 
 
             // 查看更清晰的错题图片
             case R.id.question_detail_imageview:
-                openImagePager(this, (String[]) new String[] { (String) view.getTag() });
+                openImagePager(this, new String[] { (String) view.getTag() });
                 break;
 
             // 学生录音

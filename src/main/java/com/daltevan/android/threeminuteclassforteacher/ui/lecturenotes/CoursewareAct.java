@@ -562,7 +562,7 @@ public class CoursewareAct extends CheckUserLoginStatusAct implements OnHListIte
 	private void setupViews() {
 		titleLeftText.setVisibility(View.VISIBLE);
 		// The title needs at least one page.
-		titleLeftText.setText(((ClassNotePage) courseware.getPages().get(0))
+		titleLeftText.setText(courseware.getPages().get(0)
 				.getStudentName());
 		titleBackLayer.setOnClickListener(this);
 
@@ -646,7 +646,7 @@ public class CoursewareAct extends CheckUserLoginStatusAct implements OnHListIte
 			// whose status is not 3 becomes a type-34 page with status 0. Every other extra slot
 			// gets status 1 and is queued below for loading.
 			if (m - 1 < courseware.getPages().size()) {
-				classNotePage = (ClassNotePage) courseware.getPages().get(m - 1);
+				classNotePage = courseware.getPages().get(m - 1);
 				classNotePage.setPageStatus(0);
 				classNotePage.setPageNum(m);
 			} else {
@@ -822,7 +822,7 @@ public class CoursewareAct extends CheckUserLoginStatusAct implements OnHListIte
 	@Override
 	public void onPageSelected(int arg0) {
 		if (courseware.getCoursewareType() == 7) {
-			ClassNotePage classNotePage = (ClassNotePage) courseware.getPages().get(arg0);
+			ClassNotePage classNotePage = courseware.getPages().get(arg0);
 			String teacherName = classNotePage.getTeacherName();
 			String sequenceNum = classNotePage.getIndexSequenceNum();
 
@@ -883,7 +883,7 @@ public class CoursewareAct extends CheckUserLoginStatusAct implements OnHListIte
 			Integer actualPosition = selectedPageIndexes.get(position);
 			if (pageViewPager.getCurrentItem() != actualPosition)
 				pageViewPager.setCurrentItem(actualPosition);
-			if (((ClassNotePage) courseware.getPages().get(actualPosition))
+			if (courseware.getPages().get(actualPosition)
 					.getPageStatus() == 1) {
 				enqueueAudioPage(actualPosition + 1);
 			}
@@ -1091,7 +1091,7 @@ public class CoursewareAct extends CheckUserLoginStatusAct implements OnHListIte
 			uploadedPaths.add(audioPath);
 		}
 		// pageIndex is 1-based, so page 1 is list element 0.
-		ClassNotePage page = (ClassNotePage) courseware.getPages().get(pageIndex - 1);
+		ClassNotePage page = courseware.getPages().get(pageIndex - 1);
 		page.setAudioPath(audioPath);
 		page.setAudioLength(recordLength);
 		CoursewareFragment fragment = (CoursewareFragment) fragments

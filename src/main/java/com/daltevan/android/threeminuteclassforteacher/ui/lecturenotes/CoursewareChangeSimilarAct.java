@@ -24,7 +24,6 @@ import com.daltevan.android.common.model.Knowledge;
 import com.daltevan.android.common.model.User;
 import com.daltevan.android.threeminuteclassforteacher.R;
 import com.daltevan.android.threeminuteclassforteacher.model.ClassNote;
-import com.daltevan.android.threeminuteclassforteacher.model.ClassNotePage;
 import com.daltevan.android.threeminuteclassforteacher.model.CoursewareErrorSimilarQuestion;
 import com.daltevan.android.threeminuteclassforteacher.model.ErrorQuestionEnhancementRecord;
 import com.daltevan.android.threeminuteclassforteacher.service.UploadService;
@@ -560,8 +559,8 @@ public class CoursewareChangeSimilarAct extends CheckUserLoginStatusAct implemen
 					com.daltevan.android.common.model.User selecteduser = new com.daltevan.android.common.model.User();
 					// Takes the student from the note's first page, so the note must have at least
 					// one page.
-					selecteduser.setUserId(((ClassNotePage) classNote.getPages().get(0)).getUserId());
-					selecteduser.setStudyStep(((ClassNotePage) classNote.getPages().get(0)).getStudyStep());
+					selecteduser.setUserId(classNote.getPages().get(0).getUserId());
+					selecteduser.setStudyStep(classNote.getPages().get(0).getStudyStep());
 					selectedRecord.setUploader(selecteduser);
 
 					Intent intent = new Intent(this, SelectKnowledgeActivity.class);

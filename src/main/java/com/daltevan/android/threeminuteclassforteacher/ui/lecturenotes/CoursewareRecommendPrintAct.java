@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.daltevan.android.common.annotation.view.ViewInject;
 import com.daltevan.android.threeminuteclassforteacher.R;
 import com.daltevan.android.threeminuteclassforteacher.model.ClassNote;
-import com.daltevan.android.threeminuteclassforteacher.model.ClassNotePage;
 import com.daltevan.android.threeminuteclassforteacher.ui.CheckUserLoginStatusAct;
 
 import unnamed.AppState;
@@ -77,7 +76,7 @@ public class CoursewareRecommendPrintAct extends CheckUserLoginStatusAct impleme
 		titleLeftText.setText(this.getString(R.string.lecture_new_one));
 		// Requires the extra to be present and to hold at least one page; otherwise this throws
 		// while the screen is being built.
-		printTitle.setText(((ClassNotePage) courseware.getPages().get(0)).getCourseName());
+		printTitle.setText(courseware.getPages().get(0).getCourseName());
 		final String string = this.getString(R.string.lecture_recommonded_print_text);
 		// The resource string must contain "w" before "m"; if either is missing or "m" comes
 		// first, setSpan gets a negative or reversed range and throws.

@@ -23,7 +23,6 @@ import com.daltevan.android.common.model.User;
 import com.daltevan.android.threeminuteclassforteacher.R;
 import com.daltevan.android.threeminuteclassforteacher.ThreeMinuteClassroomForTeacherApplication;
 import com.daltevan.android.threeminuteclassforteacher.model.ClassNote;
-import com.daltevan.android.threeminuteclassforteacher.model.ClassNotePage;
 import com.daltevan.android.threeminuteclassforteacher.model.CoursewareErrorSimilarQuestion;
 import com.daltevan.android.threeminuteclassforteacher.model.ErrorQuestionEnhancementRecord;
 import com.daltevan.android.threeminuteclassforteacher.ui.SoundPlayBaseAct;
@@ -340,10 +339,10 @@ public class CoursewareSelectErrorAct extends SoundPlayBaseAct
     if (this.classNote != null) {
       // User, study step, title and subject all come from the first page, so the note needs at
       // least one page.
-      this.userId = ((ClassNotePage)this.classNote.getPages().get(0)).getUserId();
-      this.studyStep = ((ClassNotePage)this.classNote.getPages().get(0)).getStudyStep();
-      this.pageTitle = ((ClassNotePage)this.classNote.getPages().get(0)).getStudentName();
-      this.subjectId = ((ClassNotePage)this.classNote.getPages().get(0)).getSubjectId();
+      this.userId = this.classNote.getPages().get(0).getUserId();
+      this.studyStep = this.classNote.getPages().get(0).getStudyStep();
+      this.pageTitle = this.classNote.getPages().get(0).getStudentName();
+      this.subjectId = this.classNote.getPages().get(0).getSubjectId();
     }
     // Default query: no conditions, explainFlag 4 and wrongType 1, until the filter screen returns
     // other values.

@@ -18,7 +18,7 @@ public class ErrorQuestionSelectLatitude$MyPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int numPage) {
         ViewPager page = (ViewPager) container;
-        View v = (View)owner.pageViews.get(numPage);
+        View v = owner.pageViews.get(numPage);
         // The view itself is returned as the page key, which is why isViewFromObject compares by
         // identity.
         page.addView(v);
@@ -28,7 +28,7 @@ public class ErrorQuestionSelectLatitude$MyPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         ViewPager vp = (ViewPager) container;
-        View v = (View) owner.pageViews.get(position);
+        View v = owner.pageViews.get(position);
         // The view is removed from the pager only and stays in pageViews, so ticks and dates on it
         // survive being paged out.
         vp.removeView(v);

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.daltevan.android.common.model.PageList;
 import com.daltevan.android.threeminuteclassforteacher.R;
 import com.daltevan.android.threeminuteclassforteacher.model.ClassNote;
-import com.daltevan.android.threeminuteclassforteacher.model.ClassNotePage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -279,11 +278,11 @@ public class StudentCoursewareListFragment extends Fragment implements DataLoade
                     for (int j = 0; j < courseware.pinnedNotes.size(); j++) {
                         if (((ClassNote) noteList.getResultList().get(i)).getClassNoteId() == courseware.pinnedNotes
                                 .get(j).getClassNoteId()) {
-                            ClassNote local = (ClassNote) courseware.pinnedNotes.get(j);
+                            ClassNote local = courseware.pinnedNotes.get(j);
                             ClassNote remote = (ClassNote) noteList.getResultList().get(i);
                             if (local != null && local.getPageCount() > 0 && remote != null
                                     && remote.getPageCount() > 0) {
-                                ((ClassNotePage) local.getPages().get(0)).setCreateTime(((ClassNotePage) remote.getPages().get(0)).getCreateTime());
+                                local.getPages().get(0).setCreateTime(remote.getPages().get(0).getCreateTime());
                                 courseware.pinnedNotes.set(j, local);
 
                             }
