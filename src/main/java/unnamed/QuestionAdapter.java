@@ -12,7 +12,6 @@ import android.widget.BaseAdapter;
 import com.daltevan.android.common.model.ExaminationQuestion;
 import com.daltevan.android.threeminuteclassforteacher.R;
 import com.daltevan.android.threeminuteclassforteacher.adapter.QuestionUIBuilder;
-import com.daltevan.android.threeminuteclassforteacher.adapter.QuestionUIBuilder$Holder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,13 +78,13 @@ public final class QuestionAdapter extends BaseAdapter {
         if (context == null) {
             context = parent.getContext();
         }
-        QuestionUIBuilder$Holder holder;
+        QuestionUIBuilder.Holder holder;
         if (itemView == null || (null == itemView.getTag())) {
             itemView = LayoutInflater.from(context).inflate(R.layout.search_list_item_layout, null);
-            holder = new QuestionUIBuilder$Holder(uiBuilder, itemView);
+            holder = new QuestionUIBuilder.Holder(uiBuilder, itemView);
             itemView.setTag(holder);
         } else {
-            holder = (QuestionUIBuilder$Holder) itemView.getTag();
+            holder = (QuestionUIBuilder.Holder) itemView.getTag();
         }
         // Both branches set colour, text and background because a recycled row may carry the other
         // state.

@@ -32,7 +32,7 @@ public class ManualSearchQuestionAdapter extends UltimateViewAdapter {
       context = viewGroup.getContext();
     }
     View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.search_list_item_layout, viewGroup, false);
-    QuestionUIBuilder$Holder vh = new QuestionUIBuilder$Holder(uiBuilder, itemView);
+    QuestionUIBuilder.Holder vh = new QuestionUIBuilder.Holder(uiBuilder, itemView);
     Logger.log(getClass(), "onCreateViewHolder()   vh:" + vh);
     return vh;
   }
@@ -59,7 +59,7 @@ public class ManualSearchQuestionAdapter extends UltimateViewAdapter {
 
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-    if (holder instanceof QuestionUIBuilder$Holder) {
+    if (holder instanceof QuestionUIBuilder.Holder) {
       // With a header view, position 0 is the header and data is shifted by one; for example,
       // position 3 maps to questions[2]. Positions past the data are skipped.
       if (customHeaderView == null ? position >= getAdapterItemCount() : position > getAdapterItemCount()) {
@@ -68,7 +68,7 @@ public class ManualSearchQuestionAdapter extends UltimateViewAdapter {
       int index = (customHeaderView == null ? position >= getAdapterItemCount() : position > getAdapterItemCount())
           ? position : (customHeaderView == null ? position : position - 1);
       ExaminationQuestion question = questions.get(index);
-      QuestionUIBuilder$Holder vh = (QuestionUIBuilder$Holder) holder;
+      QuestionUIBuilder.Holder vh = (QuestionUIBuilder.Holder) holder;
       // Both branches set colour, text and background, because recycled holders keep the previous
       // row's state.
       if (question.isAdded()) {

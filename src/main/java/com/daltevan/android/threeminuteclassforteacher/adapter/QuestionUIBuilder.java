@@ -7,6 +7,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
+import android.text.method.ScrollingMovementMethod;
+import android.widget.RelativeLayout;
 
 import com.daltevan.android.common.model.ExaminationQuestion;
 import com.daltevan.android.common.model.Knowledge;
@@ -20,7 +23,7 @@ import unnamed.HtmlImageSpanFactory;
 import unnamed.StringUtils2;
 
 /**
- * Fills a QuestionUIBuilder$Holder from an ExaminationQuestion. One instance is shared by all
+ * Fills a Holder from an ExaminationQuestion. One instance is shared by all
  * holders of an adapter, and its context is set by the first holder built.
  */
 public final class QuestionUIBuilder {
@@ -31,7 +34,7 @@ public final class QuestionUIBuilder {
      * i is stored as tag_position on the button, title and row, so the shared listener can tell
      * which row was clicked.
      */
-    public final void bindQuestion(ExaminationQuestion examinationQuestion, QuestionUIBuilder$Holder holder, int i) {
+    public final void bindQuestion(ExaminationQuestion examinationQuestion, Holder holder, int i) {
         bindTag(holder.addButton, examinationQuestion, i, this.clickListener);
         bindTag(holder.titleView, examinationQuestion, i, this.clickListener);
         bindTag(holder.itemView, examinationQuestion, i, this.clickListener);
@@ -59,7 +62,7 @@ public final class QuestionUIBuilder {
     }
 
     @SuppressLint("InflateParams")
-    private void bindKnowledgeTags(ExaminationQuestion examinationQuestion, QuestionUIBuilder$Holder holder) {
+    private void bindKnowledgeTags(ExaminationQuestion examinationQuestion, Holder holder) {
         // This is cleared on every bind for the same reuse reason, which also frees cached buttons
         // to be added again.
         holder.knowledgesLayout.removeAllViews();
@@ -94,7 +97,7 @@ public final class QuestionUIBuilder {
         }
     }
 
-    private void bindSelectors(ExaminationQuestion examinationQuestion, QuestionUIBuilder$Holder holder) {
+    private void bindSelectors(ExaminationQuestion examinationQuestion, Holder holder) {
         // There are at most five options, matching optionViews. Empty ones are skipped but letters
         // stay tied to the index, so if only options 0 and 2 exist they show as A and C.
         for (int i = 0; i < 5; i++) {
@@ -123,5 +126,48 @@ public final class QuestionUIBuilder {
         view.setTag(R.id.tag_position, Integer.valueOf(i));
         view.setTag(R.id.tag_question, question);
         view.setOnClickListener(onClickListener);
+    }
+
+    /**
+     * Caches the child views of search_list_item_layout. The option TextViews and knowledge Buttons
+     * are created lazily by QuestionUIBuilder and kept for reuse.
+     */
+    public static class Holder extends RecyclerView.ViewHolder {
+        final QuestionUIBuilder builder;
+        /**
+         * The length 5 must cover the option loop in bindSelectors().
+         */
+        TextView[] optionViews = new TextView[5];
+        Button[] knowledgeButtons = new Button[3];
+        View itemView;
+        TextView sourceView;
+        RelativeLayout addLayout;
+        public Button addButton;
+        TextView titleView;
+
+        LinearLayout selectorsLayout;
+        LinearLayout knowledgesLayout;
+        TextView createTimeView;
+
+        public Holder(final QuestionUIBuilder builder, final View itemView) {
+            super(itemView);
+            this.builder = builder;
+            this.itemView = itemView;
+
+            // The first holder built gives the shared builder its context, which bindQuestion() needs
+            // for strings and inflation.
+            if (builder.context == null) {
+                builder.context = itemView.getContext();
+            }
+            sourceView = (TextView) itemView.findViewById(R.id.search_list_question_source);
+            addLayout = (RelativeLayout) itemView.findViewById(R.id.search_list_add_to_error_questions_layout);
+            addButton = (Button) itemView.findViewById(R.id.search_list_item_add_to_similar);
+            titleView = (TextView) itemView.findViewById(R.id.search_list_question_title);
+            // This lets a long title scroll inside its view.
+            titleView.setMovementMethod(ScrollingMovementMethod.getInstance());
+            selectorsLayout = (LinearLayout) itemView.findViewById(R.id.search_list_question_selectors);
+            knowledgesLayout = (LinearLayout) itemView.findViewById(R.id.search_list_question_kownledges);
+            createTimeView = (TextView) itemView.findViewById(R.id.search_list_question_create_time);
+        }
     }
 }

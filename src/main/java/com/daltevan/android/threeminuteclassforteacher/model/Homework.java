@@ -271,4 +271,16 @@ public class Homework implements Parcelable, Serializable {
         origin = 2;
     }
 
+    /**
+     * Homework status definition
+     */
+    enum Status {
+        /**
+         * Declaration order fixes each ordinal, so inserting a constant shifts the ones after it.
+         */
+        New,
+        Normal,
+        WaitCommit,
+        Commited
+    }
 }

@@ -17,6 +17,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.support.v4.view.PagerAdapter;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
 
 import com.daltevan.android.common.model.Knowledge;
 import com.daltevan.android.common.model.User;
@@ -169,7 +172,7 @@ public class ErrorQuestionSelectLatitude  extends CheckUserLoginStatusAct implem
 		viewPager = (ViewPager) findViewById(R.id.error_records_list_latitude_viewpager);  
         // Keeps the radio group in step with swipes. onCheckedChanged handles the reverse
         // direction.
-        viewPager.setOnPageChangeListener(new ErrorQuestionSelectLatitude$MyOnPageChangeListener(this));   
+        viewPager.setOnPageChangeListener(new MyOnPageChangeListener(this));   
         layoutInflater = LayoutInflater.from(this); 
         View timeView = layoutInflater.inflate(R.layout.select_latitude_question_time, null);  
         View typeView = layoutInflater.inflate(R.layout.select_latitude_question_type, null);
@@ -210,7 +213,7 @@ public class ErrorQuestionSelectLatitude  extends CheckUserLoginStatusAct implem
         pageViews.add(timeView);  
         pageViews.add(knowledgeView);  
         
-        ErrorQuestionSelectLatitude$MyPagerAdapter pagerAdapter = new ErrorQuestionSelectLatitude$MyPagerAdapter(this);
+        MyPagerAdapter pagerAdapter = new MyPagerAdapter(this);
         viewPager.setAdapter(pagerAdapter);  
         viewPager.setCurrentItem(0);
         
@@ -652,4 +655,87 @@ private void addKnowledgeNodes(KnowledgeNodeAdapter2 rootNode, List<Knowledge> n
 		return act.monthIcon;
 	}
 	  
+
+    /**
+     * Serves the three views built once in initViews; paging never inflates new ones.
+     */
+    public static class MyPagerAdapter extends PagerAdapter {
+        final ErrorQuestionSelectLatitude owner;
+
+        public MyPagerAdapter(ErrorQuestionSelectLatitude owner) {
+          this.owner = owner;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int numPage) {
+            ViewPager page = (ViewPager) container;
+            View v = owner.pageViews.get(numPage);
+            // The view itself is returned as the page key, which is why isViewFromObject compares by
+            // identity.
+            page.addView(v);
+            return owner.pageViews.get(numPage);
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            ViewPager vp = (ViewPager) container;
+            View v = owner.pageViews.get(position);
+            // The view is removed from the pager only and stays in pageViews, so ticks and dates on it
+            // survive being paged out.
+            vp.removeView(v);
+        }
+
+        @Override
+        public int getCount() {
+            return owner.pageViews.size();
+        }
+
+
+        @Override
+        public boolean isViewFromObject(View v, Object object) {
+            return (v == object);
+        } 
+    }
+
+    /**
+     * Mirrors swipes onto the radio group, so the checked button always names the visible page.
+     */
+    public static class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
+        final ErrorQuestionSelectLatitude owner;
+
+        public MyOnPageChangeListener(ErrorQuestionSelectLatitude owner) {
+          this.owner = owner;
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
+
+        @Override
+        public void onPageScrollStateChanged(int state) {}
+
+        @SuppressWarnings("deprecation")
+        @Override
+        public void onPageSelected(int position) {
+             // Only positions 0 to 2 map to a button, one per entry in pageViews. Adding a page needs
+             // a new case here.
+             int page=0;
+             switch(position){  
+             case 0:  
+                 page = R.id.error_records_list_latitude_unconquered_radiobutton;
+                     break;  
+             case 1:
+                 page = R.id.error_records_list_latitude_conquered_radiobutton;
+                     break;  
+             case 2:
+                 page = R.id.error_question_latitude_count_radiobutton;
+                     break;  
+             default:  
+                     break;  
+             }  
+             RadioButton radioButton = (RadioButton)owner.radioGroup.findViewById(page);
+             // Checking an already-checked button raises no change event. This keeps the
+             // setCurrentItem call in onCheckedChanged from looping back here.
+             radioButton.setChecked(true);
+        }
+    }
 }

@@ -18,6 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.support.v4.view.PagerAdapter;
+import android.view.ViewGroup;
 
 import com.daltevan.android.common.annotation.view.ViewInject;
 import com.daltevan.android.common.model.User;
@@ -70,7 +72,7 @@ public class ShareAct extends CheckUserLoginStatusAct implements View.OnClickLis
 
         titleBackLayer.setOnClickListener(this);
         radioGroup.setOnCheckedChangeListener(this);
-        viewPager.setOnPageChangeListener(new ShareAct$MyOnPageChangeListener(this));
+        viewPager.setOnPageChangeListener(new MyOnPageChangeListener(this));
         LayoutInflater mInflater = getLayoutInflater();
         // Both pages inflate the same item layout, so each child must be looked up through its own
         // page view, not through the activity.
@@ -97,7 +99,7 @@ public class ShareAct extends CheckUserLoginStatusAct implements View.OnClickLis
         pageViews.add(studentView);
         pageViews.add(teacherView);
 
-        ShareAct$MyPagerAdapter myPagerAdapter = new ShareAct$MyPagerAdapter(this);
+        MyPagerAdapter myPagerAdapter = new MyPagerAdapter(this);
         viewPager.setAdapter(myPagerAdapter);
         viewPager.setCurrentItem(0);
 
@@ -223,5 +225,81 @@ public class ShareAct extends CheckUserLoginStatusAct implements View.OnClickLis
         // This fires onPageSelected, which checks the same button again. Checking an already
         // checked button does not notify the group, so the two listeners do not loop.
         viewPager.setCurrentItem(currentIndex, true);
+    }
+
+    /**
+     * Serves the activity's prebuilt page list. Views are never created here, so the count is always
+     * the size of that list.
+     */
+    public static class MyPagerAdapter extends PagerAdapter {
+        final ShareAct activity;
+
+        public MyPagerAdapter(ShareAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public int getCount() {
+            return this.activity.pageViews.size();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            ((ViewPager) container).addView(this.activity.pageViews.get(position));
+            // The view itself is the page key, so isViewFromObject can match pages by identity.
+            return this.activity.pageViews.get(position);
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            ((ViewPager) container).removeView(this.activity.pageViews.get(position));
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
+
+    }
+
+    /**
+     * Keeps the radio group in step when the user swipes. Page 0 maps to the student button and page 1
+     * to the teacher button, matching the page order.
+     */
+    public static class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
+        final ShareAct activity;
+
+        public MyOnPageChangeListener(ShareAct act) {
+            this.activity = act;
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+
+            int radioId = 0;
+            switch (position) {
+                case 0:
+                    radioId = R.id.share_student_radiobutton;
+                    break;
+                case 1:
+                    radioId = R.id.share_teacher_radiobutton;
+                    break;
+            }
+
+            // 改变上方选项tab的颜色
+            RadioButton radioButton = (RadioButton) this.activity.radioGroup.findViewById(radioId);
+            // Checking the button triggers onCheckedChanged, which moves the pager to the page that is
+            // already selected.
+            radioButton.setChecked(true);
+        }
+
     }
 }
