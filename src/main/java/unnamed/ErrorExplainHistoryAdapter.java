@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Paged list of explanation-class records, using the same paging rule as ErrorQuestionAdapter2
+ * Paged list of explanation-class records, using the same paging rule as CoursewareSelectErrorAdapter
  * with five records per page.
  */
 public final class ErrorExplainHistoryAdapter extends BaseAdapter {

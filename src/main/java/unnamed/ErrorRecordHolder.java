@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 /***********************************************************************************************************************
  * 批改记录的辅助类
- * Description: 这是适配器{@link ErrorRecordAdapter2}中的存储批改记录界面小组件的辅助类，{@link ErrorRecordAdapter2}将使用此类负责存储界面的显示内容
+ * Description: 这是适配器{@link RecordListAdapter}中的存储批改记录界面小组件的辅助类，{@link RecordListAdapter}将使用此类负责存储界面的显示内容
  **********************************************************************************************************************/
 final class ErrorRecordHolder {
     /**

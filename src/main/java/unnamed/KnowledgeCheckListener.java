@@ -3,9 +3,9 @@ package unnamed;
 import android.view.View;
 
 final class KnowledgeCheckListener implements View.OnClickListener {
-    final KnowledgeNodeAdapter2 adapter;
+    final CheckableKnowledgeNodeAdapter adapter;
 
-    KnowledgeCheckListener(KnowledgeNodeAdapter2 adapter) {
+    KnowledgeCheckListener(CheckableKnowledgeNodeAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -13,9 +13,9 @@ final class KnowledgeNodeHolder {
      * This is the node that created the holder. The other fields cache the row's views between
      * binds.
      */
-    final KnowledgeNodeAdapter2 owner;
+    final CheckableKnowledgeNodeAdapter owner;
 
-    KnowledgeNodeHolder(KnowledgeNodeAdapter2 owner) {
+    KnowledgeNodeHolder(CheckableKnowledgeNodeAdapter owner) {
         this.owner = owner;
     }
 

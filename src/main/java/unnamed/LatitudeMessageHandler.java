@@ -24,9 +24,9 @@ public final class LatitudeMessageHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 101:
-                new KnowledgeLoadThread2(this).start();
+                new LatitudeKnowledgeLoadThread(this).start();
                 break;
-            // Sent by KnowledgeLoadThread2 after the knowledge list and selections are set.
+            // Sent by LatitudeKnowledgeLoadThread after the knowledge list and selections are set.
             case 102:
                 latitudeActivity.dismissLoadingDialog();
                 if (ErrorQuestionSelectLatitude.getKnowledges(latitudeActivity).size() > 0) {

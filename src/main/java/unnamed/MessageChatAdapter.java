@@ -73,7 +73,7 @@ public final class MessageChatAdapter extends BaseAdapter {
             contentText.setVisibility(View.GONE);
             image.setVisibility(View.VISIBLE);
             imageLoader.display(image, message.getFilePath(), R.drawable.default_picture, R.drawable.load_fail_icon);
-            image.setOnClickListener(new ErrorCorrectClickListener2(activity, new String[] {message.getFilePath()}, 0));
+            image.setOnClickListener(new MessageChatImageClickListener(activity, new String[] {message.getFilePath()}, 0));
         } else if (type == 3) {
             contentText.setText(activity.getString(R.string.message_is_audio) + " "
                     + SoundRecordAndPlayService.formatDuration(message.getResourceLength()));

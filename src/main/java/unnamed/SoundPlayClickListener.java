@@ -10,9 +10,9 @@ import com.daltevan.android.common.model.InteractionMessage;
  */
 final class SoundPlayClickListener implements View.OnClickListener {
 
-	private final ErrorQuestionAdapter2 adapter;
+	private final CoursewareSelectErrorAdapter adapter;
 
-	SoundPlayClickListener(final ErrorQuestionAdapter2 adapter) {
+	SoundPlayClickListener(final CoursewareSelectErrorAdapter adapter) {
 		this.adapter = adapter;
 	}
 

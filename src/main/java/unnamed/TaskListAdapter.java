@@ -37,7 +37,7 @@ public final class TaskListAdapter extends BaseAdapter {
      */
     InteractionMessageListener interactionListener;
     public static SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-    private View.OnClickListener soundPlayListener = new SoundPlayClickListener3(this);
+    private View.OnClickListener soundPlayListener = new TaskListSoundPlayClickListener(this);
 
     @SuppressLint("UseSparseArrays")
     private HashMap<Long, QuestionTask> questionTasks = new HashMap<>();

@@ -20,7 +20,7 @@ import junit.framework.Assert;
 
 import unnamed.MessageListener;
 import unnamed.ResponseCallback;
-import unnamed.UploadProgressListener2;
+import unnamed.RequestTaskProgressListener;
 import unnamed.HttpResponseCallback;
 import unnamed.Logger;
 import unnamed.NetworkUtil;
@@ -414,8 +414,8 @@ public class RequestTask implements Parcelable {
       Assert.assertFalse(fromDB);
       boolean hasFile = this.file != null;
       if (hasFile) {
-        UploadProgressListener2 uploadProgressListener =
-            new UploadProgressListener2(this);
+        RequestTaskProgressListener uploadProgressListener =
+            new RequestTaskProgressListener(this);
         String uploadResult = HttpUtil.uploadFile(file, uploadProgressListener);
         // On these two upload results the method returns with STATUS_FAIL. No post is sent and
         // progressListener is not cleared.

@@ -70,12 +70,12 @@ import unnamed.ErrorQuestionDetailsDismissListener;
 import unnamed.ErrorQuestionDetailsQueryThread;
 import unnamed.ErrorQuestionDetailsServiceConnection;
 import unnamed.ErrorQuestionManager;
-import unnamed.ErrorRecordAdapter2;
+import unnamed.RecordListAdapter;
 import unnamed.EducationFormatter;
 import unnamed.ImageLoader;
 import unnamed.LoadRecordThread;
 import unnamed.Logger;
-import unnamed.OptionClickListener2;
+import unnamed.ErrorQuestionDetailsImageClickListener;
 import unnamed.PlaybackStartCallback;
 import unnamed.PlaybackStartListener;
 import unnamed.QueryAnswerThread;
@@ -938,7 +938,7 @@ public class ErrorQuestionDetailsAct extends CheckUserLoginStatusAct implements 
                     String correctionImgethumPath = correctionMessage.getFilePath();
                     String[] urls = new String[typeSixThumbnailUrls.size()];
                     typeSixThumbnailUrls.toArray(urls);
-                    correctionImage.setOnClickListener(new OptionClickListener2(this, urls, i));
+                    correctionImage.setOnClickListener(new ErrorQuestionDetailsImageClickListener(this, urls, i));
                     LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                     params.topMargin = 10;
                     correctionImagesLayout.addView(correctionImage, params);
@@ -1128,11 +1128,11 @@ public class ErrorQuestionDetailsAct extends CheckUserLoginStatusAct implements 
         if (praiseInfo1.isFavourable()) {
             praiseImageView1.setVisibility(View.VISIBLE);
             if (praiseInfo1.getFavourableTimes() > 0) {
-                praiseImageView1.setImageBitmap(ErrorRecordAdapter2.shrinkBitmap(BitmapFactory.decodeResource(praiseImageView1.getResources(), R.drawable.zan_disable)));
+                praiseImageView1.setImageBitmap(RecordListAdapter.shrinkBitmap(BitmapFactory.decodeResource(praiseImageView1.getResources(), R.drawable.zan_disable)));
             } else if (praiseInfo1.getGeneralTimes() > 0) {
-                praiseImageView1.setImageBitmap(ErrorRecordAdapter2.shrinkBitmap(BitmapFactory.decodeResource(praiseImageView1.getResources(), R.drawable.yban_disable)));
+                praiseImageView1.setImageBitmap(RecordListAdapter.shrinkBitmap(BitmapFactory.decodeResource(praiseImageView1.getResources(), R.drawable.yban_disable)));
             } else if (praiseInfo1.getDislikeTimes() > 0) {
-                praiseImageView1.setImageBitmap(ErrorRecordAdapter2.shrinkBitmap(BitmapFactory.decodeResource(praiseImageView1.getResources(), R.drawable.cai_disable)));
+                praiseImageView1.setImageBitmap(RecordListAdapter.shrinkBitmap(BitmapFactory.decodeResource(praiseImageView1.getResources(), R.drawable.cai_disable)));
             }
         } else {
             praiseImageView1.setVisibility(View.GONE);

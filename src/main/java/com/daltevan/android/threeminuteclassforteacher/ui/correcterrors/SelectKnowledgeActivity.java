@@ -32,7 +32,7 @@ import unnamed.ItemCallbackImpl;
 import unnamed.KnowledgeCheckCallback;
 import unnamed.KnowledgeCheckClickListener;
 import unnamed.KnowledgeItemClickListener;
-import unnamed.KnowledgeNodeAdapter2;
+import unnamed.CheckableKnowledgeNodeAdapter;
 import unnamed.KnowledgeRemoveClickListener;
 import unnamed.KnowledgeSubmitThread;
 import unnamed.Logger;
@@ -186,13 +186,13 @@ public class SelectKnowledgeActivity extends GeneralActivityParent
 		return childknowledges.size()==0?null:childknowledges;
 	}
 	
-	// Mirrors the Knowledge tree into KnowledgeNodeAdapter2 nodes, depth first in list order.
+	// Mirrors the Knowledge tree into CheckableKnowledgeNodeAdapter nodes, depth first in list order.
 	// Every node gets selectListener, so check changes report back to this activity.
-	private void attachKnowledgeNodes(KnowledgeNodeAdapter2 nodeItem, List<Knowledge> list) {
-		KnowledgeNodeAdapter2 item;
+	private void attachKnowledgeNodes(CheckableKnowledgeNodeAdapter nodeItem, List<Knowledge> list) {
+		CheckableKnowledgeNodeAdapter item;
 		List<Knowledge> childknowledges;
 		for (Knowledge knowledge : list) {
-			item = new KnowledgeNodeAdapter2(knowledge,knowledgeFromFlag);
+			item = new CheckableKnowledgeNodeAdapter(knowledge,knowledgeFromFlag);
 			item.checkListener=selectListener;
 			nodeItem.addChild(item);
 			childknowledges=knowledge.getChildren();
@@ -379,7 +379,7 @@ public class SelectKnowledgeActivity extends GeneralActivityParent
 	public static void buildKnowledgeTree(SelectKnowledgeActivity activity) {
 		// Top-level points have parentId 0. The root node holds no knowledge of its own.
 		List<Knowledge> list = activity.collectChildren(0L, activity.knowledgeList);
-		KnowledgeNodeAdapter2 nodeItem = new KnowledgeNodeAdapter2(null, activity.knowledgeFromFlag);
+		CheckableKnowledgeNodeAdapter nodeItem = new CheckableKnowledgeNodeAdapter(null, activity.knowledgeFromFlag);
 		activity.attachKnowledgeNodes(nodeItem, list);
 		// Flagged as root before the adapter receives it.
 		nodeItem.root = true;

@@ -30,7 +30,7 @@ import unnamed.ErrorCountAdapter;
 import unnamed.ErrorKnowledgeSelectListener;
 import unnamed.ErrorQuestionManager;
 import unnamed.ErrorRecognitionCountHandler;
-import unnamed.ErrorRecognitionCountHandler2;
+import unnamed.ErrorRecognitionCountWorkerHandler;
 import unnamed.ErrorRecognitionItemClickListener;
 import unnamed.ItemCallback;
 import unnamed.ItemCallbackImpl;
@@ -192,7 +192,7 @@ implements View.OnClickListener {
 	/**
 	 * Null until initViews starts taskThread and creates this handler on its looper.
 	 */
-	public ErrorRecognitionCountHandler2 taskHandler;
+	public ErrorRecognitionCountWorkerHandler taskHandler;
 	
 	private AdapterView.OnItemClickListener itemClickListener=new ErrorRecognitionItemClickListener(this);
 
@@ -269,7 +269,7 @@ implements View.OnClickListener {
 		// start() must come before getLooper(), which waits until the looper exists. A
 		// HandlerThread can be started only once, so initViews must run only once per instance.
 		taskThread.start();
-		taskHandler = new ErrorRecognitionCountHandler2(this, taskThread.getLooper());
+		taskHandler = new ErrorRecognitionCountWorkerHandler(this, taskThread.getLooper());
 		
 		// 初始化加载数据
 		Message.obtain(handler2, 100, 2, 0).sendToTarget();

@@ -54,7 +54,7 @@ import unnamed.CoursewareActHandler;
 import unnamed.CoursewareTaskListener;
 import unnamed.ConfirmDialogListener;
 import unnamed.DelayedRefreshThread;
-import unnamed.DismissDialogListener2;
+import unnamed.RestartLectureCancelListener;
 import unnamed.ErrorQuestionManager;
 import unnamed.ImageTextList;
 import unnamed.ImageTextHolder;
@@ -711,7 +711,7 @@ public class CoursewareAct extends CheckUserLoginStatusAct implements OnHListIte
 						.setTitle(R.string.warm_prompt_text)
 						.setMessage(R.string.is_restart_lecture)
 						.setPositiveButton(R.string.confirm_text, new ConfirmDialogListener(this))
-						.setNegativeButton(R.string.cancel_text, new DismissDialogListener2(this))
+						.setNegativeButton(R.string.cancel_text, new RestartLectureCancelListener(this))
 						.create().show();
 			} else if (courseware.getClassNoteStatus() == 4
 					|| courseware.getClassNoteStatus() == 5) {

@@ -34,7 +34,7 @@ import java.util.List;
 import unnamed.AppState;
 import unnamed.CoursewareImageDialogListener;
 import unnamed.CoursewarePageChangeListener;
-import unnamed.DismissDialogListener3;
+import unnamed.CoursewareImageDialogCancelListener;
 import unnamed.ErrorQuestionManager;
 import unnamed.MessageCountLoader;
 
@@ -319,7 +319,7 @@ public class CoursewareAndStudentErrorAct extends CheckUserLoginStatusAct implem
 
             selectDialog = new AlertDialog.Builder(new ContextThemeWrapper(this, dialogThemeId))
                     .setIcon(android.R.drawable.ic_dialog_map).setTitle(this.getString(R.string.capture_from_resource))
-                    .setNegativeButton(this.getString(R.string.cancel_text), new DismissDialogListener3(this))
+                    .setNegativeButton(this.getString(R.string.cancel_text), new CoursewareImageDialogCancelListener(this))
                     .setItems(new CharSequence[] {
                             this.getString(R.string.capture_from_camera_text),
                             this.getString(R.string.capture_from_gallery_text) },

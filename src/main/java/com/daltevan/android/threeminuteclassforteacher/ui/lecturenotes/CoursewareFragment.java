@@ -68,7 +68,7 @@ import unnamed.CoursewareFragmentDismissClickListener;
 import unnamed.CoursewareFragmentEmptyClickListener;
 import unnamed.CoursewareFragmentHandler;
 import unnamed.CoursewareFragmentNoopClickListener;
-import unnamed.AnalysisToggleClickListener2;
+import unnamed.CoursewareFragmentAnalysisToggleClickListener;
 import unnamed.EducationFormatter;
 import unnamed.ErrorQuestionManager;
 import unnamed.HtmlFormatter;
@@ -400,7 +400,7 @@ public class CoursewareFragment extends Fragment implements View.OnClickListener
                                 } else {
                                     CoursewareFragment.addAnswerView(this.context, similarAnswerLayout, question);
                                 }
-                                totalLayout.setOnClickListener(new AnalysisToggleClickListener2(this, question));
+                                totalLayout.setOnClickListener(new CoursewareFragmentAnalysisToggleClickListener(this, question));
                             } else {
                                 if (courseType != 7) {
                                     similarName.setOnClickListener(this);

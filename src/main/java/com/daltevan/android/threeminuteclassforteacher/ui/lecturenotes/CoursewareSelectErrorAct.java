@@ -45,7 +45,7 @@ import unnamed.CoursewareSelectErrorSecondFocusListener;
 import unnamed.CoursewareSelectErrorUpdateRunnable;
 import unnamed.ErrorDateRangeCancelListener;
 import unnamed.ErrorDateRangeConfirmListener;
-import unnamed.ErrorQuestionAdapter2;
+import unnamed.CoursewareSelectErrorAdapter;
 import unnamed.ErrorQuestionManager;
 import unnamed.DataLoader;
 import unnamed.Logger;
@@ -85,7 +85,7 @@ public class CoursewareSelectErrorAct extends SoundPlayBaseAct
   private int subjectId = 0;
 
   private int explainedState = 0;
-  private ErrorQuestionAdapter2 recordAdapter;
+  private CoursewareSelectErrorAdapter recordAdapter;
   private List<ErrorQuestionEnhancementRecord> records = new ArrayList();
 
   private ArrayList<ErrorQuestionEnhancementRecord> alreadyRecords = new ArrayList();
@@ -248,7 +248,7 @@ public class CoursewareSelectErrorAct extends SoundPlayBaseAct
     return endTime;
   }
 
-  public static ErrorQuestionAdapter2 getRecordAdapter(CoursewareSelectErrorAct act) {
+  public static CoursewareSelectErrorAdapter getRecordAdapter(CoursewareSelectErrorAct act) {
     return act.recordAdapter;
   }
 
@@ -365,7 +365,7 @@ public class CoursewareSelectErrorAct extends SoundPlayBaseAct
     this.rightImageButton.setVisibility(0);
     this.rightImageButton.setOnClickListener(this);
 
-    this.recordAdapter = new ErrorQuestionAdapter2(this, this.records, this, this, this);
+    this.recordAdapter = new CoursewareSelectErrorAdapter(this, this.records, this, this, this);
     this.recordAdapter.setDefaultPageSize();
 
     this.listView.setAdapter(this.recordAdapter);

@@ -40,9 +40,9 @@ import unnamed.ErrorCountAdapter;
 import unnamed.ItemCallback;
 import unnamed.ItemCallbackImpl;
 import unnamed.KnowledgeCheckCallback;
-import unnamed.KnowledgeCheckListener2;
-import unnamed.KnowledgeItemClickListener2;
-import unnamed.KnowledgeNodeAdapter2;
+import unnamed.LatitudeKnowledgeCheckListener;
+import unnamed.LatitudeKnowledgeItemClickListener;
+import unnamed.CheckableKnowledgeNodeAdapter;
 import unnamed.LatitudeMessageHandler;
 import unnamed.DatePickedListener;
 import unnamed.StringUtils2;
@@ -123,8 +123,8 @@ public class ErrorQuestionSelectLatitude  extends CheckUserLoginStatusAct implem
     //工具
     @SuppressLint("HandlerLeak")
 	private Handler messageHandler = new LatitudeMessageHandler(this);
-    private KnowledgeCheckCallback nodeCheckListener = new KnowledgeCheckListener2(this);
-    private AdapterView.OnItemClickListener knowledgeItemClickListener = new KnowledgeItemClickListener2(this);
+    private KnowledgeCheckCallback nodeCheckListener = new LatitudeKnowledgeCheckListener(this);
+    private AdapterView.OnItemClickListener knowledgeItemClickListener = new LatitudeKnowledgeItemClickListener(this);
 
     @Override
     public final void initViews(Bundle savedInstanceState) {
@@ -439,13 +439,13 @@ public class ErrorQuestionSelectLatitude  extends CheckUserLoginStatusAct implem
      * @param rootNode
      * @param nodeList
      */
-private void addKnowledgeNodes(KnowledgeNodeAdapter2 rootNode, List<Knowledge> nodeList) {
+private void addKnowledgeNodes(CheckableKnowledgeNodeAdapter rootNode, List<Knowledge> nodeList) {
         // Depth-first: each knowledge and all its descendants become nodes under rootNode, and all
         // of them share one check listener. Recursion depth equals tree depth.
-        KnowledgeNodeAdapter2 node;
+        CheckableKnowledgeNodeAdapter node;
         List<Knowledge> children;
         for (Knowledge knowledge : nodeList) {
-            node = new KnowledgeNodeAdapter2(knowledge, 0);
+            node = new CheckableKnowledgeNodeAdapter(knowledge, 0);
             node.checkListener = nodeCheckListener;
             rootNode.addChild(node);
             children = knowledge.getChildren();
@@ -471,7 +471,7 @@ private void addKnowledgeNodes(KnowledgeNodeAdapter2 rootNode, List<Knowledge> n
         temp.setKnowledgeId(-99l);
         temp.setName(act.getString(R.string.knowledge_none_text));
         rootNodeList.add(temp);
-        KnowledgeNodeAdapter2 rootNode = new KnowledgeNodeAdapter2(null, 0);
+        CheckableKnowledgeNodeAdapter rootNode = new CheckableKnowledgeNodeAdapter(null, 0);
         act.addKnowledgeNodes(rootNode, rootNodeList);
 
         // 显示所有一级节点

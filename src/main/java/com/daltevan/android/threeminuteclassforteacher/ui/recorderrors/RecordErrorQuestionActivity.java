@@ -57,11 +57,11 @@ import unnamed.SoundRecordBinder;
 import unnamed.RecordSoundServiceConnection;
 import unnamed.RecordErrorFinishListener;
 import unnamed.RecordErrorOptionListener;
-import unnamed.DialogDismissListener2;
+import unnamed.RecordErrorOptionCancelListener;
 import unnamed.UploadRunnable;
 import unnamed.ViewHideHandler;
-import unnamed.PlaybackProgressListener2;
-import unnamed.PlaybackStartListener2;
+import unnamed.RecordErrorDurationListener;
+import unnamed.RecordErrorPlaybackStartListener;
 import unnamed.ErrorQuestionPlaybackErrorListener;
 import unnamed.RecordCountDownTimer;
 
@@ -144,9 +144,9 @@ public class RecordErrorQuestionActivity extends CheckUserLoginStatusAct impleme
 	private AlertDialog alertDialog;
 	@SuppressLint("HandlerLeak")
 	private Handler handler8 = new ViewHideHandler(this);
-	public DurationCallback recordListener = new PlaybackProgressListener2(this);
+	public DurationCallback recordListener = new RecordErrorDurationListener(this);
 
-	private PlaybackStartCallback playbackListener  = new PlaybackStartListener2(this);
+	private PlaybackStartCallback playbackListener  = new RecordErrorPlaybackStartListener(this);
 	private ErrorCallback soundListener = new ErrorQuestionPlaybackErrorListener(this);
 	/** Progress of the file upload on save; none is shown. */
 	private UploadProgressListener progressListener;
@@ -228,7 +228,7 @@ public class RecordErrorQuestionActivity extends CheckUserLoginStatusAct impleme
 				.setTitle(emptyHintId)
 				.setNegativeButton(
 						resources.getString(R.string.cancel_text),
-						new DialogDismissListener2(this))
+						new RecordErrorOptionCancelListener(this))
 				.setSingleChoiceItems(optionLabels, selectedIndex, optionListener)
 				.create();
 		this.singleChoiceDialog.show();

@@ -20,7 +20,7 @@ import java.util.List;
 
 import unnamed.Logger;
 import unnamed.DataLoader;
-import unnamed.ErrorRecordAdapter2;
+import unnamed.RecordListAdapter;
 import unnamed.ErrorQuestionManager;
 import unnamed.RecordItemClickListener;
 import unnamed.RecordRefreshRunnable;
@@ -36,7 +36,7 @@ public class RecordMainFragment extends Fragment implements DataLoader {
 	private GeneralActivityParent parentActivity;
 	private TextView emptyTextView;
 	private ListView listView;
-	private ErrorRecordAdapter2 adapter;
+	private RecordListAdapter adapter;
 	private ErrorQuestionManager pageLoader;
 	/**
 	 * The loader thread posts list updates through this handler so they run on the handler's
@@ -59,7 +59,7 @@ public class RecordMainFragment extends Fragment implements DataLoader {
 		View fragmentView = inflater.inflate(R.layout.record_listview_layout, null);
 		listView = (ListView) fragmentView.findViewById(R.id.record_listview_viewpager_list);
 		emptyTextView = (TextView) fragmentView.findViewById(R.id.record_listview_viewpager_list_none_text);
-		adapter = new ErrorRecordAdapter2(getActivity(), records, this);
+		adapter = new RecordListAdapter(getActivity(), records, this);
 		adapter.setDefaultPageSize();
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new RecordItemClickListener(this));
@@ -144,7 +144,7 @@ public class RecordMainFragment extends Fragment implements DataLoader {
 		return fragment.listView;
 	}
 
-	public static ErrorRecordAdapter2 getAdapter(RecordMainFragment fragment) {
+	public static RecordListAdapter getAdapter(RecordMainFragment fragment) {
 		return fragment.adapter;
 	}
 }

@@ -53,7 +53,7 @@ import unnamed.MessageSpeechListener;
 import unnamed.PlaybackStartCallback;
 import unnamed.PushListener;
 import unnamed.PushMessageBinder;
-import unnamed.RecordCountDownTimer2;
+import unnamed.MessageSoundCountDownTimer;
 import unnamed.SoundRecordBinder;
 import unnamed.SoundTrack;
 import unnamed.VoiceTalkTouchListener;
@@ -317,7 +317,7 @@ public class MessageChatingAct extends CheckUserLoginStatusAct
     public static void setSoundDuration(MessageChatingAct act, long duration) { act.soundDuration = duration; }
     public static boolean isPlaying(MessageChatingAct act) { return act.soundPlaying; }
     public static boolean isSoundPlaying(MessageChatingAct act) { return act.soundPlaying; }
-    public static CountDownTimer createPlaybackTask(MessageChatingAct act) { return new RecordCountDownTimer2(act, act.soundDuration, false); }
+    public static CountDownTimer createPlaybackTask(MessageChatingAct act) { return new MessageSoundCountDownTimer(act, act.soundDuration, false); }
     public static void setPlaybackTask(MessageChatingAct act, CountDownTimer task) { act.playbackTask = task; }
     public static CountDownTimer getPlaybackTask(MessageChatingAct act) { return act.playbackTask; }
 
@@ -370,7 +370,7 @@ public class MessageChatingAct extends CheckUserLoginStatusAct
         act.recording = true;
         act.recordStartTime = System.currentTimeMillis();
         act.recordTimeText.setVisibility(View.VISIBLE);
-        act.recordTimer = new RecordCountDownTimer2(act, MAX_RECORD_TIME, true).start();
+        act.recordTimer = new MessageSoundCountDownTimer(act, MAX_RECORD_TIME, true).start();
     }
 
     public static void showRecordingDialog(MessageChatingAct act) {

@@ -5,11 +5,11 @@ import com.daltevan.android.common.model.RequestTask;
 /**
  * Passes the upload progress of a queued task on to the task's listener.
  */
-public final class UploadProgressListener2 implements UploadProgressListener {
+public final class RequestTaskProgressListener implements UploadProgressListener {
 
     final RequestTask task;
 
-    public UploadProgressListener2(RequestTask task) {
+    public RequestTaskProgressListener(RequestTask task) {
         this.task = task;
     }
 

@@ -9,12 +9,12 @@ import com.daltevan.android.threeminuteclassforteacher.ui.correcterrors.ErrorQue
  * Opens the image pager on the given strings, starting at index. The array is held by reference,
  * so later changes to it show up on click.
  */
-public final class OptionClickListener2 implements View.OnClickListener {
+public final class ErrorQuestionDetailsImageClickListener implements View.OnClickListener {
     final ErrorQuestionDetailsAct activity;
     final String[] options;
     final int index;
 
-    public OptionClickListener2(ErrorQuestionDetailsAct act, String[] ss, int i) {
+    public ErrorQuestionDetailsImageClickListener(ErrorQuestionDetailsAct act, String[] ss, int i) {
         activity = act;
         options = ss;
         index = i;

@@ -10,12 +10,12 @@ import com.daltevan.android.threeminuteclassforteacher.ui.errorrecognition.Error
  * Handler bound to the looper passed in, so the statistics load in case 1 runs on that looper's
  * thread rather than the one that created it.
  */
-public final class ErrorRecognitionCountHandler2 extends Handler {
+public final class ErrorRecognitionCountWorkerHandler extends Handler {
 
   final ErrorRecognitionCountActivity activity;
 
 
-  public ErrorRecognitionCountHandler2(
+  public ErrorRecognitionCountWorkerHandler(
       final ErrorRecognitionCountActivity errorRecognitionCountActivity,
       final Looper looper) {
     super(looper);

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.daltevan.android.threeminuteclassforteacher.ui.lecturenotes.CoursewareAct;
 
-public final class DismissDialogListener2 implements DialogInterface.OnClickListener {
+public final class RestartLectureCancelListener implements DialogInterface.OnClickListener {
 final CoursewareAct activity;
 
-public DismissDialogListener2(CoursewareAct activity) {
+public RestartLectureCancelListener(CoursewareAct activity) {
 	this.activity = activity;
 }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.daltevan.android.threeminuteclassforteacher.ui.recorderrors.RecordErrorQuestionActivity;
 
-public final class PlaybackProgressListener2 implements DurationCallback {
+public final class RecordErrorDurationListener implements DurationCallback {
     final RecordErrorQuestionActivity activity;
 
-    public PlaybackProgressListener2(RecordErrorQuestionActivity activity) {
+    public RecordErrorDurationListener(RecordErrorQuestionActivity activity) {
         this.activity = activity;
     }
 

@@ -12,13 +12,13 @@ import com.daltevan.android.threeminuteclassforteacher.ui.lecturenotes.Coursewar
  * Expands or collapses the analysis panel inside the clicked view. That view must contain both the
  * arrow image and the content layout ids.
  */
-public final class AnalysisToggleClickListener2 implements
+public final class CoursewareFragmentAnalysisToggleClickListener implements
         View.OnClickListener {
 
     final CoursewareFragment fragment;
     final ExaminationQuestion question;
 
-    public AnalysisToggleClickListener2(CoursewareFragment fragment,
+    public CoursewareFragmentAnalysisToggleClickListener(CoursewareFragment fragment,
             ExaminationQuestion question) {
         this.fragment = fragment;
         this.question = question;

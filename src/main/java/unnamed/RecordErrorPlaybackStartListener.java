@@ -2,10 +2,10 @@ package unnamed;
 
 import com.daltevan.android.threeminuteclassforteacher.ui.recorderrors.RecordErrorQuestionActivity;
 
-public final class PlaybackStartListener2 implements PlaybackStartCallback {
+public final class RecordErrorPlaybackStartListener implements PlaybackStartCallback {
     final RecordErrorQuestionActivity activity;
 
-    public PlaybackStartListener2(RecordErrorQuestionActivity activity) {
+    public RecordErrorPlaybackStartListener(RecordErrorQuestionActivity activity) {
         this.activity = activity;
     }
 

@@ -24,7 +24,7 @@ import java.util.Locale;
  * List adapter for error-question records, paged: when the last loaded row falls on a page
  * boundary, it asks loadMoreListener for the next page and shows a loading row in that slot.
  */
-public final class ErrorQuestionAdapter2 extends BaseAdapter {
+public final class CoursewareSelectErrorAdapter extends BaseAdapter {
 
 	private List<ErrorQuestionEnhancementRecord> records = new ArrayList<ErrorQuestionEnhancementRecord>();
 	
@@ -91,7 +91,7 @@ public final class ErrorQuestionAdapter2 extends BaseAdapter {
 	/**
 	 * context may be null; getView then takes the parent's context.
 	 */
-	public ErrorQuestionAdapter2(final Context context, 
+	public CoursewareSelectErrorAdapter(final Context context, 
 							final List<ErrorQuestionEnhancementRecord> records,
 							final InteractionMessageListener soundPlayListener,
 							final DataLoader loadMoreListener,
@@ -122,7 +122,7 @@ public final class ErrorQuestionAdapter2 extends BaseAdapter {
 
 	@Override
 	public final View getView(final int position, final View convertView, final ViewGroup parent) {
-		ErrorQuestionViewHolder2 holder = null;
+		CoursewareSelectErrorViewHolder holder = null;
 		View view = null;
 		if (context == null) {
 			context = parent.getContext();
@@ -150,8 +150,8 @@ public final class ErrorQuestionAdapter2 extends BaseAdapter {
 			// new inflation then.
 			if (convertView == null 
 					|| loadingMore 
-					|| (ErrorQuestionViewHolder2) convertView.getTag() == null) {
-				holder = new ErrorQuestionViewHolder2();
+					|| (CoursewareSelectErrorViewHolder) convertView.getTag() == null) {
+				holder = new CoursewareSelectErrorViewHolder();
 				view = inflater.inflate(R.layout.lecture_question_class_record_item_layout, null);
 				holder.wrongIdText = ((TextView) view.findViewById(R.id.lecture_question_class_record_item_wrong_id_text));
 				holder.questionTypeText = (TextView) view.findViewById(R.id.lecture_question_class_record_item_question_type);
@@ -175,7 +175,7 @@ public final class ErrorQuestionAdapter2 extends BaseAdapter {
 				view.setTag(holder);
 				loadingMore = false;
 			} else { 
-				holder = (ErrorQuestionViewHolder2) convertView.getTag();
+				holder = (CoursewareSelectErrorViewHolder) convertView.getTag();
 				view = convertView;
 			}
 			final ErrorQuestionEnhancementRecord record = records.get(position);

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.daltevan.android.common.model.InteractionMessage;
 
-final class SoundPlayClickListener3 implements View.OnClickListener {
+final class TaskListSoundPlayClickListener implements View.OnClickListener {
     final TaskListAdapter adapter;
 
-    SoundPlayClickListener3(TaskListAdapter adapter) {
+    TaskListSoundPlayClickListener(TaskListAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -16,7 +16,7 @@ import com.daltevan.android.threeminuteclassforteacher.R;
  * 知识节点构造器
  */
 @SuppressLint("InflateParams")
-public final class KnowledgeNodeAdapter2 extends SelectableItem {
+public final class CheckableKnowledgeNodeAdapter extends SelectableItem {
     private Knowledge knowledge;
     /**
      * 知识层次
@@ -27,7 +27,7 @@ public final class KnowledgeNodeAdapter2 extends SelectableItem {
      * With level 0 every node gets a checkbox. Any other level gives one only to nodes without
      * children.
      */
-    public KnowledgeNodeAdapter2(Knowledge knowledge, int level) {
+    public CheckableKnowledgeNodeAdapter(Knowledge knowledge, int level) {
         this.knowledge = knowledge;
         this.level = level;
     }

@@ -11,11 +11,11 @@ import com.daltevan.android.threeminuteclassforteacher.ui.lecturenotes.ErrorQues
 /**
  * Toggles the tapped knowledge's checked state and keeps the selected list in step with it.
  */
-public final class KnowledgeCheckListener2 implements KnowledgeCheckCallback {
+public final class LatitudeKnowledgeCheckListener implements KnowledgeCheckCallback {
 
     final ErrorQuestionSelectLatitude latitude;
 
-    public KnowledgeCheckListener2(final ErrorQuestionSelectLatitude latitude) {
+    public LatitudeKnowledgeCheckListener(final ErrorQuestionSelectLatitude latitude) {
         this.latitude = latitude;
     }
 

@@ -7,10 +7,10 @@ import com.daltevan.android.threeminuteclassforteacher.ui.recorderrors.RecordErr
 /**
  * Handler for any dialog button: whichever button is pressed, the dialog is only dismissed.
  */
-public final class DialogDismissListener2 implements DialogInterface.OnClickListener {
+public final class RecordErrorOptionCancelListener implements DialogInterface.OnClickListener {
     final RecordErrorQuestionActivity activity;
 
-    public DialogDismissListener2(RecordErrorQuestionActivity activity) {
+    public RecordErrorOptionCancelListener(RecordErrorQuestionActivity activity) {
         this.activity = activity;
     }
 

@@ -5,9 +5,9 @@ import android.os.CountDownTimer;
 import com.daltevan.android.threeminuteclassforteacher.service.SoundRecordAndPlayService;
 import com.daltevan.android.threeminuteclassforteacher.ui.user.MessageChatingAct;
 
-public final class RecordCountDownTimer2 extends CountDownTimer {
+public final class MessageSoundCountDownTimer extends CountDownTimer {
 
-    public RecordCountDownTimer2(MessageChatingAct activity, long l, boolean flag)
+    public MessageSoundCountDownTimer(MessageChatingAct activity, long l, boolean flag)
     {
         super(l, 1000L);
         this.activity = activity;

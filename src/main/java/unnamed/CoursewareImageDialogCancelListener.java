@@ -7,13 +7,13 @@ import com.daltevan.android.threeminuteclassforteacher.ui.lecturenotes.Coursewar
 /**
  * 点击dialog
  */
-public final class DismissDialogListener3 implements DialogInterface.OnClickListener {
+public final class CoursewareImageDialogCancelListener implements DialogInterface.OnClickListener {
 	final CoursewareAndStudentErrorAct activity;
 
 	/**
 	 * 构造方法
 	 */
-	public DismissDialogListener3(CoursewareAndStudentErrorAct activity) {
+	public CoursewareImageDialogCancelListener(CoursewareAndStudentErrorAct activity) {
 		this.activity = activity;
 	}
 

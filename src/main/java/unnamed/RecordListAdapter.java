@@ -22,7 +22,7 @@ import java.util.List;
  * 错题纠正记录的适配器类
  * Description: 纠正记录界面的适配器类
  **********************************************************************************************************************/
-public final class ErrorRecordAdapter2 extends BaseAdapter {
+public final class RecordListAdapter extends BaseAdapter {
     private LayoutInflater inflater = null;
     private Context context;
     private ImageLoader imageLoader;
@@ -47,7 +47,7 @@ public final class ErrorRecordAdapter2 extends BaseAdapter {
      * Records are copied into the adapter's own list, so the argument must not be null and later
      * changes to it are not seen.
      */
-    public ErrorRecordAdapter2(Context context, List<ErrorQuestionEnhancementRecord> records, DataLoader loadMoreListener) {
+    public RecordListAdapter(Context context, List<ErrorQuestionEnhancementRecord> records, DataLoader loadMoreListener) {
         this.context = context;
         this.records.addAll(records);
         this.loadMoreListener = loadMoreListener;

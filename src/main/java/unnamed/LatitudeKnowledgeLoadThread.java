@@ -11,11 +11,11 @@ import java.util.List;
  * Worker thread. It loads knowledges for the subject and user, checks the ones whose ids are
  * preselected, and always ends by sending 102.
  */
-final class KnowledgeLoadThread2 extends Thread {
+final class LatitudeKnowledgeLoadThread extends Thread {
 
     final LatitudeMessageHandler handler;
 
-    KnowledgeLoadThread2(final LatitudeMessageHandler handler) {
+    LatitudeKnowledgeLoadThread(final LatitudeMessageHandler handler) {
         this.handler = handler;
     }
 

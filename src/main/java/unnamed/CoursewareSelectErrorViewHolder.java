@@ -8,7 +8,7 @@ import android.widget.TextView;
 /**
  * View Holder for Question record
  */
-final class ErrorQuestionViewHolder2 {
+final class CoursewareSelectErrorViewHolder {
 	/**
 	 * Child views of one record row, found once at inflation and stored as the row's tag.
 	 */

@@ -8,14 +8,14 @@ import com.daltevan.android.threeminuteclassforteacher.ui.user.MessageChatingAct
 /**
  * Opens the image pager on the strings array, starting at index.
  */
-public final class ErrorCorrectClickListener2
+public final class MessageChatImageClickListener
     implements android.view.View.OnClickListener
 {
 
     /**
      * The array and start index are fixed at construction.
      */
-    public ErrorCorrectClickListener2(MessageChatingAct messagechatingact, String as[], int i)
+    public MessageChatImageClickListener(MessageChatingAct messagechatingact, String as[], int i)
     {
         activity = messagechatingact;
         strings = as;

@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 
 import com.daltevan.android.threeminuteclassforteacher.ui.lecturenotes.ErrorQuestionSelectLatitude;
 
-public final class KnowledgeItemClickListener2 implements AdapterView.OnItemClickListener {
+public final class LatitudeKnowledgeItemClickListener implements AdapterView.OnItemClickListener {
 
     final ErrorQuestionSelectLatitude latitude;
 
-    public KnowledgeItemClickListener2(final ErrorQuestionSelectLatitude latitude) {
+    public LatitudeKnowledgeItemClickListener(final ErrorQuestionSelectLatitude latitude) {
         this.latitude = latitude;
     }
 
