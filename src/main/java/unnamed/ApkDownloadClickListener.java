@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import com.daltevan.android.threeminuteclassforteacher.ui.CheckUserLoginStatusAct;
 import com.daltevan.android.common.context.LosApp;
@@ -22,8 +23,8 @@ public final class ApkDownloadClickListener
         // LosApp.useAlternateSource chooses the download mode.
         CheckUserLoginStatusAct.startApkDownload(activity, LosApp.useAlternateSource ? ApkDownloadMode.ALTERNATE : ApkDownloadMode.DEFAULT, true);
         // i is the pressed button's index, so only that button is hidden.
-        CheckUserLoginStatusAct.getDownloadDialog(activity).getButton(i).setVisibility(8);
-        CheckUserLoginStatusAct.getDownloadProgressBar(activity).setVisibility(0);
+        CheckUserLoginStatusAct.getDownloadDialog(activity).getButton(i).setVisibility(View.GONE);
+        CheckUserLoginStatusAct.getDownloadProgressBar(activity).setVisibility(View.VISIBLE);
         CheckUserLoginStatusAct.getDownloadProgressBar(activity).setProgress(0);
         CheckUserLoginStatusAct checkloginactivity = activity;
         Object aobj[] = new Object[1];

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.daltevan.android.threeminuteclassforteacher.R;
 import com.daltevan.android.threeminuteclassforteacher.ui.errorrecognition.ErrorRecognitionCountActivity;
@@ -47,13 +48,13 @@ public final class ErrorRecognitionCountHandler extends Handler
             {
                 // 8 is View.GONE and 0 is View.VISIBLE, so exactly one of the list and the no-data
                 // view is shown.
-                ErrorRecognitionCountActivity.getNoDataView(this.activity).setVisibility(8);
-                ErrorRecognitionCountActivity.getListView(this.activity).setVisibility(0);
+                ErrorRecognitionCountActivity.getNoDataView(this.activity).setVisibility(View.GONE);
+                ErrorRecognitionCountActivity.getListView(this.activity).setVisibility(View.VISIBLE);
                 ErrorRecognitionCountActivity.showStatistics(this.activity, this.activity.statisticalInformation);
                 return;
             }
-            ErrorRecognitionCountActivity.getListView(this.activity).setVisibility(8);
-            ErrorRecognitionCountActivity.getNoDataView(this.activity).setVisibility(0);
+            ErrorRecognitionCountActivity.getListView(this.activity).setVisibility(View.GONE);
+            ErrorRecognitionCountActivity.getNoDataView(this.activity).setVisibility(View.VISIBLE);
             return;
         case 6:
             ToastUtil.showToast(this.activity, this.activity.getString(R.string.server_return_exception_text, new Object[] { "" }));

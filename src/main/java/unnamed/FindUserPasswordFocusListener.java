@@ -50,8 +50,8 @@ public final class FindUserPasswordFocusListener extends BaseFocusListener
                     // copies the same.
                     FindUserPasswordAct.setSmsSent(activity, false);
                     FindUserPasswordAct.clearSmsAutoFillTried(activity);
-                    FindUserPasswordAct.getSmsCodeTextView(activity).setVisibility(8);
-                    FindUserPasswordAct.getIdentifyingCodeView(activity).setVisibility(8);
+                    FindUserPasswordAct.getSmsCodeTextView(activity).setVisibility(View.GONE);
+                    FindUserPasswordAct.getIdentifyingCodeView(activity).setVisibility(View.GONE);
                     FindUserPasswordAct.getSmsHandler(activity).sendEmptyMessage(3);
                     ToastUtil.show(activity, R.string.user_get_password_username_cannot_empty, 0);
                     break;
@@ -63,8 +63,8 @@ public final class FindUserPasswordFocusListener extends BaseFocusListener
                 {
                     FindUserPasswordAct.getRegisterInfo(activity).setMobile(s);
                     FindUserPasswordAct.getRegisterInfo(activity).setAccount(s);
-                    FindUserPasswordAct.getIdentifyingCodeView(activity).setVisibility(8);
-                    FindUserPasswordAct.getSmsCodeTextView(activity).setVisibility(0);
+                    FindUserPasswordAct.getIdentifyingCodeView(activity).setVisibility(View.GONE);
+                    FindUserPasswordAct.getSmsCodeTextView(activity).setVisibility(View.VISIBLE);
                     i = 1;
                 } else if (StringUtils2.isEmailAddress(s))
                 {
@@ -73,8 +73,8 @@ public final class FindUserPasswordFocusListener extends BaseFocusListener
                     // email account.
                     FindUserPasswordAct.getRegisterInfo(activity).setMobile(null);
                     FindUserPasswordAct.getRegisterInfo(activity).setAccount(s);
-                    FindUserPasswordAct.getSmsCodeTextView(activity).setVisibility(8);
-                    FindUserPasswordAct.getIdentifyingCodeView(activity).setVisibility(0);
+                    FindUserPasswordAct.getSmsCodeTextView(activity).setVisibility(View.GONE);
+                    FindUserPasswordAct.getIdentifyingCodeView(activity).setVisibility(View.VISIBLE);
                 } else
                 {
                     i = 0;
@@ -83,8 +83,8 @@ public final class FindUserPasswordFocusListener extends BaseFocusListener
                 {
                     FindUserPasswordAct.setSmsSent(activity, false);
                     FindUserPasswordAct.clearSmsAutoFillTried(activity);
-                    FindUserPasswordAct.getSmsCodeTextView(activity).setVisibility(8);
-                    FindUserPasswordAct.getIdentifyingCodeView(activity).setVisibility(8);
+                    FindUserPasswordAct.getSmsCodeTextView(activity).setVisibility(View.GONE);
+                    FindUserPasswordAct.getIdentifyingCodeView(activity).setVisibility(View.GONE);
                     FindUserPasswordAct.getSmsHandler(activity).sendEmptyMessage(3);
                     ToastUtil.show(activity, R.string.username_style_is_wrong_text, 0);
                     break;
@@ -101,8 +101,8 @@ public final class FindUserPasswordFocusListener extends BaseFocusListener
             // hidden.
             if (!FindUserPasswordAct.isSmsSent(activity))
             {
-                FindUserPasswordAct.getSmsCodeTextView(activity).setVisibility(8);
-                FindUserPasswordAct.getIdentifyingCodeView(activity).setVisibility(8);
+                FindUserPasswordAct.getSmsCodeTextView(activity).setVisibility(View.GONE);
+                FindUserPasswordAct.getIdentifyingCodeView(activity).setVisibility(View.GONE);
             }
             break;
 

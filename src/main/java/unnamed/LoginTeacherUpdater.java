@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import com.daltevan.android.threeminuteclassforteacher.model.Teacher;
 import com.daltevan.android.threeminuteclassforteacher.ui.user.LoginAct;
 
@@ -23,6 +24,6 @@ final class LoginTeacherUpdater
         // non-empty.
         Teacher teacher = LoginAct.getTeachers(task.activity).get(0);
         LoginAct.selectTeacher(task.activity, teacher);
-        LoginAct.getUserListArrow(task.activity).setVisibility(0);
+        LoginAct.getUserListArrow(task.activity).setVisibility(View.VISIBLE);
     }
 }

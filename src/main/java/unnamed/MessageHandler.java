@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.daltevan.android.threeminuteclassforteacher.ui.user.MessageChatingAct;
 
@@ -49,7 +50,7 @@ public final class MessageHandler extends Handler
 
         // Hides the loading view.
         case 24: // '\030'
-            MessageChatingAct.getLoadingView(activity).setVisibility(8);
+            MessageChatingAct.getLoadingView(activity).setVisibility(View.GONE);
             return;
         }
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.daltevan.android.threeminuteclassforteacher.ui.user.MessageChatingAct;
 
@@ -22,13 +23,13 @@ public final class MessageInputWatcher
         // Non-empty text shows the send button. Empty text brings back the record button.
         if (editable.length() > 0)
         {
-            MessageChatingAct.getRecordButton(activity).setVisibility(8);
-            MessageChatingAct.getSendButton(activity).setVisibility(0);
+            MessageChatingAct.getRecordButton(activity).setVisibility(View.GONE);
+            MessageChatingAct.getSendButton(activity).setVisibility(View.VISIBLE);
             return;
         } else
         {
-            MessageChatingAct.getRecordButton(activity).setVisibility(0);
-            MessageChatingAct.getSendButton(activity).setVisibility(8);
+            MessageChatingAct.getRecordButton(activity).setVisibility(View.VISIBLE);
+            MessageChatingAct.getSendButton(activity).setVisibility(View.GONE);
             return;
         }
     }
@@ -40,9 +41,9 @@ public final class MessageInputWatcher
         // it.
         if (charsequence.length() - j + k > 0)
         {
-            MessageChatingAct.getRecordButton(activity).setVisibility(8);
-            MessageChatingAct.getRecordPanel(activity).setVisibility(8);
-            MessageChatingAct.getSendButton(activity).setVisibility(0);
+            MessageChatingAct.getRecordButton(activity).setVisibility(View.GONE);
+            MessageChatingAct.getRecordPanel(activity).setVisibility(View.GONE);
+            MessageChatingAct.getSendButton(activity).setVisibility(View.VISIBLE);
         }
     }
 

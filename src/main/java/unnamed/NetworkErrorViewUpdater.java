@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import com.daltevan.android.threeminuteclassforteacher.R;
 import com.daltevan.android.threeminuteclassforteacher.ui.lecturenotes.StudentErrorListFragment;
 
@@ -20,12 +21,12 @@ public final class NetworkErrorViewUpdater
     public final void run()
     {
         // 8 is View.GONE and 0 is View.VISIBLE.
-        StudentErrorListFragment.getListView(ref).setVisibility(8);
-        StudentErrorListFragment.getNoDataLayout(ref).setVisibility(0);
+        StudentErrorListFragment.getListView(ref).setVisibility(View.GONE);
+        StudentErrorListFragment.getNoDataLayout(ref).setVisibility(View.VISIBLE);
         StudentErrorListFragment.getNoDataLayout(ref).setEnabled(true);
-        StudentErrorListFragment.getNoDataReasonText(ref).setVisibility(0);
+        StudentErrorListFragment.getNoDataReasonText(ref).setVisibility(View.VISIBLE);
         StudentErrorListFragment.getNoDataReasonText(ref).setText(R.string.network_or_server_problem_string);
-        StudentErrorListFragment.getNoDataRefreshText(ref).setVisibility(8);
+        StudentErrorListFragment.getNoDataRefreshText(ref).setVisibility(View.GONE);
     }
 
     final StudentErrorListFragment ref;

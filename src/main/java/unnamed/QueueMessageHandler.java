@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.daltevan.android.threeminuteclassforteacher.R;
 import com.daltevan.android.threeminuteclassforteacher.ui.user.MessageMainQueueActivity;
@@ -28,9 +29,9 @@ public final class QueueMessageHandler extends Handler {
                     Message.obtain(activity.workerHandler, 11, message.arg1, 0).sendToTarget();
                 } else
                 {
-                    MessageMainQueueActivity.getEmptyText(activity).setVisibility(0);
+                    MessageMainQueueActivity.getEmptyText(activity).setVisibility(View.VISIBLE);
                     MessageMainQueueActivity.getEmptyText(activity).setText(R.string.promote_no_push_question_data);
-                    MessageMainQueueActivity.getMessageList(activity).setVisibility(8);
+                    MessageMainQueueActivity.getMessageList(activity).setVisibility(View.GONE);
                 }
                 break;
                 
@@ -41,15 +42,15 @@ public final class QueueMessageHandler extends Handler {
                 {
                     if (message.arg2 == 1)
                     {
-                        MessageMainQueueActivity.getEmptyText(activity).setVisibility(8);
-                        MessageMainQueueActivity.getMessageList(activity).setVisibility(0);
+                        MessageMainQueueActivity.getEmptyText(activity).setVisibility(View.GONE);
+                        MessageMainQueueActivity.getMessageList(activity).setVisibility(View.VISIBLE);
                     }
                     MessageMainQueueActivity.getMessageAdapter(activity).setRecords(MessageMainQueueActivity.getRecords(activity));
                     MessageMainQueueActivity.getMessageAdapter(activity).notifyDataSetChanged();
                 } else
                 {
-                	MessageMainQueueActivity.getEmptyText(activity).setVisibility(0);
-                	MessageMainQueueActivity.getMessageList(activity).setVisibility(8);
+                	MessageMainQueueActivity.getEmptyText(activity).setVisibility(View.VISIBLE);
+                	MessageMainQueueActivity.getMessageList(activity).setVisibility(View.GONE);
                 }
                 break;
                 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.SmsMessage;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.daltevan.android.threeminuteclassforteacher.R;
 import com.daltevan.android.threeminuteclassforteacher.ui.user.RegisterStep1Act;
@@ -35,7 +36,7 @@ public final class SmsReceiver extends BroadcastReceiver {
                 {
                     RegisterStep1Act.getValidateCodeEdit(activity).requestFocus();
                     RegisterStep1Act.getValidateCodeEdit(activity).setText(s2);
-                    RegisterStep1Act.getGetCodeButton(activity).setVisibility(8);
+                    RegisterStep1Act.getGetCodeButton(activity).setVisibility(View.GONE);
                     RegisterStep1Act.getNextButton(activity).setEnabled(true);
                 }
             }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.daltevan.android.threeminuteclassforteacher.R;
 import com.daltevan.android.threeminuteclassforteacher.ui.lecturenotes.StudentErrorListFragment;
@@ -50,8 +51,8 @@ public final class StudentErrorListHandler extends Handler
                 {
                     // Only a load of type 1 brings the list back into view; other types just
                     // refresh the adapter data.
-                    StudentErrorListFragment.getListView(ref).setVisibility(0);
-                    StudentErrorListFragment.getNoDataLayout(ref).setVisibility(8);
+                    StudentErrorListFragment.getListView(ref).setVisibility(View.VISIBLE);
+                    StudentErrorListFragment.getNoDataLayout(ref).setVisibility(View.GONE);
                 }
                 StudentErrorListFragment.getAdapter(ref).setRecords(StudentErrorListFragment.getRecords(ref));
                 StudentErrorListFragment.getAdapter(ref).notifyDataSetChanged();
@@ -62,11 +63,11 @@ public final class StudentErrorListHandler extends Handler
                 // message, loading more gets a toast.
                 if (!StudentErrorListFragment.isLoadingMore(ref))
                 {
-                    StudentErrorListFragment.getListView(ref).setVisibility(8);
-                    StudentErrorListFragment.getNoDataLayout(ref).setVisibility(0);
-                    StudentErrorListFragment.getNoDataReasonText(ref).setVisibility(0);
+                    StudentErrorListFragment.getListView(ref).setVisibility(View.GONE);
+                    StudentErrorListFragment.getNoDataLayout(ref).setVisibility(View.VISIBLE);
+                    StudentErrorListFragment.getNoDataReasonText(ref).setVisibility(View.VISIBLE);
                     StudentErrorListFragment.getNoDataReasonText(ref).setText(R.string.no_network_text);
-                    StudentErrorListFragment.getNoDataRefreshText(ref).setVisibility(8);
+                    StudentErrorListFragment.getNoDataRefreshText(ref).setVisibility(View.GONE);
                 } else
                 if (ref.getActivity() != null)
                 {
@@ -79,29 +80,29 @@ public final class StudentErrorListHandler extends Handler
             {
                 if (!StudentErrorListFragment.isLoadingMore(ref))
                 {
-                    StudentErrorListFragment.getListView(ref).setVisibility(8);
-                    StudentErrorListFragment.getNoDataLayout(ref).setVisibility(0);
-                    StudentErrorListFragment.getNoDataReasonText(ref).setVisibility(0);
+                    StudentErrorListFragment.getListView(ref).setVisibility(View.GONE);
+                    StudentErrorListFragment.getNoDataLayout(ref).setVisibility(View.VISIBLE);
+                    StudentErrorListFragment.getNoDataReasonText(ref).setVisibility(View.VISIBLE);
                     StudentErrorListFragment.getNoDataReasonText(ref).setText(R.string.empty_data_text);
-                    StudentErrorListFragment.getNoDataRefreshText(ref).setVisibility(8);
+                    StudentErrorListFragment.getNoDataRefreshText(ref).setVisibility(View.GONE);
                 } else
                 {
                     if (ref.getActivity() != null)
                     {
                         ToastUtil.show(ref.getActivity(), R.string.empty_data_text, 0);
                     }
-                    StudentErrorListFragment.getNoDataRefreshText(ref).setVisibility(8);
+                    StudentErrorListFragment.getNoDataRefreshText(ref).setVisibility(View.GONE);
                 }
             } else
             if (msg.arg1 == 2)
             {
                 if (!StudentErrorListFragment.isLoadingMore(ref))
                 {
-                    StudentErrorListFragment.getListView(ref).setVisibility(8);
-                    StudentErrorListFragment.getNoDataLayout(ref).setVisibility(0);
-                    StudentErrorListFragment.getNoDataReasonText(ref).setVisibility(0);
+                    StudentErrorListFragment.getListView(ref).setVisibility(View.GONE);
+                    StudentErrorListFragment.getNoDataLayout(ref).setVisibility(View.VISIBLE);
+                    StudentErrorListFragment.getNoDataReasonText(ref).setVisibility(View.VISIBLE);
                     StudentErrorListFragment.getNoDataReasonText(ref).setText(R.string.empty_data_text);
-                    StudentErrorListFragment.getNoDataRefreshText(ref).setVisibility(0);
+                    StudentErrorListFragment.getNoDataRefreshText(ref).setVisibility(View.VISIBLE);
                 } else
                 if (ref.getActivity() != null)
                 {

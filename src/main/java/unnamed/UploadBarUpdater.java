@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.TranslateAnimation;
 
 import com.daltevan.android.threeminuteclassforteacher.R;
@@ -40,7 +41,7 @@ public final class UploadBarUpdater
             } else
             {
                 StudentErrorListFragment.getAnimationLayout(ref).clearAnimation();
-                StudentErrorListFragment.getUnuploadNumLayout(ref).setVisibility(8);
+                StudentErrorListFragment.getUnuploadNumLayout(ref).setVisibility(View.GONE);
             }
         } else
         {
@@ -72,7 +73,7 @@ public final class UploadBarUpdater
             // otherwise it appears at once and the flag is set for later runs.
             if (StudentErrorListFragment.isFirstLoad(ref))
             {
-                StudentErrorListFragment.getUnuploadNumLayout(ref).setVisibility(0);
+                StudentErrorListFragment.getUnuploadNumLayout(ref).setVisibility(View.VISIBLE);
                 float offsetY = -StudentErrorListFragment.getHostActivity(ref).getResources().getDimensionPixelSize(R.dimen.unupload_list_num_rl_height);
                 TranslateAnimation ta = new TranslateAnimation(0, 0, offsetY, 0);
                 ta.setDuration(600L);
@@ -81,7 +82,7 @@ public final class UploadBarUpdater
             {
                 StudentErrorListFragment.setFirstLoad(ref, true);
                 StudentErrorListFragment.getAnimationLayout(ref).clearAnimation();
-                StudentErrorListFragment.getUnuploadNumLayout(ref).setVisibility(0);
+                StudentErrorListFragment.getUnuploadNumLayout(ref).setVisibility(View.VISIBLE);
             }
         }
     }

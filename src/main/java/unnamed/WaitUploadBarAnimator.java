@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.TranslateAnimation;
 
 import com.daltevan.android.threeminuteclassforteacher.R;
@@ -28,10 +29,10 @@ public final class WaitUploadBarAnimator
             TranslateAnimation ta = new TranslateAnimation(0, 0, offsetY, 0);
             ta.setDuration(600L);
             WaitUploadAct.getAnimationLayout(ref).startAnimation(ta);
-            WaitUploadAct.getUnuploadNumText(ref).setVisibility(0);
+            WaitUploadAct.getUnuploadNumText(ref).setVisibility(View.VISIBLE);
         } else
         {
-            WaitUploadAct.getUnuploadNumLayout(ref).setVisibility(8);
+            WaitUploadAct.getUnuploadNumLayout(ref).setVisibility(View.GONE);
         }
     }
 

@@ -31,7 +31,7 @@ public final class WaitUploadHandler extends Handler {
                 WaitUploadAct.getAdapter(ref).notifyDataSetChanged();
                 // 0 is View.VISIBLE; the bar and the list are hidden, so only the done panel
                 // remains.
-                WaitUploadAct.getUploadOverLayout(ref).setVisibility(0);
+                WaitUploadAct.getUploadOverLayout(ref).setVisibility(View.VISIBLE);
                 WaitUploadAct.getAnimationLayout(ref).setVisibility(View.GONE);
                 WaitUploadAct.getListView(ref).setVisibility(View.GONE);
                 break;

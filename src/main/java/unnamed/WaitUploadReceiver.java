@@ -3,6 +3,7 @@ package unnamed;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.view.animation.TranslateAnimation;
 
 import com.daltevan.android.threeminuteclassforteacher.R;
@@ -40,13 +41,13 @@ public final class WaitUploadReceiver extends BroadcastReceiver {
         } else {
             // Offline: the bar is made visible and slides down from one bar-height above into
             // place.
-            WaitUploadAct.getUnuploadNumLayout(activity).setVisibility(0);
+            WaitUploadAct.getUnuploadNumLayout(activity).setVisibility(View.VISIBLE);
 
             float offsetY = -activity.getResources().getDimensionPixelSize(R.dimen.unupload_list_num_rl_height);
             TranslateAnimation ta = new TranslateAnimation(0, 0, offsetY, 0);
             ta.setDuration(600L);
             WaitUploadAct.getAnimationLayout(activity).startAnimation(ta);
-            WaitUploadAct.getUnuploadNumText(activity).setVisibility(0);
+            WaitUploadAct.getUnuploadNumText(activity).setVisibility(View.VISIBLE);
         }
     }
 

@@ -47,16 +47,16 @@ public final class QuestionUIBuilder {
         // (8 is View.GONE, 0 is View.VISIBLE).
         if (examinationQuestion.getQuestionType() == 2 || examinationQuestion.getQuestionType() == 1 || examinationQuestion.getQuestionType() == 13) {
             if (StringUtils2.isEmpty(examinationQuestion.getOptionsText())) {
-                holder.selectorsLayout.setVisibility(8);
+                holder.selectorsLayout.setVisibility(View.GONE);
             } else {
                 // Holders are reused, so old option views must be removed first or they would pile
                 // up.
                 holder.selectorsLayout.removeAllViews();
                 bindSelectors(examinationQuestion, holder);
-                holder.selectorsLayout.setVisibility(0);
+                holder.selectorsLayout.setVisibility(View.VISIBLE);
             }
         } else {
-            holder.selectorsLayout.setVisibility(8);
+            holder.selectorsLayout.setVisibility(View.GONE);
         }
         bindKnowledgeTags(examinationQuestion, holder);
     }

@@ -355,14 +355,14 @@ public class CoursewareSelectErrorAct extends SoundPlayBaseAct
     this.calendar = Calendar.getInstance();
 
     this.titleText.setText(R.string.lecture_choose_error);
-    this.titleText.setVisibility(0);
+    this.titleText.setVisibility(View.VISIBLE);
     this.titleText.setOnClickListener(this);
-    this.backButton.setVisibility(0);
+    this.backButton.setVisibility(View.VISIBLE);
     this.backButton.setOnClickListener(this);
     this.bottomClickText.setOnClickListener(this);
 
     this.rightImageButton.setImageResource(R.drawable.more_mobile);
-    this.rightImageButton.setVisibility(0);
+    this.rightImageButton.setVisibility(View.VISIBLE);
     this.rightImageButton.setOnClickListener(this);
 
     this.recordAdapter = new CoursewareSelectErrorAdapter(this, this.records, this, this, this);
