@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.Toast;
 
 import com.daltevan.android.threeminuteclassforteacher.R;
 import com.daltevan.android.threeminuteclassforteacher.ui.lecturenotes.CorrectedOrUncorrectQuestionListActivity;
@@ -45,7 +46,7 @@ public final class CorrectedListHandler extends Handler {
           } else if (msg.arg1 == 2) {
             CorrectedOrUncorrectQuestionListActivity.getNoDataView(activity).setVisibility(View.VISIBLE);
             CorrectedOrUncorrectQuestionListActivity.getListView(activity).setVisibility(View.GONE);
-            ToastUtil.show(activity, R.string.get_error_record_list_data_fail_text, 0);
+            ToastUtil.show(activity, R.string.get_error_record_list_data_fail_text, Toast.LENGTH_SHORT);
           } else {
             CorrectedOrUncorrectQuestionListActivity.getNoDataView(activity).setText(R.string.no_correct_message);
             CorrectedOrUncorrectQuestionListActivity.getNoDataView(activity).setVisibility(View.VISIBLE);

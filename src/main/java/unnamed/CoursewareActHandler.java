@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.Toast;
 
 import com.daltevan.android.threeminuteclassforteacher.R;
 import com.daltevan.android.threeminuteclassforteacher.model.ClassNotePage;
@@ -143,12 +144,12 @@ public final class CoursewareActHandler extends Handler {
 		case 6:// 推送出题网络异常
 			activity.dismissProgress();
 			activity.pendingAction = -1;
-			ToastUtil.show(activity, R.string.net_is_not_good_change_status_fail, 0);
+			ToastUtil.show(activity, R.string.net_is_not_good_change_status_fail, Toast.LENGTH_SHORT);
 			break;
 		case 7:// 无法获取推送数据
 			activity.dismissProgress();
 			activity.pendingAction = -1;
-			ToastUtil.show(activity, R.string.promote_no_push_question_data, 0);
+			ToastUtil.show(activity, R.string.promote_no_push_question_data, Toast.LENGTH_SHORT);
 			break;
 		case 24:
 			CoursewareAct.getRecordPlayIcon(activity).setVisibility(View.GONE);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.daltevan.android.threeminuteclassforteacher.R;
 import com.daltevan.android.threeminuteclassforteacher.ui.user.MyDragonIconActivity;
@@ -28,7 +29,7 @@ public final class DragonIconHandler extends Handler {
                     Message.obtain(activity.workerHandler, 11, message.arg1, 0).sendToTarget();
                 } else
                 {
-                    ToastUtil.show(activity, R.string.promote_no_push_question_data, 0);
+                    ToastUtil.show(activity, R.string.promote_no_push_question_data, Toast.LENGTH_SHORT);
                 }
                 break;
 
@@ -45,7 +46,7 @@ public final class DragonIconHandler extends Handler {
                 } else
                 {
    
-                    ToastUtil.show(activity, R.string.promote_no_push_no_question_data_show_text, 0);
+                    ToastUtil.show(activity, R.string.promote_no_push_no_question_data_show_text, Toast.LENGTH_SHORT);
                 }
                 break;
                 

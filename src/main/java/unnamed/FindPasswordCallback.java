@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.daltevan.android.threeminuteclassforteacher.R;
 import com.daltevan.android.threeminuteclassforteacher.ui.user.FindUserPasswordAct;
@@ -21,7 +22,7 @@ public final class FindPasswordCallback extends ActivityCallback {
     public final void onFailure(Object result) {
         activity.dismissProgress();
         FindUserPasswordAct.setRequestingCode(activity, false);
-        ToastUtil.showToast(activity, R.string.get_sms_validate_code_fail_text, 0);
+        ToastUtil.showToast(activity, R.string.get_sms_validate_code_fail_text, Toast.LENGTH_SHORT);
     }
 
     @Override

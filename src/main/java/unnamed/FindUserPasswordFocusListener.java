@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.daltevan.android.threeminuteclassforteacher.R;
 import com.daltevan.android.threeminuteclassforteacher.ui.user.FindUserPasswordAct;
@@ -53,7 +54,7 @@ public final class FindUserPasswordFocusListener extends BaseFocusListener
                     FindUserPasswordAct.getSmsCodeTextView(activity).setVisibility(View.GONE);
                     FindUserPasswordAct.getIdentifyingCodeView(activity).setVisibility(View.GONE);
                     FindUserPasswordAct.getSmsHandler(activity).sendEmptyMessage(3);
-                    ToastUtil.show(activity, R.string.user_get_password_username_cannot_empty, 0);
+                    ToastUtil.show(activity, R.string.user_get_password_username_cannot_empty, Toast.LENGTH_SHORT);
                     break;
                 }
                 // 0 means the username has none of the accepted formats
@@ -86,7 +87,7 @@ public final class FindUserPasswordFocusListener extends BaseFocusListener
                     FindUserPasswordAct.getSmsCodeTextView(activity).setVisibility(View.GONE);
                     FindUserPasswordAct.getIdentifyingCodeView(activity).setVisibility(View.GONE);
                     FindUserPasswordAct.getSmsHandler(activity).sendEmptyMessage(3);
-                    ToastUtil.show(activity, R.string.username_style_is_wrong_text, 0);
+                    ToastUtil.show(activity, R.string.username_style_is_wrong_text, Toast.LENGTH_SHORT);
                     break;
                 }
                 // Reached only for a mobile number or an email address.

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.Toast;
 
 import com.daltevan.android.common.model.Knowledge;
 import com.daltevan.android.threeminuteclassforteacher.R;
@@ -39,7 +40,7 @@ public final class KnowledgeCheckClickListener implements KnowledgeCheckCallback
         // Checking a new item is refused once 10 are selected, and the box is forced back to
         // unchecked. Unchecking is always allowed.
         if (!checked && SelectKnowledgeActivity.getSelectedKnowledges(activity).size() == 10) {
-            ToastUtil.show(activity, R.string.knowledge_the_max_count_is_five, 0);
+            ToastUtil.show(activity, R.string.knowledge_the_max_count_is_five, Toast.LENGTH_SHORT);
             checkBox.setChecked(false);
         } else {
             checkBox.setChecked(!checked);

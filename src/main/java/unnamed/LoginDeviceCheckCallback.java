@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.daltevan.android.threeminuteclassforteacher.R;
 import com.daltevan.android.threeminuteclassforteacher.ui.user.LoginAct;
@@ -43,7 +44,7 @@ public final class LoginDeviceCheckCallback extends ActivityCallback
             // strings, show nothing.
             if ("-1000".equals(obj) || "-1200".equals(obj))
             {
-                ToastUtil.show(activity, R.string.device_already_useed_text, 0);
+                ToastUtil.show(activity, R.string.device_already_useed_text, Toast.LENGTH_SHORT);
                 return;
             }
         }

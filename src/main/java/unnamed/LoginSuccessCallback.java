@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.daltevan.android.threeminuteclassforteacher.R;
 import com.daltevan.android.threeminuteclassforteacher.model.Teacher;
@@ -42,27 +43,27 @@ public final class LoginSuccessCallback extends ActivityCallback
             // Codes -1001 and -1002 share one message.
             if ("-1001".equals(obj) || "-1002".equals(obj))
             {
-                ToastUtil.show(activity, R.string.sever_busy, 0);
+                ToastUtil.show(activity, R.string.sever_busy, Toast.LENGTH_SHORT);
                 return;
             }
             if ("-1100".equals(obj))
             {
-                ToastUtil.show(activity, R.string.username_error, 0);
+                ToastUtil.show(activity, R.string.username_error, Toast.LENGTH_SHORT);
                 return;
             }
             if ("-1101".equals(obj))
             {
-                ToastUtil.show(activity, R.string.password_error, 0);
+                ToastUtil.show(activity, R.string.password_error, Toast.LENGTH_SHORT);
                 return;
             }
             if ("-1400".equals(obj))
             {
-                ToastUtil.show(activity, R.string.user_error, 0);
+                ToastUtil.show(activity, R.string.user_error, Toast.LENGTH_SHORT);
                 return;
             } else
             {
                 // Any other string code gets the generic login failure message.
-                ToastUtil.show(activity, R.string.login_fail, 0);
+                ToastUtil.show(activity, R.string.login_fail, Toast.LENGTH_SHORT);
                 return;
             }
         } else

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.daltevan.android.threeminuteclassforteacher.R;
 import com.daltevan.android.threeminuteclassforteacher.adapter.QuestionViewPagerAdapter;
@@ -22,7 +23,7 @@ public final class LongPressSelectListener implements View.OnLongClickListener {
                 adapter.notifyDataSetChanged();
             }
         } else {
-            ToastUtil.show(QuestionViewPagerAdapter.getContext(adapter), R.string.can_not_be_delete_or_edit, 0);
+            ToastUtil.show(QuestionViewPagerAdapter.getContext(adapter), R.string.can_not_be_delete_or_edit, Toast.LENGTH_SHORT);
         }
         // Returning true consumes the event, so no click is dispatched after the long press.
         return true;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.widget.Toast;
 import com.daltevan.android.threeminuteclassforteacher.R;
 import com.daltevan.android.threeminuteclassforteacher.ui.user.MessageChatingAct;
 
@@ -22,7 +23,7 @@ final class MessageSoundErrorRunnable
         {
             MessageChatingAct.stopSound(errorListener.activity);
         }
-        ToastUtil.show(errorListener.activity, R.string.sound_play_error_text, 0);
+        ToastUtil.show(errorListener.activity, R.string.sound_play_error_text, Toast.LENGTH_SHORT);
     }
 
     final MessageSoundErrorListener errorListener;

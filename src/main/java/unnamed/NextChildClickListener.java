@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.daltevan.android.common.model.ExaminationQuestion;
 import com.daltevan.android.threeminuteclassforteacher.R;
@@ -33,7 +34,7 @@ public final class NextChildClickListener implements View.OnClickListener {
         if (index == childQuestions.size() - 1) {
             v.setBackgroundResource(R.drawable.view_pager_next_disable);
         } else if (index == childQuestions.size()) {
-            ToastUtil.show(QuestionViewPagerAdapter.getContext(adapter), R.string.is_last_child_question_text, 0);
+            ToastUtil.show(QuestionViewPagerAdapter.getContext(adapter), R.string.is_last_child_question_text, Toast.LENGTH_SHORT);
             index = childQuestions.size() - 1;
         } else {
             v.setBackgroundResource(R.drawable.view_pager_next);

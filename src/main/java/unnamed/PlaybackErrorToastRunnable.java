@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.widget.Toast;
 import com.daltevan.android.threeminuteclassforteacher.R;
 
 /**
@@ -14,6 +15,6 @@ final class PlaybackErrorToastRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ToastUtil.showToast(listener.activity, R.string.sound_play_error_text, 0);
+        ToastUtil.showToast(listener.activity, R.string.sound_play_error_text, Toast.LENGTH_SHORT);
     }
 }

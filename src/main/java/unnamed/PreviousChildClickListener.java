@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.daltevan.android.common.model.ExaminationQuestion;
 import com.daltevan.android.threeminuteclassforteacher.R;
@@ -37,7 +38,7 @@ public final class PreviousChildClickListener implements View.OnClickListener {
         if (index == 0) {
             v.setBackgroundResource(R.drawable.view_pager_back_disable);
         } else if (index < 0) {
-            ToastUtil.show(QuestionViewPagerAdapter.getContext(adapter), R.string.is_first_child_question_text, 0);
+            ToastUtil.show(QuestionViewPagerAdapter.getContext(adapter), R.string.is_first_child_question_text, Toast.LENGTH_SHORT);
             index = 0;
         } else {
             v.setBackgroundResource(R.drawable.view_pager_back);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.daltevan.android.threeminuteclassforteacher.R;
 import com.daltevan.android.threeminuteclassforteacher.ui.recorderrors.RecordQuestionDetail;
@@ -29,7 +30,7 @@ public final class RecordDetailHandler extends Handler {
                 if (msg.arg1 == 1) {
                     Message.obtain(RecordQuestionDetail.getUiHandler(detail), 15).sendToTarget();
                 } else {
-                    ToastUtil.showToast(detail, R.string.get_error_record_detail_data_fail_text, 1);
+                    ToastUtil.showToast(detail, R.string.get_error_record_detail_data_fail_text, Toast.LENGTH_LONG);
                     postDelayed(new FinishActivityRunnable(this), 1500L);
                 }
                 break;

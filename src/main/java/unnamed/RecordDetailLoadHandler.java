@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.daltevan.android.threeminuteclassforteacher.R;
 import com.daltevan.android.threeminuteclassforteacher.model.ErrorQuestionEnhancementRecord;
@@ -40,7 +41,7 @@ public final class RecordDetailLoadHandler extends Handler {
                     }
                     Message.obtain(RecordQuestionDetail.getUiHandler(detail), 13, arg, 0).sendToTarget();
                 } else {
-                    ToastUtil.showToast(detail, R.string.promote_no_push_question_data, 0);
+                    ToastUtil.showToast(detail, R.string.promote_no_push_question_data, Toast.LENGTH_SHORT);
                     Message.obtain(RecordQuestionDetail.getUiHandler(detail), 13, 0, 0).sendToTarget();
                 }
                 break;

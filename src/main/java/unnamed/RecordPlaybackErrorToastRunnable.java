@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.widget.Toast;
 import com.daltevan.android.threeminuteclassforteacher.R;
 import com.daltevan.android.threeminuteclassforteacher.ui.recorderrors.RecordQuestionDetail;
 
@@ -17,6 +18,6 @@ final class RecordPlaybackErrorToastRunnable implements Runnable {
         if (RecordQuestionDetail.isSoundStarted(owner.detail)) {
             RecordQuestionDetail.stopSoundFromOuter(owner.detail);
         }
-        ToastUtil.showToast(owner.detail, R.string.sound_play_error_text, 0);
+        ToastUtil.showToast(owner.detail, R.string.sound_play_error_text, Toast.LENGTH_SHORT);
     }
 }

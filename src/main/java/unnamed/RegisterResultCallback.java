@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.daltevan.android.threeminuteclassforteacher.R;
 import com.daltevan.android.threeminuteclassforteacher.model.Teacher;
@@ -35,9 +36,9 @@ public final class RegisterResultCallback extends ActivityCallback {
         activity.dismissLoadingDialog();
         handleFailure(result);
         if ("-1134".equals(result)) {
-            ToastUtil.show(activity, R.string.regist_phone_has_been_used, 0);
+            ToastUtil.show(activity, R.string.regist_phone_has_been_used, Toast.LENGTH_SHORT);
         } else {
-            ToastUtil.show(activity, R.string.register_fail_text, 0);
+            ToastUtil.show(activity, R.string.register_fail_text, Toast.LENGTH_SHORT);
         }
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.daltevan.android.threeminuteclassforteacher.R;
 import com.daltevan.android.threeminuteclassforteacher.ui.lecturenotes.SearchResultAct;
@@ -15,7 +16,7 @@ public final class SearchSpeechListener implements SpeechListener {
     public final void onCompleted(SpeechError error) {
         // Only a completion with an error is reported, as a toast. Data and events are ignored.
         if (error != null)
-            ToastUtil.show(activity, R.string.text_login_fail, 0);
+            ToastUtil.show(activity, R.string.text_login_fail, Toast.LENGTH_SHORT);
     }
 
     @Override

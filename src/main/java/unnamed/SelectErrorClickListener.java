@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.daltevan.android.threeminuteclassforteacher.R;
 import com.daltevan.android.threeminuteclassforteacher.ui.lecturenotes.CoursewareAct;
@@ -19,13 +20,13 @@ public final class SelectErrorClickListener implements SelectErrorAction {
     // page audio or upload is pending.
     if (CoursewareAct.getCourseware(activity).getStatus() != 3) {
       if (CoursewareAct.getCourseware(activity).getStatus() == 4 || CoursewareAct.getCourseware(activity).getStatus() == 5) {
-        ToastUtil.show(activity, R.string.lecture_is_uploadding_now, 0);
+        ToastUtil.show(activity, R.string.lecture_is_uploadding_now, Toast.LENGTH_SHORT);
       }
       else if (CoursewareAct.getCourseware(activity).getStatus() == 6) {
-        ToastUtil.show(activity, R.string.lecture_is_uploadding_fail, 0);
+        ToastUtil.show(activity, R.string.lecture_is_uploadding_fail, Toast.LENGTH_SHORT);
       }
       else if (CoursewareAct.getPendingAudioPages(activity).size() > 0 || CoursewareAct.getPendingUploadPages(activity).size() > 0) {
-        ToastUtil.show(activity, R.string.class_note_is_load_fail, 0);
+        ToastUtil.show(activity, R.string.class_note_is_load_fail, Toast.LENGTH_SHORT);
       }
       else {
         Intent intent = new Intent(activity, CoursewareSelectErrorAct.class);

@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.Toast;
 
 import com.daltevan.android.threeminuteclassforteacher.R;
 import com.daltevan.android.threeminuteclassforteacher.ui.correcterrors.SelectKnowledgeActivity;
@@ -39,7 +40,7 @@ public final class SelectKnowledgeHandler extends Handler {
 
             case 2:
                 activity.hideLoadingDialog();
-                ToastUtil.show(activity, R.string.upload_knowledge_is_fail, 0);
+                ToastUtil.show(activity, R.string.upload_knowledge_is_fail, Toast.LENGTH_SHORT);
                 break;
 
             // Loading runs in KnowledgeLoadThread, which posts 102 back when done.

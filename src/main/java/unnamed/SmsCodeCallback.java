@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.daltevan.android.threeminuteclassforteacher.R;
 import com.daltevan.android.threeminuteclassforteacher.ui.user.RegisterStep1Act;
@@ -16,7 +17,7 @@ public final class SmsCodeCallback extends ActivityCallback {
     public final void onFailure(Object obj) {
         activity.dismissLoadingDialog();
         RegisterStep1Act.setRequestingCode(activity, false);
-        ToastUtil.show(activity, R.string.get_sms_validate_code_fail_text, 0);
+        ToastUtil.show(activity, R.string.get_sms_validate_code_fail_text, Toast.LENGTH_SHORT);
     }
 
     @Override

@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.Toast;
 
 import com.daltevan.android.threeminuteclassforteacher.R;
 import com.daltevan.android.threeminuteclassforteacher.ui.lecturenotes.StudentErrorListFragment;
@@ -71,7 +72,7 @@ public final class StudentErrorListHandler extends Handler
                 } else
                 if (ref.getActivity() != null)
                 {
-                    ToastUtil.show(ref.getActivity(), R.string.no_network_text, 0);
+                    ToastUtil.show(ref.getActivity(), R.string.no_network_text, Toast.LENGTH_SHORT);
                 }
             }
             // Results 3 and 2 both show the empty-data text; only 2, the failed request, shows the
@@ -89,7 +90,7 @@ public final class StudentErrorListHandler extends Handler
                 {
                     if (ref.getActivity() != null)
                     {
-                        ToastUtil.show(ref.getActivity(), R.string.empty_data_text, 0);
+                        ToastUtil.show(ref.getActivity(), R.string.empty_data_text, Toast.LENGTH_SHORT);
                     }
                     StudentErrorListFragment.getNoDataRefreshText(ref).setVisibility(View.GONE);
                 }
@@ -106,7 +107,7 @@ public final class StudentErrorListHandler extends Handler
                 } else
                 if (ref.getActivity() != null)
                 {
-                    ToastUtil.show(ref.getActivity(), R.string.empty_data_text, 0);
+                    ToastUtil.show(ref.getActivity(), R.string.empty_data_text, Toast.LENGTH_SHORT);
                 }
             }
             break;

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcelable;
+import android.widget.Toast;
 
 import com.daltevan.android.threeminuteclassforteacher.R;
 import com.daltevan.android.threeminuteclassforteacher.ui.recorderrors.RecordErrorQuestionActivity;
@@ -33,7 +34,7 @@ final class UploadCallback extends ActivityCallback {
             i.putExtra("error_question_record", (Parcelable)RecordErrorQuestionActivity.getQuestionTask(uploadRunnable.activity).copy());
             i.putExtra("courseware_pages_count", RecordErrorQuestionActivity.getCoursewarePagesCount(uploadRunnable.activity));
             uploadRunnable.activity.setResult(-1, i);
-            ToastUtil.showToast(uploadRunnable.activity, R.string.edit_error_question_upload_success, 0);
+            ToastUtil.showToast(uploadRunnable.activity, R.string.edit_error_question_upload_success, Toast.LENGTH_SHORT);
             uploadRunnable.activity.finish();
         }
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Looper;
+import android.widget.Toast;
 
 import com.daltevan.android.threeminuteclassforteacher.R;
 import com.daltevan.android.threeminuteclassforteacher.model.QuestionTask;
@@ -36,10 +37,10 @@ final class UploadQuestionRunnable implements Runnable {
       // A blank, "fail" or "abort" result shows the failure toast. Success is applied later
       // through the callback.
       if (StringUtils2.isBlank(uploadQuestionTask) || "fail".equals(uploadQuestionTask) || "abort".equals(uploadQuestionTask)) {
-        ToastUtil.showToast(listener.activity, R.string.upload_knowledge_is_fail, 0);
+        ToastUtil.showToast(listener.activity, R.string.upload_knowledge_is_fail, Toast.LENGTH_SHORT);
       }
     } else {
-      ToastUtil.showToast(listener.activity, R.string.promote_no_push_question_data, 0);
+      ToastUtil.showToast(listener.activity, R.string.promote_no_push_question_data, Toast.LENGTH_SHORT);
     }
   }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Looper;
+import android.widget.Toast;
 
 import com.daltevan.android.threeminuteclassforteacher.R;
 import com.daltevan.android.threeminuteclassforteacher.ui.recorderrors.RecordErrorQuestionActivity;
@@ -31,7 +32,7 @@ public final class UploadRunnable implements Runnable {
                 RecordErrorQuestionActivity.clearSaving(activity);
             }
         } else {
-            ToastUtil.showToast(activity, R.string.upload_knowledge_is_fail, 0);
+            ToastUtil.showToast(activity, R.string.upload_knowledge_is_fail, Toast.LENGTH_SHORT);
         }
     }
 }

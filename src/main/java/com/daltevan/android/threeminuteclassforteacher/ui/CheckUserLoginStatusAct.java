@@ -19,6 +19,7 @@ import android.support.v4.app.NotificationCompat;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.daltevan.android.common.activity.GeneralActivityParent;
 import com.daltevan.android.common.context.LosApp;
@@ -338,7 +339,7 @@ public abstract class CheckUserLoginStatusAct extends GeneralActivityParent {
         }
 
         if (picPath == null) {
-            ToastUtil.showToast(this, R.string.external_storage_not_state, 0);
+            ToastUtil.showToast(this, R.string.external_storage_not_state, Toast.LENGTH_SHORT);
         }
 
         return picPath;

@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.daltevan.android.common.activity.ImageCropAndRotateAct;
 import com.daltevan.android.common.annotation.view.ViewInject;
@@ -205,7 +206,7 @@ public class CoursewareChangeSimilarAct extends CheckUserLoginStatusAct implemen
 		// With no existing and no newly added errors there is nothing to show, so the state goes
 		// straight back to the caller.
 		if ((alreadyList == null || alreadyList.isEmpty()) && (addList == null || addList.isEmpty())) {
-			ToastUtil.show(this, R.string.lecture_no_errors_add_text, 0);
+			ToastUtil.show(this, R.string.lecture_no_errors_add_text, Toast.LENGTH_SHORT);
 			onBackPressed();
 		}
 
@@ -290,7 +291,7 @@ public class CoursewareChangeSimilarAct extends CheckUserLoginStatusAct implemen
 		// A non-positive id means the save failed. canSave is reset only here, so the button can
 		// be pressed again after a failure but not after a success.
 		if (noteId <= 0) {
-			ToastUtil.show(this, R.string.save_class_note_to_db_fail_text, 0);
+			ToastUtil.show(this, R.string.save_class_note_to_db_fail_text, Toast.LENGTH_SHORT);
 			canSave = true;
 		} else {
 			classNote.setId(noteId);

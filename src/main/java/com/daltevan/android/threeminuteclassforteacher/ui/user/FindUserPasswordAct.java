@@ -14,6 +14,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.daltevan.android.common.activity.GeneralActivityParent;
 import com.daltevan.android.common.annotation.view.ViewInject;
@@ -267,7 +268,7 @@ public class FindUserPasswordAct extends GeneralActivityParent implements
         case R.id.find_user_password_send_button:
             String userName = mUsernameEdit.getText().toString();
             if (StringUtils2.isBlank(new String[] { userName })) {
-                ToastUtil.show(this,R.string.user_get_password_username_cannot_empty, 0);
+                ToastUtil.show(this,R.string.user_get_password_username_cannot_empty, Toast.LENGTH_SHORT);
             } else {
                 // 判断用户名类型
                 int type = 0;
@@ -296,7 +297,7 @@ public class FindUserPasswordAct extends GeneralActivityParent implements
                     }
                     // 判断验证码是否正确
                     if (!realCode.equalsIgnoreCase(identifyingCode)) {
-                        ToastUtil.show(this,R.string.identifying_code_wrong_text, 0);
+                        ToastUtil.show(this,R.string.identifying_code_wrong_text, Toast.LENGTH_SHORT);
                         if (type == 2) {
                             mIdentifyingCodeView.refreshCode();
                         }
@@ -306,7 +307,7 @@ public class FindUserPasswordAct extends GeneralActivityParent implements
                     }
 
                 } else {
-                    ToastUtil.show(this,R.string.username_style_is_wrong_text, 0);
+                    ToastUtil.show(this,R.string.username_style_is_wrong_text, Toast.LENGTH_SHORT);
                 }
             }
 

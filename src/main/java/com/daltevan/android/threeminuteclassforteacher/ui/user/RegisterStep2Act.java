@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.daltevan.android.common.activity.GeneralActivityParent;
 import com.daltevan.android.common.annotation.view.ViewInject;
@@ -57,11 +58,11 @@ public class RegisterStep2Act extends GeneralActivityParent implements View.OnCl
         case R.id.register_step2_next_button:
             String password = passwordEdit.getText().toString();
             if (StringUtils2.isEmpty(password)) {
-                ToastUtil.show(this, R.string.register_password_cannot_empty, 0);
+                ToastUtil.show(this, R.string.register_password_cannot_empty, Toast.LENGTH_SHORT);
                 break;
             }
             if (!password.equals(passwordAgainEdit.getText().toString())) {
-                ToastUtil.show(this, R.string.register_password_not_same, 0);
+                ToastUtil.show(this, R.string.register_password_not_same, Toast.LENGTH_SHORT);
                 break;
             }
             registerInfo.setPassword(password);

@@ -16,6 +16,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.daltevan.android.common.activity.GeneralActivityParent;
 import com.daltevan.android.common.annotation.view.ViewInject;
@@ -254,7 +255,7 @@ public class RegisterStep3Act extends GeneralActivityParent implements
 				return;
 			}
 			if(teachSubjects.size()==0){
-				ToastUtil.show(this, R.string.please_input_your_suject, 0);
+				ToastUtil.show(this, R.string.please_input_your_suject, Toast.LENGTH_SHORT);
 				return ;
 			}
 			showLoadingDialog(R.string.loading_regist_user_text);
