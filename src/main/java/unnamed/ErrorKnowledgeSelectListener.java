@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.daltevan.android.threeminuteclassforteacher.model.ErrorQuestionKnowledge;
@@ -32,7 +33,7 @@ public final class ErrorKnowledgeSelectListener implements KnowledgeClickCallbac
         ErrorRecognitionCountActivity.setKnowledgeIds(activity, errorquestionknowledge.getId() + "");
         Intent intent = new Intent(activity, CoursewareSelectErrorAct.class);
         intent.putExtra("question_class_record_act_condition_id", ErrorRecognitionCountActivity.getKnowledgeIds(activity));
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.onBackPressed();
     }
 }

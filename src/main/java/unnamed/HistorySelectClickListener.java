@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Parcelable;
@@ -29,7 +30,7 @@ public final class HistorySelectClickListener implements DialogInterface.OnClick
     intent.putExtra("from_explain_history", true);
     // -1 is Activity.RESULT_OK. The caller gets the record, the current search text and the
     // from_explain_history flag.
-    activity.setResult(-1, intent);
+    activity.setResult(Activity.RESULT_OK, intent);
     activity.finish();
   }
 }

@@ -33,7 +33,7 @@ final class UploadCallback extends ActivityCallback {
             // RESULT_OK.
             i.putExtra("error_question_record", (Parcelable)RecordErrorQuestionActivity.getQuestionTask(uploadRunnable.activity).copy());
             i.putExtra("courseware_pages_count", RecordErrorQuestionActivity.getCoursewarePagesCount(uploadRunnable.activity));
-            uploadRunnable.activity.setResult(-1, i);
+            uploadRunnable.activity.setResult(Activity.RESULT_OK, i);
             ToastUtil.showToast(uploadRunnable.activity, R.string.edit_error_question_upload_success, Toast.LENGTH_SHORT);
             uploadRunnable.activity.finish();
         }

@@ -1,6 +1,7 @@
 package com.daltevan.android.threeminuteclassforteacher.ui.lecturenotes;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Build;
@@ -401,7 +402,7 @@ public class CoursewareSelectErrorAct extends SoundPlayBaseAct
   {
     super.onActivityResult(requestCode, resultCode, data);
     // -1 is Activity.RESULT_OK; cancelled results leave all state unchanged.
-    if (-1 == resultCode) {
+    if (Activity.RESULT_OK == resultCode) {
       if (requestCode == 101) {
         // A saved note ends this screen too; otherwise the returned lists replace this screen's
         // state.
