@@ -19,7 +19,7 @@ public final class DragonIconHandler extends Handler {
 
     public final void handleMessage(Message message) {
         switch (message.what) {
-            case 14: // '\016'
+            case 14:
                 if (MyDragonIconActivity.isLoading(activity))
                     break;
                 if (NetworkUtil.isNetworkAvailable())
@@ -33,7 +33,7 @@ public final class DragonIconHandler extends Handler {
                 }
                 break;
 
-            case 13: // '\r'
+            case 13:
                 MyDragonIconActivity.setLoading(activity, false);
                 activity.dismissLoadingDialog();
                 if (message.arg1 == 1)

@@ -18,7 +18,7 @@ public final class DragonIconLoadHandler extends Handler {
 
     public final void handleMessage(Message message) {
         switch (message.what) {
-            case 11: // '\013'
+            case 11:
                 MyDragonIconActivity.setDragonRecord(activity, MyDragonIconActivity.getMessageManager(activity).getGrabDragonNine());
                 boolean flag = false;
                 if (MyDragonIconActivity.getDragonRecord(activity) != null)

@@ -28,7 +28,7 @@ public final class MessageHandler extends Handler
 
         // Sent after a resend. It ends any load-more state and refreshes without scrolling, unless
         // the activity is finishing.
-        case 22: // '\026'
+        case 22:
             if (MessageChatingAct.isLoadingMore(activity))
             {
                 MessageChatingAct.finishLoadingMore(activity);
@@ -42,14 +42,14 @@ public final class MessageHandler extends Handler
             break;
 
         // Sent after a normal send. It refreshes the list and scrolls to the end.
-        case 23: // '\027'
+        case 23:
             MessageChatingAct.getMessageAdapter(activity).setMessages(MessageChatingAct.getMessages(activity));
             MessageChatingAct.getMessageAdapter(activity).notifyDataSetChanged();
             MessageChatingAct.getMessageListView(activity).setSelection(MessageChatingAct.getMessageListView(activity).getCount());
             return;
 
         // Hides the loading view.
-        case 24: // '\030'
+        case 24:
             MessageChatingAct.getLoadingView(activity).setVisibility(View.GONE);
             return;
         }

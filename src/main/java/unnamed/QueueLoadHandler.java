@@ -21,7 +21,7 @@ public final class QueueLoadHandler extends Handler {
 
     public final void handleMessage(Message message) {
         switch (message.what) {
-            case 11: // '\013'
+            case 11:
                 int i = message.arg1;
                 List<ErrorQuestionEnhancementRecord> tempList = MessageMainQueueActivity.getMessageManager(activity).listAllRecords();
                 Logger.debug(MessageMainQueueActivity.class, " tempList >>>" + (tempList == null) + "tempList==" + tempList);

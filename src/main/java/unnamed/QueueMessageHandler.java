@@ -19,7 +19,7 @@ public final class QueueMessageHandler extends Handler {
 
     public final void handleMessage(Message message) {
         switch (message.what) {
-            case 14: // '\016'
+            case 14:
                 if (MessageMainQueueActivity.isLoadingMessages(activity))
                     break;
                 if (NetworkUtil.isNetworkAvailable())
@@ -35,7 +35,7 @@ public final class QueueMessageHandler extends Handler {
                 }
                 break;
                 
-            case 13: // '\r'
+            case 13:
                 MessageMainQueueActivity.setLoadingMessages(activity, false);
                 activity.dismissLoadingDialog();
                 if (message.arg1 == 1)

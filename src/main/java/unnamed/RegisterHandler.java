@@ -17,7 +17,7 @@ public final class RegisterHandler extends Handler {
             default:
                 break;
 
-            case 3: // '\003'
+            case 3:
                 activity.dismissLoadingDialog();
                 break;
         }

@@ -14,7 +14,7 @@ public final class VoiceTalkTouchListener implements View.OnTouchListener {
     final MessageChatingAct activity;
     public final boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
-            case 0: // '\0'
+            case MotionEvent.ACTION_DOWN:
                 MessageChatingAct.getTalkButton(activity).setText(R.string.release_btn_talk_for_send);
                 MessageChatingAct.setTouchStartY(activity, event.getY());
                 if (MessageChatingAct.isPlaying(activity))
@@ -30,7 +30,7 @@ public final class VoiceTalkTouchListener implements View.OnTouchListener {
                 }
                 break;
 
-            case 1: // '\001'
+            case MotionEvent.ACTION_UP:
                 MessageChatingAct.getTalkButton(activity).setText(R.string.press_btn_talk_for_record);
                 if (MessageChatingAct.getTouchStartY(activity) - 150F > event.getY())
                 {
@@ -41,7 +41,7 @@ public final class VoiceTalkTouchListener implements View.OnTouchListener {
                     MessageChatingAct.stopRecord(activity, false);
                 break;
 
-            case 2: // '\002'
+            case MotionEvent.ACTION_MOVE:
                 if (MessageChatingAct.getTouchStartY(activity) - 150F > event.getY())
                 {
                     if (MessageChatingAct.getRecordDialogText(activity) != null)
@@ -55,7 +55,7 @@ public final class VoiceTalkTouchListener implements View.OnTouchListener {
                 }
                 break;
 
-            case 3: // '\003'
+            case MotionEvent.ACTION_CANCEL:
                 MessageChatingAct.getTalkButton(activity).setText(R.string.press_btn_talk_for_record);
                 if (MessageChatingAct.isRecording(activity))
                     MessageChatingAct.cancelRecord(activity);
