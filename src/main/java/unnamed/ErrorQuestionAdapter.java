@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -331,8 +332,7 @@ public final class ErrorQuestionAdapter extends BaseAdapter
                 // A pooled text view may come from any row, so all styling is set again here.
                 textView.setMaxLines(2);
                 textView.setTextColor(this.context.getResources().getColor(R.color.search_list_item_layout_source_color));
-                // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the dimension is used as raw pixels.
-                textView.setTextSize(0, this.context.getResources().getDimension(R.dimen.conquered_question_text_size_18));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimension(R.dimen.conquered_question_text_size_18));
                 // View.setBackground exists only from API 16; older versions use the deprecated
                 // setBackgroundDrawable.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)

@@ -88,7 +88,7 @@ public final class QuestionUIBuilder {
                     }
                     button.setText(knowledge.getName());
                     // -2 is WRAP_CONTENT, and the margin is 4 raw pixels.
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams.leftMargin = 4;
                     holder.knowledgesLayout.addView(button, layoutParams);
                     index++;
@@ -108,7 +108,7 @@ public final class QuestionUIBuilder {
                 TextView textView = holder.optionViews[i];
                 if (textView == null) {
                     textView = new TextView(this.context);
-                    textView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                    textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                     textView.setTextColor(-14671840);
                     textView.setTextSize(14.0f);
                     holder.optionViews[i] = textView;

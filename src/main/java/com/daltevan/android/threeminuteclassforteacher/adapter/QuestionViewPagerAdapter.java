@@ -251,7 +251,7 @@ public class QuestionViewPagerAdapter extends PagerAdapter {
     if (layout == null) {
       viewHolder = new ItemViews(this);
       layout = new LinearLayout(context);
-      layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+      layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
       layout.setOrientation(LinearLayout.VERTICAL);
 
       viewHolder.subjectText = new TextView(context);
@@ -612,7 +612,7 @@ public class QuestionViewPagerAdapter extends PagerAdapter {
       buttonViews.add(compoundButton);
       questionLinearlayout.addView(compoundButton);
       questionLinearlayout.addView(optionEngText);
-      LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(0, -1);
+      LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
       param.weight = 1;
 
       layout.addView(questionLinearlayout, param);
