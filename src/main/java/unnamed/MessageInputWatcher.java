@@ -35,11 +35,11 @@ public final class MessageInputWatcher
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void beforeTextChanged(CharSequence text, int start, int count, int after)
     {
         // This is the only place the record panel is hidden. afterTextChanged never shows or hides
         // it.
-        if (charsequence.length() - j + k > 0)
+        if (text.length() - count + after > 0)
         {
             MessageChatingAct.getRecordButton(activity).setVisibility(View.GONE);
             MessageChatingAct.getRecordPanel(activity).setVisibility(View.GONE);
@@ -48,7 +48,7 @@ public final class MessageInputWatcher
     }
 
     @Override
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void onTextChanged(CharSequence text, int start, int before, int count)
     {
     }
 

@@ -12,10 +12,10 @@ public final class RegisterFocusListener extends BaseFocusListener {
     }
 
     final RegisterStep1Act activity;
-    public final void onFocusChange(View view, boolean flag) {
-        super.onFocusChange(view, flag);
-        String s = RegisterStep1Act.getPhoneEdit(activity).getText().toString();
-        String s1 = RegisterStep1Act.getValidateCodeEdit(activity).getText().toString();
+    public final void onFocusChange(View view, boolean hasFocus) {
+        super.onFocusChange(view, hasFocus);
+        String phone = RegisterStep1Act.getPhoneEdit(activity).getText().toString();
+        String code = RegisterStep1Act.getValidateCodeEdit(activity).getText().toString();
         switch (view.getId())
         {
             default:
@@ -23,14 +23,14 @@ public final class RegisterFocusListener extends BaseFocusListener {
 
             case R.id.register_user_name_by_phone: 
                
-                	 if (!StringUtils2.isEmpty(s1))
+                	 if (!StringUtils2.isEmpty(code))
                          RegisterStep1Act.getNextButton(activity).setEnabled(true);
                      else
                          RegisterStep1Act.getNextButton(activity).setEnabled(false);
-                     if (flag)
+                     if (hasFocus)
                      {
                          // Phone unchanged since the last check: nothing to reset
-                         if (!StringUtils2.isEmpty(s) && !StringUtils2.isEmpty(RegisterStep1Act.getRegisterInfo(activity).getPhone()) && s.equals(RegisterStep1Act.getRegisterInfo(activity).getPhone()))
+                         if (!StringUtils2.isEmpty(phone) && !StringUtils2.isEmpty(RegisterStep1Act.getRegisterInfo(activity).getPhone()) && phone.equals(RegisterStep1Act.getRegisterInfo(activity).getPhone()))
                              return;
                          RegisterStep1Act.setNeedCheckPhone(activity, true);
                          RegisterStep1Act.setPhoneValid(activity, false);
@@ -39,7 +39,7 @@ public final class RegisterFocusListener extends BaseFocusListener {
                      }
 
                      if (StringUtils2.isAnyEmpty(new String[] {
-                             s
+                             phone
                          }))
                      {
                          RegisterStep1Act.showHint(RegisterStep1Act.getPhoneHintText(activity), R.string.regist_phone_cannot_empty, false);
@@ -47,7 +47,7 @@ public final class RegisterFocusListener extends BaseFocusListener {
                          RegisterStep1Act.cancelPendingCodeRequest(activity);
                          RegisterStep1Act.getHandler(activity).sendEmptyMessage(3);
                      } else
-                     if (!StringUtils2.isPhoneNumber(s))
+                     if (!StringUtils2.isPhoneNumber(phone))
                      {
                          RegisterStep1Act.setPhoneValid(activity, false);
                          RegisterStep1Act.cancelPendingCodeRequest(activity);
@@ -56,28 +56,28 @@ public final class RegisterFocusListener extends BaseFocusListener {
                      } else
                      {
                          RegisterStep1Act.setPhoneValid(activity, true);
-                         RegisterStep1Act.getRegisterInfo(activity).setPhone(s);
-                         RegisterStep1Act.getRegisterInfo(activity).setAccount(s);
+                         RegisterStep1Act.getRegisterInfo(activity).setPhone(phone);
+                         RegisterStep1Act.getRegisterInfo(activity).setAccount(phone);
                          RegisterStep1Act.showHint(RegisterStep1Act.getPhoneHintText(activity), 0, true);
                          if (RegisterStep1Act.isNeedCheckPhone(activity))
-                            new PhoneCheckThread(this,s).start();
+                            new PhoneCheckThread(this,phone).start();
                      }
                      return;
 
             case R.id.check_sms_validate:
-        	 if (!StringUtils2.isEmpty(s) && RegisterStep1Act.isPhoneValid(activity))
+        	 if (!StringUtils2.isEmpty(phone) && RegisterStep1Act.isPhoneValid(activity))
                  RegisterStep1Act.getNextButton(activity).setEnabled(true);
              else
                  RegisterStep1Act.getNextButton(activity).setEnabled(false);
-             if (flag)
+             if (hasFocus)
                  return;
              RegisterStep1Act.setCodeValid(activity, false);
              if (StringUtils2.isAnyEmpty(new String[] {
-                     s1
+                     code
                  }))
                  RegisterStep1Act.showHint(RegisterStep1Act.getCodeHintText(activity), R.string.regist_validate_code_cannot_empty, false);
              else
-             if (!s1.equals(RegisterStep1Act.getRegisterInfo(activity).getValidateCode()))
+             if (!code.equals(RegisterStep1Act.getRegisterInfo(activity).getValidateCode()))
                  RegisterStep1Act.showHint(RegisterStep1Act.getCodeHintText(activity), R.string.regist_validate_code_not_match, false);
              else
              {

@@ -22,20 +22,20 @@ public final class SmsReceiver extends BroadcastReceiver {
 
     public final void onReceive(Context context, Intent intent)
     {
-        Object aobj[] = (Object[])intent.getExtras().get("pdus");
-        android.telephony.SmsMessage asmsmessage[] = new android.telephony.SmsMessage[aobj.length];
-        for (int i = 0; i < aobj.length; i++)
+        Object pdus[] = (Object[])intent.getExtras().get("pdus");
+        android.telephony.SmsMessage messages[] = new android.telephony.SmsMessage[pdus.length];
+        for (int i = 0; i < pdus.length; i++)
         {
-            asmsmessage[i] = SmsMessage.createFromPdu((byte[])aobj[i]);
-            String s = asmsmessage[i].getMessageBody();
-            String s1 = activity.getString(R.string.beijing_icloud_text);
-            if (!StringUtils2.isEmpty(s) && s.contains(s1))
+            messages[i] = SmsMessage.createFromPdu((byte[])pdus[i]);
+            String body = messages[i].getMessageBody();
+            String signature = activity.getString(R.string.beijing_icloud_text);
+            if (!StringUtils2.isEmpty(body) && body.contains(signature))
             {
-                String s2 = RegisterStep1Act.parseValidateCode(activity, s);
-                if (!TextUtils.isEmpty(s2))
+                String code = RegisterStep1Act.parseValidateCode(activity, body);
+                if (!TextUtils.isEmpty(code))
                 {
                     RegisterStep1Act.getValidateCodeEdit(activity).requestFocus();
-                    RegisterStep1Act.getValidateCodeEdit(activity).setText(s2);
+                    RegisterStep1Act.getValidateCodeEdit(activity).setText(code);
                     RegisterStep1Act.getGetCodeButton(activity).setVisibility(View.GONE);
                     RegisterStep1Act.getNextButton(activity).setEnabled(true);
                 }
