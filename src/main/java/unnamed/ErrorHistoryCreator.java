@@ -8,7 +8,7 @@ import com.daltevan.android.threeminuteclassforteacher.model.ErrorHistory;
 
 /**
  * Fields are read in the exact order and types the writer used: id, time, answers, two ints, then
- * six strings. Moving one read shifts every read after it.
+ * five strings. Moving one read shifts every read after it.
  */
 public final class ErrorHistoryCreator implements Parcelable.Creator {
 

@@ -27,6 +27,9 @@ public final class KnowledgeCreator implements Parcelable.Creator<Knowledge> {
         self.setLevels(parcel.readInt());
         List<Knowledge> children = new ArrayList<Knowledge>();
         parcel.readList(children, Knowledge.class.getClassLoader());
+        for (Knowledge child : children) {
+            Knowledge.assignParent(child, self);
+        }
         self.setChildren(children);
         return self;
     }

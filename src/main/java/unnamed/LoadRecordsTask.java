@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import com.daltevan.android.common.model.InteractionMessage;
 import com.daltevan.android.threeminuteclassforteacher.R;
 import com.daltevan.android.threeminuteclassforteacher.model.ErrorQuestionEnhancementRecord;
+import com.daltevan.android.threeminuteclassforteacher.model.MinclassInteractionMessage;
 import com.daltevan.android.threeminuteclassforteacher.ui.user.MessageChatingAct;
 
 import java.util.List;
@@ -25,8 +26,14 @@ public final class LoadRecordsTask extends AsyncTask {
             List<InteractionMessage> list = errorquestionenhancementrecord.getSubsequentInteractionMessages();
             if (list != null)
                 MessageChatingAct.getMessageList(activity).addAll(list);
-            if (MessageChatingAct.shouldShowSolveMessages(activity) && errorquestionenhancementrecord.getTeacherSolveMessages() != null)
-                MessageChatingAct.getChatAdapter(activity).setTeacherSolveMessages(errorquestionenhancementrecord.getTeacherSolveMessages());
+            final List<MinclassInteractionMessage> solveMessages = errorquestionenhancementrecord.getTeacherSolveMessages();
+            // The shown adapter changes on the UI thread, ahead of message 22 that redraws it.
+            if (MessageChatingAct.shouldShowSolveMessages(activity) && solveMessages != null)
+                activity.runOnUiThread(new Runnable() {
+                    public void run() {
+                        MessageChatingAct.getChatAdapter(activity).setTeacherSolveMessages(solveMessages);
+                    }
+                });
             MessageChatingAct.sendHandlerMessage(activity, 22);
             flag = true;
         } else

@@ -85,6 +85,16 @@ public final class MessageCenter {
     }
 
     /**
+     * Drops the listener of the task type when it is still this one; a screen calls it when it is
+     * destroyed, so the center no longer holds it.
+     */
+    public synchronized void removeListener(int taskType, MessageListener listener) {
+        if (listeners.get(taskType) == listener) {
+            listeners.remove(taskType);
+        }
+    }
+
+    /**
      * Registers the listener and attaches to it every queued task of the type.
      */
     public void loadTasks(int taskType, MessageListener listener) {

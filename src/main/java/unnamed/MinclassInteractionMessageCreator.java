@@ -9,7 +9,7 @@ import com.daltevan.android.threeminuteclassforteacher.model.MinclassInteraction
 
 /**
  * Fields inherited from InteractionMessage are read first. The homework, the corrected homework
- * and the remark follow in that order. Either homework may come back as null.
+ * and the file path follow in that order. Either homework may come back as null.
  */
 public final class MinclassInteractionMessageCreator implements Parcelable.Creator {
     @Override

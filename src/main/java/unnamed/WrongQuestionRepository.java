@@ -847,8 +847,10 @@ public class WrongQuestionRepository extends BaseManager {
                     entry.put("file_path_add", result);
                 } catch (FileNotFoundException e) {
                     Logger.error(getClass(), null, e);
+                    return "fail";
                 } catch (IOException e) {
                     Logger.error(getClass(), null, e);
+                    return "fail";
                 }
             }
         }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 
 import com.daltevan.android.common.annotation.view.ViewInject;
 import com.daltevan.android.common.model.ExaminationQuestion;
@@ -106,6 +107,32 @@ public class CoreModelTest extends AppTestCase {
             assertEquals("No. 1 Middle School", teacher.getSchools().get(0).getSchoolName());
         }
         assertNull(db.takeActiveTeacher());
+    }
+
+    /** A signed-in teacher and a knowledge tree linked both ways come back whole from a Parcel. */
+    @Test
+    public void parcelledTeacherAndKnowledgeTreeComeBackWhole() throws Exception {
+        Teacher teacher = signIn("teacher", "123456");
+        Parcel parcel = Parcel.obtain();
+        teacher.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Teacher teacherCopy = Teacher.CREATOR.createFromParcel(parcel);
+        assertEquals(teacher.getUserId(), teacherCopy.getUserId());
+        assertEquals(teacher.getUsername(), teacherCopy.getUsername());
+        assertEquals(2, teacherCopy.getTeachSubjects().get(0).getSubjectId());
+        assertEquals("No. 1 Middle School", teacherCopy.getSchools().get(0).getSchoolName());
+
+        Knowledge root = new Knowledge();
+        root.setKnowledgeId(1);
+        Knowledge leaf = new Knowledge();
+        leaf.setKnowledgeId(2);
+        leaf.setParent(root);
+        parcel = Parcel.obtain();
+        root.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Knowledge rootCopy = Knowledge.CREATOR.createFromParcel(parcel);
+        assertEquals(2, rootCopy.getChildren().get(0).getKnowledgeId());
+        assertSame(rootCopy, rootCopy.getChildren().get(0).getParent());
     }
 
     @Test

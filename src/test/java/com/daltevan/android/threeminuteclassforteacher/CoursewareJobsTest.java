@@ -36,6 +36,7 @@ import com.daltevan.android.threeminuteclassforteacher.ui.lecturenotes.PracticeA
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -43,6 +44,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -413,6 +415,12 @@ public class CoursewareJobsTest extends AppTestCase {
         tabs.pause().resume();
         ListView list = coursewareList(tabs.get());
         assertEquals("Angles", rowText(list, 0, R.id.lecture_notes_main_item_name_text));
+
+        // tabs left for good no longer take the courseware upload reports
+        tabs.pause().stop().destroy();
+        Field listeners = MessageCenter.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        assertNull(((Map<?, ?>) listeners.get(MessageCenter.getInstance(app))).get(6));
     }
 
     // ------------------------------------------------------------------ helpers

@@ -286,6 +286,8 @@ public class Knowledge implements Parcelable, Serializable, Comparable {
 
     /**
      * This order is the Parcel format; whatever reads it must take the fields in the same order.
+     * The parent's place holds null: a parent writes its children, so writing it from the child
+     * would never end. The reader links each child it reads back to its parent.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -295,7 +297,7 @@ public class Knowledge implements Parcelable, Serializable, Comparable {
         dest.writeString(name);
         dest.writeLong(parentId);
         dest.writeInt(educationStep);
-        dest.writeParcelable(parent, flags);
+        dest.writeParcelable(null, flags);
         dest.writeInt(checked ? 1 : 0);
         dest.writeInt(sort);
         dest.writeInt(levels);

@@ -83,9 +83,9 @@ public class Teacher extends User {
 	}
 	
 	public Teacher(Parcel in){
-		super();
-		// Subjects are read before schools, the order writeToParcel writes them. The class loaders
-		// let the list elements be rebuilt.
+		super(in);
+		// The user fields come first, then subjects before schools, the order writeToParcel writes
+		// them. The class loaders let the list elements be rebuilt.
 		in.readList(this.teachSubjects, TeachSubject.class.getClassLoader());
 		in.readList(this.schools, School.class.getClassLoader());
 	}

@@ -471,6 +471,12 @@ public class GrabDragonIconFragment extends SoundPlayBaseFragment implements Vie
     private void loadData() {
         new Thread(new TaskListLoader(this)).start();
     }
+
+    @Override
+    public void onDestroy() {
+        MessageCenter.getInstance(getActivity()).removeListener(3, messageListener);
+        super.onDestroy();
+    }
     
     @Override
     public final void loadPage(int page) {

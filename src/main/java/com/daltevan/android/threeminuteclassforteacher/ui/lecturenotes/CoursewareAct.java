@@ -508,6 +508,8 @@ public class CoursewareAct extends CheckUserLoginStatusAct implements OnHListIte
 		}
 		if (thumbnailAdapter != null)
 			thumbnailAdapter.recycleBitmaps();
+		MessageCenter.getInstance(this).removeListener(6, eventCallback);
+		MessageCenter.getInstance(this).removeListener(4, eventCallback);
 		super.onDestroy();
 	}
 

@@ -96,6 +96,12 @@ public class CoursewareRecommendPrintAct extends CheckUserLoginStatusAct impleme
 	}
 
 	@Override
+	protected void onDestroy() {
+		MessageCenter.getInstance(this).removeListener(6, messageListener);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(final View view) {
 		switch (view.getId()) {
 		case R.id.title_back_layer:

@@ -332,6 +332,7 @@ public class StudentCoursewareListFragment extends Fragment implements DataLoade
     @Override
     public void onPause() {
         paused = true;
+        messageCenter.removeListener(6, messageListener);
 
         super.onPause();
     }

@@ -281,6 +281,7 @@ public class StudentErrorListFragment extends Fragment implements OnClickListene
         }
 
         taskThread.quit();
+        MessageCenter.getInstance(getActivity()).removeListener(1, uploadListener);
 
         super.onDestroy();
     }

@@ -100,6 +100,7 @@ public class WaitUploadAct extends CheckUserLoginStatusAct implements View.OnCli
     protected void onDestroy()
     {
         super.onDestroy();
+        MessageCenter.getInstance(this).removeListener(1, uploadListener);
         if (connectivityReceiver != null)
         {
             unregisterReceiver(connectivityReceiver);
