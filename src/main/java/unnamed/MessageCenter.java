@@ -85,8 +85,8 @@ public final class MessageCenter {
     }
 
     /**
-     * Drops the listener of the task type when it is still this one; a screen calls it when it is
-     * destroyed, so the center no longer holds it.
+     * Drops the listener of the task type when it is still this one; a screen calls it when it
+     * pauses or ends, so the center no longer holds it.
      */
     public synchronized void removeListener(int taskType, MessageListener listener) {
         if (listeners.get(taskType) == listener) {
